@@ -137,6 +137,8 @@ public class IndexFragment extends BaseFragment {
     RelativeLayout rlIndexFragmnet;
     @Bind(R.id.ll_create_room)
     RelativeLayout llCreateRoom;
+    @Bind(R.id.rl_huanle)
+    RelativeLayout rlHuanle;
     @Bind(R.id.rl_huanle_big)
     RelativeLayout rlHuanleBig;
     @Bind(R.id.rl_biaozhun_big)

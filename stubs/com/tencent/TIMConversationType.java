@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-process store of conversations, messages and friendships; see README.
+package com.tencent;
+
+public enum TIMConversationType {
+    C2C,
+    Group,
+    System
+}

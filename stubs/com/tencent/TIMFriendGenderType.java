@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-process store of conversations, messages and friendships; see README.
+package com.tencent;
+
+public enum TIMFriendGenderType {
+    Male,
+    Female
+}

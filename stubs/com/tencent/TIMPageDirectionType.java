@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-process store of conversations, messages and friendships; see README.
+package com.tencent;
+
+public enum TIMPageDirectionType {
+    TIM_PAGE_DIRECTION_DOWN_TYPE
+}

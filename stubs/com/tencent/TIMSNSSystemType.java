@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM): an in-process store of conversations, messages and friendships; see README.
+package com.tencent;
+
+public enum TIMSNSSystemType {
+    TIM_SNS_SYSTEM_ADD_FRIEND_REQ
+}
