@@ -13,9 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.widget.TextView;
+
 import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.constant.TIMConstant;
+import cn.privevan.kllrs.ui.LoginActivity;
+import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.ui.SplashActivity;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +58,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** From the launcher through the login screen's "start game" to the lobby. */
+    protected MainActivity signIn() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final LoginActivity login = next(splash, LoginActivity.class);
+        final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
+        waitFor(() -> tvServer.getText().length() > 0);
+        login.findViewById(R.id.iv_start_game).performClick();
+        waitFor(login::isFinishing);
+        return next(login, MainActivity.class);
     }
 
     /** The activity that the given one started last, created and resumed. */
