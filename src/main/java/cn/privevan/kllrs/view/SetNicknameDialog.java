@@ -2,6 +2,7 @@ package cn.privevan.kllrs.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +91,9 @@ public class SetNicknameDialog extends Dialog {
             case R.id.tv_camera:
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                // 输出文件随ClipData授权给相机写入
+                cameraIntent.setClipData(ClipData.newRawUri("", imageUri));
+                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
                 break;
             case R.id.btn_sure:
