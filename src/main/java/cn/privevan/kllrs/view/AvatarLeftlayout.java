@@ -28,11 +28,18 @@ public class AvatarLeftlayout extends AvatarLayout {
     }
 
     /**
-     * 加载左侧布局并绑定AvatarLayout的全部控件
+     * 座位的布局，右侧一列换成镜像的布局
+     */
+    protected int layoutId() {
+        return R.layout.layout_avatar_left;
+    }
+
+    /**
+     * 加载座位布局并绑定AvatarLayout的全部控件
      */
     @Override
     public void bindUI() {
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_avatar_left, this, true);
+        LayoutInflater.from(getContext()).inflate(layoutId(), this, true);
         rlAvatarRound = (RelativeLayout) findViewById(R.id.rl_avatar_round);
         rlAvatarCorner = (RelativeLayout) findViewById(R.id.rl_avatar_corner);
         rlAvatar = (RelativeLayout) findViewById(R.id.rl_avatar);

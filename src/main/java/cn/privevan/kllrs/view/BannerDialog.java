@@ -16,12 +16,13 @@ import butterknife.ButterKnife;
 import cn.privevan.kllrs.R;
 
 /**
- * 特权三（privilege_step 3）玩家入座的横幅特效，显示几秒后自己关闭。
+ * 特权三（privilege_step 3）玩家入座的横幅特效，显示几秒后自己关闭；
+ * 特权一、二的特效（FireWorksDalog、RoseDialog）换成自己的布局、文字和动画。
  */
 public class BannerDialog extends Dialog {
 
-    @Bind(R.id.rl_banner)
-    RelativeLayout rlBanner;
+    @Bind(R.id.rl_effect)
+    RelativeLayout rlEffect;
     @Bind(R.id.tv_name)
     TextView tvName;
 
@@ -41,7 +42,7 @@ public class BannerDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_banner);
+        setContentView(layoutId());
         ButterKnife.bind(this);
     }
 
@@ -59,13 +60,27 @@ public class BannerDialog extends Dialog {
     public void show() {
         super.show();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        tvName.setText(name + " 进入房间");
-        // 横幅从屏幕右边滑入
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
-                Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+        tvName.setText(name + text());
+        Animation animation = animation();
         animation.setDuration(800);
-        rlBanner.startAnimation(animation);
+        rlEffect.startAnimation(animation);
         handler.removeCallbacks(dismissRunnable);
         handler.postDelayed(dismissRunnable, 3000);
+    }
+
+    protected int layoutId() {
+        return R.layout.dialog_banner;
+    }
+
+    protected String text() {
+        return " 进入房间";
+    }
+
+    /**
+     * 横幅从屏幕右边滑入
+     */
+    protected Animation animation() {
+        return new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
+                Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
     }
 }

@@ -1,71 +1,36 @@
 package cn.privevan.kllrs.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
 
 import cn.privevan.kllrs.R;
 
 /**
  * 特权二（privilege_step 2）玩家入座的玫瑰花雨特效，显示几秒后自己关闭。
  */
-public class RoseDialog extends Dialog {
-
-    @Bind(R.id.rl_rose)
-    RelativeLayout rlRose;
-    @Bind(R.id.tv_name)
-    TextView tvName;
-
-    private String name = "";
-    private Handler handler = new Handler();
-    private Runnable dismissRunnable = new Runnable() {
-        @Override
-        public void run() {
-            dismiss();
-        }
-    };
+public class RoseDialog extends BannerDialog {
 
     public RoseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_rose);
-        ButterKnife.bind(this);
+    protected int layoutId() {
+        return R.layout.dialog_rose;
+    }
+
+    @Override
+    protected String text() {
+        return " 踏着花雨而来";
     }
 
     /**
-     * 入座玩家的昵称，show之前设置
-     */
-    public void setText(String name) {
-        this.name = name;
-    }
-
-    /**
-     * 特效不拦截房间的点击，3秒后关闭
+     * 花雨从屏幕上方落下
      */
     @Override
-    public void show() {
-        super.show();
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        tvName.setText(name + " 踏着花雨而来");
-        // 花雨从屏幕上方落下
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
+    protected Animation animation() {
+        return new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -1f, Animation.RELATIVE_TO_PARENT, 0f);
-        animation.setDuration(800);
-        rlRose.startAnimation(animation);
-        handler.removeCallbacks(dismissRunnable);
-        handler.postDelayed(dismissRunnable, 3000);
     }
 }
