@@ -391,12 +391,11 @@ public class NearByFragment extends BaseFragment implements Observer {
             guideToAddFriend = new GuidePopupwindow3(getActivity(), "有没有一个按钮\n点击后不再孤单", 0, false, false, new GuidePopupwindow3.GuidePopupwindow3OnClickListener() {
                 @Override
                 public void guidePopupwindow3OnClickListener(View view, PopupWindow self) {
-                    // This branch reads the inherited userInfo field, not the user shown on the
-                    // card. The add-friend and chat guides target whatever that field holds.
+                    // The add-friend and chat guides act on the user shown on the card.
                     if (!isfrined) {
                         boolean hasAdded = false;
                         for (int i = 0; i < addFriendIds.size(); i++) {
-                            if (userInfo.getUser_id().equals(addFriendIds.get(i))) {
+                            if (currentUserInfo.getUser_id().equals(addFriendIds.get(i))) {
                                 hasAdded = true;
                                 break;
                             }
@@ -408,7 +407,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                             TIMAddFriendRequest req = new TIMAddFriendRequest();
                             req.setAddrSource("");
                             req.setAddWording("");
-                            req.setIdentifier("tls_" + userInfo.getUser_id());
+                            req.setIdentifier("tls_" + currentUserInfo.getUser_id());
                             reqList.add(req);
                             MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近加好友);
                             TIMFriendshipManager.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
@@ -428,7 +427,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                                     } else if (timFriendResults.get(0).getStatus() == TIMFriendStatus.TIM_FRIEND_STATUS_SUCC || timFriendResults.get(0).getStatus() == TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING) {
                                         ShowToast.shortTime("添加好友成功，等待对方应答", MyToast.ToastType.SUCCESS);
                                         tvAddFriend.setText("已添加");
-                                        addFriendIds.add(userInfo.getUser_id());
+                                        addFriendIds.add(currentUserInfo.getUser_id());
                                     }
                                 }
                             });
@@ -437,7 +436,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                         }
                     } else {
                         Intent intent = new Intent(getContext(), ChatActivity.class);
-                        intent.putExtra("peer", "tls_" + userInfo.getUser_id());
+                        intent.putExtra("peer", "tls_" + currentUserInfo.getUser_id());
                         startActivity(intent);
                     }
                     // Moves to step 8 whatever the outcome of the friend request above. The
@@ -464,7 +463,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                     GuideHttp.setCurrentStep(getContext(), 9);
                     GuideHttp.setGuideStep(getContext(), 9);
                     Intent intent = new Intent(getContext(), ChatActivity.class);
-                    intent.putExtra("peer", "tls_" + userInfo.getUser_id());
+                    intent.putExtra("peer", "tls_" + currentUserInfo.getUser_id());
                     startActivity(intent);
                 }
             });
@@ -675,6 +674,7 @@ public class NearByFragment extends BaseFragment implements Observer {
     public void updateView(final UserInfo userInfo) {
         // Reset for each user, so a friend flag never carries over from the previous card.
         isfrined = false;
+        currentUserInfo = userInfo;
         Glide.with(getActivity()).load(userInfo.getHeader()).centerCrop().into(ivAvatar);
         tvGrade.setText(userInfo.getLevel() + "级" + gameResultUtil.getUserLevelnameByLevel(userInfo.getLevel()));
         tvRenqi.setText(userInfo.getRenqi() + "");
