@@ -573,7 +573,8 @@ public class State {
         public String icon;
         public int currentProgress;
         public int maxProgress;
-        public int currentLevel;
+        /** 1 while not finished (the app's levels run 1 to 5). */
+        public int currentLevel = 1;
         public boolean weared;
 
         public Achievement(int id, String title, String detail, int maxProgress) {

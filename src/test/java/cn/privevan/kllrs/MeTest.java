@@ -160,6 +160,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void personalSettingsAndDeclaration() throws Exception {
+        server.startResourceHosts(); // the suggestions come from the resource host
         openMe();
         click(main, R.id.rl_layout4);
         PersonalSettingsActivity settings = next(main, PersonalSettingsActivity.class);
@@ -173,10 +174,10 @@ public class MeTest extends AppTest {
         assertEquals("只玩好人，不玩套路", text(declaration, R.id.et_declaration));
         click(declaration, R.id.iv_sure);
         assertTrue(declaration.isFinishing());
-        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(settings).receiveResult(declaration.getIntent(), Activity.RESULT_OK,
                 shadowOf(declaration).getResultIntent());
-        waitFor(() -> "只玩好人，不玩套路".equals(me.declaration));
-        assertEquals("只玩好人，不玩套路", text(settings, R.id.tv_declaration));
+        waitFor(() -> "只玩好人，不玩套路".equals(text(settings, R.id.tv_declaration)));
+        assertEquals("只玩好人，不玩套路", me.declaration);
     }
 
     @Test
