@@ -206,7 +206,7 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
-    public void locationOffNoticeForTheSettingOrTheDevice() throws Exception {
+    public void locationOffNoticeForTheSetting() throws Exception {
         me.accept_location = false;
         grantLocation();
         main = signIn();
