@@ -17,6 +17,7 @@ import com.tencent.TIMStandIn;
 import com.tencent.TIMFriendResult;
 import com.tencent.TIMValueCallBack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ public class NearbyTest extends AppTest {
         me = server.state.addUser("小狼", "男");
         me.open_id = System.getProperty("kllrs.platform.uid", "10001");
         me.profile_completed = true;
+    }
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("kllrs.location.lat");
+        System.clearProperty("kllrs.location.lng");
     }
 
     private void grantLocation() {
