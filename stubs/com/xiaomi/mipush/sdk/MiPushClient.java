@@ -4,7 +4,10 @@ package com.xiaomi.mipush.sdk;
 import android.content.Context;
 
 public class MiPushClient {
+    /** Not part of the SDK: the app id of the last registration (null if none), for tests and runs. */
+    public static String registeredAppId;
 
     public static void registerPush(Context context, String appId, String appKey) {
+        registeredAppId = appId;
     }
 }

@@ -1,0 +1,303 @@
+package cn.privevan.kllrs;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMElem;
+import com.tencent.TIMFriendGenderType;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMSNSSystemElem;
+import com.tencent.TIMSNSSystemType;
+import com.tencent.TIMStandIn;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMUserProfile;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.privevan.kllrs.bean.ActionInfosBean;
+import cn.privevan.kllrs.db.ActionInfoDao;
+import cn.privevan.kllrs.ui.GameRoomActivity;
+import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.utils.SharedPreferenceUtil;
+import cn.privevan.kllrs.view.LoginoutDialog;
+import cn.privevan.kllrs.view.SetNicknameDialog;
+import gameserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainShellTest extends AppTest {
+
+    private void idleFor(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static TIMMessage message(TIMElem elem) {
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        return msg;
+    }
+
+    private static TIMMessage custom(String data, String desc) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(data.getBytes());
+        elem.setDesc(desc);
+        return message(elem);
+    }
+
+    private static TIMMessage text(String s) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(s);
+        return message(elem);
+    }
+
+    private static TIMMessage friendRequest() {
+        return message(new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ));
+    }
+
+    /** The top panels (invites, friend requests, mail) the app has added to the window manager. */
+    private static List<View> panels(Context context) {
+        ShadowWindowManagerImpl wm = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        List<View> out = new ArrayList<>();
+        for (View v : wm.getViews()) {
+            if (v.findViewById(R.id.tv_accept) != null && v.getParent() != null) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private static List<TIMUserProfile> friends() {
+        final List<List<TIMUserProfile>> out = new ArrayList<>();
+        TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() {
+            public void onError(int i, String s) {
+            }
+
+            public void onSuccess(List<TIMUserProfile> list) {
+                out.add(list);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return out.get(0);
+    }
+
+    /** Another player, known to the IM. */
+    private static String other(String identifier, String nick) {
+        TIMStandIn.putUserProfile(identifier, nick, "", TIMFriendGenderType.Male, 0, "");
+        return identifier;
+    }
+
+    private String tabShown(MainActivity main) {
+        for (String tag : new String[]{"index", "friend", "nearby", "me"}) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+            if (f != null && f.isVisible()) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bottomTabsSwitchThePages() throws Exception {
+        MainActivity main = signIn();
+        assertEquals("index", tabShown(main));
+        String[] tabs = {"friend", "nearby", "me", "index"};
+        int[] ids = {R.id.rl_tab_friend, R.id.rl_tab_nearby, R.id.rl_tab_me, R.id.rl_tab_index};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            idleFor(Duration.ofMillis(200));
+            assertEquals(tabs[i], tabShown(main));
+        }
+    }
+
+    @Test
+    public void imLoginStoresTheOwnProfile() throws Exception {
+        MainActivity main = signIn();
+        waitFor(() -> !"".equals(SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile")));
+        String identifier = server.state.currentUser().tenim_tls_identifier;
+        assertTrue(SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains(identifier));
+    }
+
+    @Test
+    public void heartbeatRepeatsEveryFiveSeconds() throws Exception {
+        signIn();
+        final State.User me = server.state.currentUser();
+        waitFor(() -> me.lastHeart > 0);
+        synchronized (server.state) {
+            me.lastHeart = 0;
+        }
+        idleFor(Duration.ofSeconds(5));
+        waitFor(() -> me.lastHeart > 0);
+    }
+
+    @Test
+    public void locationIsSyncedAtStartAndEveryHalfHour() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        signIn();
+        final State.User me = server.state.currentUser();
+        waitFor(() -> me.latitude != 0);
+        synchronized (server.state) {
+            me.latitude = 0;
+        }
+        idleFor(Duration.ofMinutes(29));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, me.latitude, 0);
+        idleFor(Duration.ofMinutes(1));
+        waitFor(() -> me.latitude != 0);
+    }
+
+    @Test
+    public void behaviourEventsAreUploadedAndClearedEveryTenMinutes() throws Exception {
+        ActionInfoDao dao = ActionInfoDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.clear();
+        dao.add(new ActionInfosBean("open_lobby", 1000L, null));
+        signIn();
+        waitFor(() -> server.state.actionEvents.toString().contains("open_lobby") && dao.findAll().isEmpty());
+
+        dao.add(new ActionInfosBean("open_shop", 2000L, Collections.singletonMap("from", "lobby")));
+        idleFor(Duration.ofMinutes(10));
+        waitFor(() -> server.state.actionEvents.toString().contains("open_shop") && dao.findAll().isEmpty());
+    }
+
+    @Test
+    public void unreadBadgeCountsChatsAndFriendRequests() throws Exception {
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, other("tls_a", "甲"), "tls_a", text("在吗"));
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, "tls_a", "tls_a", text("来一局"));
+        TIMStandIn.receiveMessage(TIMConversationType.System, "", other("tls_b", "乙"), friendRequest());
+        MainActivity main = signIn();
+        TextView badge = (TextView) main.findViewById(R.id.tv_messge_count);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void roomInvitePopUpJoinsTheRoom() throws Exception {
+        MainActivity main = signIn();
+        State.Room room;
+        synchronized (server.state) {
+            room = server.state.createRoom(3, "");
+        }
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(main, MainActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, other("tls_a", "甲"), "tls_a", custom("invite," + room.id + ",3", "邀请你"));
+        waitFor(() -> panels(main).size() == 1);
+        View panel = panels(main).get(0);
+        assertEquals("甲", ((TextView) panel.findViewById(R.id.tv_nick)).getText().toString());
+        panel.findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> panels(main).isEmpty());
+        assertNotNull(room.player(server.state.currentUserId));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameRoomActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(room.id, open.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void friendRequestPopUpAcceptsOrIgnores() throws Exception {
+        signIn();
+        Context app = KllrsApplication.getInstance();
+        TIMStandIn.receiveMessage(TIMConversationType.System, "", other("tls_a", "甲"), friendRequest());
+        waitFor(() -> panels(app).size() == 1);
+        panels(app).get(0).findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> panels(app).isEmpty());
+        assertEquals("tls_a", friends().get(0).getIdentifier());
+
+        TIMStandIn.receiveMessage(TIMConversationType.System, "", other("tls_b", "乙"), friendRequest());
+        waitFor(() -> panels(app).size() == 1);
+        panels(app).get(0).findViewById(R.id.tv_ignore).performClick();
+        waitFor(() -> panels(app).isEmpty());
+        assertEquals(1, friends().size());
+    }
+
+    @Test
+    public void rechargeNoticeRefreshesTheUser() throws Exception {
+        MainActivity main = signIn();
+        synchronized (server.state) {
+            server.state.currentUser().diamond = 520;
+        }
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, "iqiyilrstimadmin", "iqiyilrstimadmin", custom("sys_recharge,520", ""));
+        waitFor(() -> main.userInfo.getDiamond() == 520);
+        assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"diamond\":520"));
+    }
+
+    @Test
+    public void systemMailShowsAToast() throws Exception {
+        MainActivity main = signIn();
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, "iqiyilrstimadmin", "iqiyilrstimadmin", custom("mail,1", "您的奖励已发放"));
+        waitFor(() -> panels(main).size() == 1);
+        assertEquals("您的奖励已发放", ((TextView) panels(main).get(0).findViewById(R.id.tv_hint2)).getText().toString());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "iqiyilrstimadmin").getUnreadMessageNum());
+    }
+
+    @Test
+    public void firstLoginAsksForANicknameAndSetsTheImProfile() throws Exception {
+        MainActivity main = signIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.tv_gallery).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText("月亮狼");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("月亮狼"));
+        assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"profile_completed\":true"));
+    }
+
+    @Test
+    public void unfinishedGameIsResumed() throws Exception {
+        State.Room room;
+        synchronized (server.state) {
+            State.User me = server.state.addUser("老玩家", "男");
+            me.open_id = "10001";
+            me.profile_completed = true;
+            room = server.state.createRoom(1, "");
+            room.seat(me);
+        }
+        MainActivity main = signIn();
+        idleFor(Duration.ofSeconds(2));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameRoomActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(room.battle_id, open.getStringExtra("battle_id"));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        MainActivity main = signIn();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginoutDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+    }
+}
