@@ -104,23 +104,27 @@ public class TIMManager {
     public void enableFriendshipStorage(boolean enable) {
     }
 
-    public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack callBack) {
+    public void login(int sdkAppId, final TIMUser user, String userSig, final TIMCallBack callBack) {
         synchronized (LOCK) {
             if (user == null || user.identifier == null || user.identifier.isEmpty()) {
                 postError(callBack, ERR_INVALID, "no identifier");
                 return;
             }
-            if (owner != null && !owner.equals(user.identifier)) {
-                conversations.clear();
-                TIMFriendshipManager.getInstance().clear();
-            }
-            owner = user.identifier;
-            loginUser = user.identifier;
-            TIMFriendshipManager.getInstance().onLogin(user.identifier);
         }
+        // As with the IM cloud, the login takes effect when it completes (on the main thread),
+        // not when it is asked for: calls made before that find no logged-in user.
         post(new Runnable() {
             @Override
             public void run() {
+                synchronized (LOCK) {
+                    if (owner != null && !owner.equals(user.identifier)) {
+                        conversations.clear();
+                        TIMFriendshipManager.getInstance().clear();
+                    }
+                    owner = user.identifier;
+                    loginUser = user.identifier;
+                    TIMFriendshipManager.getInstance().onLogin(user.identifier);
+                }
                 callBack.onSuccess();
             }
         });

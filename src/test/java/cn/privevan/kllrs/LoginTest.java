@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -24,6 +24,7 @@ import cn.privevan.kllrs.ui.ServerListActivity;
 import cn.privevan.kllrs.ui.SplashActivity;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.UserInfoUtil;
+import cn.privevan.kllrs.utils.VersionUtil;
 import cn.privevan.kllrs.view.TestUrlDialog;
 import cn.privevan.kllrs.view.VersionDialog;
 
@@ -35,6 +36,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
+    /** Runs what the last click left due (ButterKnife re-enables clicks there), so no click is lost in the next test. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private SplashActivity splash;
     private Intent loginIntent;
 
@@ -127,7 +136,6 @@ public class LoginTest extends AppTest {
     @Test
     public void threeTapsOpenTheTestAddressDialogWhoseInputReplacesTheBaseUrl() throws Exception {
         LoginActivity login = openLogin();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         String before = TIMConstant.BASE_URL;
         TestUrlDialog dialog = tapTestUrl(login);
         dialog.findViewById(R.id.positiveButton).performClick();
@@ -141,7 +149,26 @@ public class LoginTest extends AppTest {
         assertEquals("http://test.invalid/", SharedPreferenceUtil.getSharedStringData(login, "base_url"));
     }
 
+    @Test
+    public void versionCheckComparesPartByPartAndTellsOptionalFromMandatory() throws Exception {
+        // The app is 1.0: {latest, oldest still allowed, what the check offers}.
+        String[][] cases = {{"1.0.0", "1.0", null}, {"0.9.10", "0.9", null}, {"1.0.10", "1.0.0", "optional"},
+                {"1.10", "1.2", "mandatory"}, {"2", "1.0.1", "mandatory"}};
+        for (String[] c : cases) {
+            synchronized (server.state) {
+                server.state.version.put("version", c[0]);
+                server.state.version.put("min_version", c[1]);
+            }
+            VersionUtil util = new VersionUtil();
+            String[] offered = {null};
+            util.checkVersion(RuntimeEnvironment.getApplication(), (canPlay, url) -> offered[0] = canPlay ? "optional" : "mandatory");
+            waitFor(() -> c[0].equals(util.lastVersion));
+            assertEquals(c[0], c[2], offered[0]);
+        }
+    }
+
     private TestUrlDialog tapTestUrl(Activity login) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         login.findViewById(R.id.iv_test_url).performClick();
         login.findViewById(R.id.iv_test_url).performClick();
         assertNull(shown(TestUrlDialog.class));

@@ -27,6 +27,7 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.bean.ActionInfosBean;
 import cn.privevan.kllrs.db.ActionInfoDao;
@@ -54,9 +56,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainShellTest extends AppTest {
+    /** Runs what the last click left due (ButterKnife re-enables clicks there), so no click is lost in the next test. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+    }
+
 
     private void idleFor(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** Like waitFor, a task at a time: once the lobby's guide pulses (for ever), the looper never goes idle. */
+    private void pump(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private static TIMMessage message(TIMElem elem) {
@@ -185,6 +208,7 @@ public class MainShellTest extends AppTest {
         dao.add(new ActionInfosBean("open_shop", 2000L, Collections.singletonMap("from", "lobby")));
         idleFor(Duration.ofMinutes(10));
         waitFor(() -> server.state.actionEvents.toString().contains("open_shop") && dao.findAll().isEmpty());
+        assertTrue(server.state.actionEvents.toString().contains("{\"from\":\"lobby\"}"));
     }
 
     @Test
@@ -267,11 +291,12 @@ public class MainShellTest extends AppTest {
 
         dialog.findViewById(R.id.tv_gallery).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) dialog.findViewById(R.id.et_nickname)).setText("月亮狼");
         dialog.findViewById(R.id.btn_sure).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("月亮狼"));
+        pump(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("月亮狼"));
         assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"profile_completed\":true"));
     }
 
