@@ -74,7 +74,7 @@ public class MainShellTest extends AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
                 Thread.sleep(10);
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
