@@ -145,6 +145,7 @@ public class LoginTest extends AppTest {
         dialog = tapTestUrl(login);
         ((EditText) dialog.findViewById(R.id.et_test)).setText(" http://test.invalid/ ");
         dialog.findViewById(R.id.positiveButton).performClick();
+        assertFalse(dialog.isShowing());
         assertEquals("http://test.invalid/", TIMConstant.BASE_URL);
         assertEquals("http://test.invalid/", SharedPreferenceUtil.getSharedStringData(login, "base_url"));
     }
@@ -175,6 +176,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.iv_test_url).performClick();
         TestUrlDialog dialog = shown(TestUrlDialog.class);
         assertNotNull(dialog);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return dialog;
     }
 }
