@@ -803,8 +803,8 @@ public class IndexFragment extends BaseFragment {
         String url = "https://res.game-res.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel
                 (userInfo.getLevel()) + ".png";
         Glide.with(getActivity()).load(gameResultUtil.toUtf8String(url)).into(levelImg);
-        progressBar.setProgress(userInfo.getExp());
         progressBar.setMax(gameResultUtil.getMaxScoreByLevel(userInfo.getLevel()));
+        progressBar.setProgress(userInfo.getExp());
         score.setText(userInfo.getExp() + "/" + gameResultUtil.getMaxScoreByLevel(userInfo.getLevel()));
         if (userInfo.getSex().equals("女")) {
             rlFemale.setVisibility(View.VISIBLE);

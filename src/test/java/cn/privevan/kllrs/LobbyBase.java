@@ -1,0 +1,115 @@
+package cn.privevan.kllrs;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.privevan.kllrs.ui.GameRoomActivity;
+import cn.privevan.kllrs.ui.LoginActivity;
+import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.ui.SplashActivity;
+import gameserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the lobby's job tests. */
+public abstract class LobbyBase extends AppTest {
+
+    /** The platform's user, known to the server with a completed profile and guide (no first-login dialogs). */
+    State.User player() {
+        State.User u = server.state.addUser("狼王", "女");
+        u.open_id = System.getProperty("kllrs.platform.uid", "10001");
+        u.profile_completed = true;
+        u.guide = 10;
+        u.city = "杭州";
+        u.level = 5;
+        u.exp = 300;
+        u.gold = 12345;
+        u.diamond = 20;
+        return u;
+    }
+
+    /** As signIn(), keeping the lobby's controller so a test can leave and come back (pause, resume). */
+    ActivityController<MainActivity> lobby() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final LoginActivity login = next(splash, LoginActivity.class);
+        final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
+        waitFor(() -> tvServer.getText().length() > 0);
+        login.findViewById(R.id.iv_start_game).performClick();
+        waitFor(login::isFinishing);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Like waitFor, but lets the clock run 100 ms a step, for timers and delayed posts. */
+    void tick(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting");
+    }
+
+    /** A tap; then the main looper runs, as ButterKnife's click debouncing waits for it. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(MainActivity main, int id) {
+        return text(main.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the latest MyToast, "" if none. */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        return text(ShadowToast.getLatestToast().getView(), R.id.textView);
+    }
+
+    /** The last screen started from the lobby, checked to be of the type. */
+    static Intent started(MainActivity main, Class<?> type) {
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** GameRoomActivity opened from the lobby with the room's extras, showing its first room info. */
+    GameRoomActivity assertRoom(MainActivity main, State.Room room) throws Exception {
+        Intent intent = started(main, GameRoomActivity.class);
+        assertEquals(room.id, intent.getStringExtra("room_id"));
+        assertEquals(room.battle_id, intent.getStringExtra("battle_id"));
+        assertEquals(room.tenim_group_id, intent.getStringExtra("tim_room_id"));
+        assertEquals(room.type, intent.getIntExtra("room_type", -1));
+        final GameRoomActivity game = next(main, GameRoomActivity.class);
+        waitFor(() -> game.findViewById(R.id.btn_ready).getVisibility() == View.VISIBLE);
+        return game;
+    }
+
+    /** The page views of a view pager child of the given group, e.g. the banner's. */
+    static ViewGroup firstGroup(ViewGroup parent) {
+        return (ViewGroup) parent.getChildAt(0);
+    }
+}
