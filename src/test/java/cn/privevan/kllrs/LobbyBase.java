@@ -88,9 +88,24 @@ public abstract class LobbyBase extends AppTest {
         return text(ShadowToast.getLatestToast().getView(), R.id.textView);
     }
 
+    /** The next screen the lobby started, leaving aside the system's permission requests; null if none. */
+    static Intent peekScreen(MainActivity main) {
+        Intent intent;
+        while ((intent = shadowOf(main).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The screen started from the lobby, built and resumed. */
+    <T extends android.app.Activity> T open(MainActivity main, Class<T> type) {
+        started(main, type);
+        return next(main, type);
+    }
+
     /** The last screen started from the lobby, checked to be of the type. */
     static Intent started(MainActivity main, Class<?> type) {
-        Intent intent = shadowOf(main).peekNextStartedActivity();
+        Intent intent = peekScreen(main);
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;

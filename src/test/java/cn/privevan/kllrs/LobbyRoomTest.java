@@ -60,7 +60,7 @@ public class LobbyRoomTest extends LobbyBase {
         click(view(search, R.id.positiveButton));
         waitFor(() -> "房间不存在".equals(toast()));
         assertTrue(search.isShowing());
-        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        assertEquals(null, peekScreen(main));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class LobbyRoomTest extends LobbyBase {
             click(view(create, button[0]));
             click(view(create, R.id.iv_create));
             assertFalse(create.isShowing());
-            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            waitFor(() -> peekScreen(main) != null);
             State.Room room = server.state.roomOf(u.user_id);
             assertEquals(button[1], room.type);
             assertEquals(State.seatCount(button[1]), room.players.size());
@@ -96,7 +96,7 @@ public class LobbyRoomTest extends LobbyBase {
         click(main.findViewById(R.id.rl_huanle_big));
         Dialog happy = ShadowDialog.getLatestDialog();
         click(view(happy, R.id.iv_mingpai));
-        tick(() -> shadowOf(main).peekNextStartedActivity() != null);
+        tick(() -> peekScreen(main) != null);
         assertEquals(0, server.state.matching.size());
         assertFalse(happy.isShowing());
         State.Room room = server.state.roomOf(u.user_id);
@@ -114,7 +114,7 @@ public class LobbyRoomTest extends LobbyBase {
         click(main.findViewById(R.id.rl_biaozhun_big));
         Dialog standard = ShadowDialog.getLatestDialog();
         click(view(standard, R.id.iv_standard));
-        tick(() -> shadowOf(main).peekNextStartedActivity() != null);
+        tick(() -> peekScreen(main) != null);
         assertRoom(main, waiting);
     }
 
@@ -134,7 +134,7 @@ public class LobbyRoomTest extends LobbyBase {
         }
         tick(() -> "房间匹配失败，请重试".equals(toast()));
         assertFalse(loading.isShowing());
-        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        assertEquals(null, peekScreen(main));
     }
 
     private static String time(Date date) {
@@ -223,7 +223,7 @@ public class LobbyRoomTest extends LobbyBase {
     public void newPlayerGuideMatchesTheFirstGame() throws Exception {
         MainActivity main = throughTheGuideToTheNewPlayerDialog();
         click(view(ShadowDialog.getLatestDialog(), R.id.tv_next));
-        tick(() -> shadowOf(main).peekNextStartedActivity() != null);
+        tick(() -> peekScreen(main) != null);
         State.Room room = server.state.roomOf(server.state.currentUserId);
         assertEquals(3, room.type);
         assertRoom(main, room);

@@ -82,9 +82,24 @@ public class LobbyTest extends LobbyBase {
         throw new AssertionError("no page at " + position);
     }
 
+    /** Port 443 is the machine's: wait while another run holds it. */
+    private void startResourceHosts() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server.startResourceHosts();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     @Test
     public void eachKindOfBannerOpensItsPage() throws Exception {
-        server.startResourceHosts();
+        startResourceHosts();
         player();
         server.state.banners.add(new State.Banner(4, 1, "https://res.game-res.example/mix/banner/sc.jpg", "shouchong", ""));
         server.state.banners.add(new State.Banner(5, 1, "https://res.game-res.example/mix/banner/sr.jpg", "sanri", ""));
@@ -94,7 +109,7 @@ public class LobbyTest extends LobbyBase {
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
 
         clickBanner(main, 0);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> peekScreen(main) != null);
         Intent sign = shadowOf(main).getNextStartedActivity();
         assertEquals(SignedActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(2, new Gson().fromJson(sign.getStringExtra("sign"), ActivesBean.class).getId());
@@ -116,7 +131,7 @@ public class LobbyTest extends LobbyBase {
         shadowOf(main).getNextStartedActivity();
 
         clickBanner(main, 4);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> peekScreen(main) != null);
         Intent mail = started(main, MailBoxActivity.class);
         assertEquals(4, new Gson().fromJson(mail.getStringExtra("data"), ActivesBean.class).getId());
         assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
@@ -153,7 +168,7 @@ public class LobbyTest extends LobbyBase {
         waitFor(() -> strip.getAdapter().getItemCount() == 1);
 
         click(main.findViewById(R.id.rl_index_rank));
-        next(main, RankActivity.class);
+        open(main, RankActivity.class);
     }
 
     @Test
@@ -169,7 +184,7 @@ public class LobbyTest extends LobbyBase {
         waitFor(() -> main.findViewById(R.id.iv_unread_dot).getVisibility() == View.VISIBLE);
 
         click(main.findViewById(R.id.rl_msg));
-        final SystemMessageListActivity list = next(main, SystemMessageListActivity.class);
+        final SystemMessageListActivity list = open(main, SystemMessageListActivity.class);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
     }
@@ -215,7 +230,7 @@ public class LobbyTest extends LobbyBase {
         player();
         MainActivity main = signIn();
         click(main.findViewById(R.id.iv_actives));
-        next(main, ActiviesActivity.class);
+        open(main, ActiviesActivity.class);
     }
 
     @Test
@@ -224,7 +239,7 @@ public class LobbyTest extends LobbyBase {
         MainActivity main = signIn();
         click(main.findViewById(R.id.iv_avatar));
         assertEquals(u.user_id, started(main, PersonalSpaceActivity.class).getStringExtra("userId"));
-        next(main, PersonalSpaceActivity.class);
+        open(main, PersonalSpaceActivity.class);
     }
 
     @Test
@@ -234,7 +249,7 @@ public class LobbyTest extends LobbyBase {
         click(main.findViewById(R.id.ll_help));
         assertEquals("https://res.game-res.example/mix/web/help/index.html",
                 started(main, WebViewWithTopbarActivity.class).getStringExtra("url"));
-        next(main, WebViewWithTopbarActivity.class);
+        open(main, WebViewWithTopbarActivity.class);
     }
 
     @Test
