@@ -68,6 +68,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<TIMFriendFutureItem> friendFutureItemList;
     private List<TIMConversation> strangerConversationList;
     private boolean acceptStranger;
+    //陌生人会话行由 StrangerConversAdapter 建立和绑定（点击进入聊天，长按删除），strangerBeans 是它的列表
+    private List<ConversationBean> strangerBeans = new ArrayList<>();
+    private StrangerConversAdapter strangerAdapter;
 
     //好友、黑名单列表
     private List<TIMUserProfile> friends;
@@ -92,6 +95,23 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.strangerConversationList = strangerConversationList;
         this.acceptStranger = acceptStranger;
         layoutInflater = LayoutInflater.from(context);
+        strangerAdapter = new StrangerConversAdapter(strangerBeans, context);
+        strangerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                //长按删除后，去掉会话列表里已没有的陌生人会话
+                List<String> peers = new ArrayList<>();
+                for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) {
+                    peers.add(TIMManager.getInstance().getConversationByIndex(i).getPeer());
+                }
+                for (int i = MsgListAdapter.this.strangerConversationList.size() - 1; i >= 0; i--) {
+                    if (!peers.contains(MsgListAdapter.this.strangerConversationList.get(i).getPeer())) {
+                        MsgListAdapter.this.strangerConversationList.remove(i);
+                    }
+                }
+                notifyDataSetChanged();
+            }
+        });
     }
 
     public MsgListAdapter(Context context, int type, List<TIMUserProfile> friends, Map<String, FriendinfoBean> friendInfoMap) {
@@ -150,6 +170,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == VIEW_USER) {
             return new VHUser(layoutInflater.inflate(R.layout.item_msg_friend, parent, false));
         }
+        if (viewType == VIEW_STRANGER) {
+            return strangerAdapter.onCreateViewHolder(parent, viewType);
+        }
         return new VHItem(layoutInflater.inflate(R.layout.item_msg_msg, parent, false));
     }
 
@@ -166,7 +189,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case VIEW_STRANGER:
                 TIMConversation conversation = strangerConversationList.get(position - getApplyCount() - conversationList.size());
-                bindStranger((VHItem) holder, conversation.getPeer());
+                bindStranger(holder, conversation);
                 break;
             default:
                 bindUser((VHUser) holder, getUsers().get(position));
@@ -191,10 +214,10 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    //陌生人会话：先显示 id，再按 id 取资料补上昵称和头像
-    private void bindStranger(final VHItem msgViewHolder, final String peer) {
-        bindConversation(msgViewHolder, peer, peer.replace("tls_", ""), null);
-        TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(peer), new TIMValueCallBack<List<TIMUserProfile>>() {
+    //陌生人会话：按 id 取到资料后交给 StrangerConversAdapter 绑定
+    private void bindStranger(final RecyclerView.ViewHolder holder, final TIMConversation conversation) {
+        holder.itemView.setTag(conversation.getPeer());
+        TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(conversation.getPeer()), new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int i, String s) {
             }
@@ -202,9 +225,12 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 // 行可能已被复用给别的会话
-                if (timUserProfiles.size() > 0 && peer.equals(msgViewHolder.itemView.getTag())) {
-                    msgViewHolder.tvNick.setText(timUserProfiles.get(0).getNickName());
-                    Glide.with(context).load(timUserProfiles.get(0).getFaceUrl()).centerCrop().placeholder(R.mipmap.avatar_example2).into(msgViewHolder.ivAvatar);
+                if (timUserProfiles.size() > 0 && conversation.getPeer().equals(holder.itemView.getTag())) {
+                    ConversationBean bean = new ConversationBean();
+                    bean.setConversation(conversation);
+                    bean.setUserProfile(timUserProfiles.get(0));
+                    strangerBeans.add(bean);
+                    strangerAdapter.onBindViewHolder(holder, strangerBeans.size() - 1);
                 }
             }
         });

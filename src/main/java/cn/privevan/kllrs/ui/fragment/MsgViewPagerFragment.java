@@ -389,11 +389,10 @@ public class MsgViewPagerFragment extends BaseFragment {
                 } else {
                     // Reset so the next full load starts again from the first page.
                     pendSeq = 0;
+                    // Every incoming request in tmpList is kept.
+                    friendFutureItemList.clear();
                     for (TIMFriendFutureItem item : tmpList) {
                         if (item.getType() == TIMFutureFriendType.TIM_FUTURE_FRIEND_PENDENCY_IN_TYPE) {
-                            // Clearing inside the loop means only the last incoming request in
-                            // tmpList survives, so the list holds at most one item.
-                            friendFutureItemList.clear();
                             friendFutureItemList.add(item);
                         }
                     }
