@@ -100,7 +100,7 @@ public abstract class SocialTest extends AppTest {
         View[] view = new View[1];
         waitFor(() -> {
             for (Fragment f : friends.getChildFragmentManager().getFragments()) {
-                if (f.getArguments().getInt(MsgViewPagerFragment.TYPE_ARG) == type && f.getView() != null) {
+                if (f instanceof MsgViewPagerFragment && f.getArguments().getInt(MsgViewPagerFragment.TYPE_ARG) == type && f.getView() != null) {
                     view[0] = f.getView();
                 }
             }
