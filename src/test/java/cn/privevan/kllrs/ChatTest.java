@@ -117,6 +117,7 @@ public class ChatTest extends SocialTest {
     @Test
     public void sendsAGiftFromTheGiftDialog() throws Exception {
         MainActivity main = start();
+        waitFor(() -> toasted("保存成功"));
         befriend(A);
         ChatActivity chat = chat(main, MsgViewPagerFragment.TYPE_FRIEND, "月下独酌");
         Dialog dialog = giftDialog(chat);

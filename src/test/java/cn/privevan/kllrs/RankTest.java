@@ -105,9 +105,9 @@ public class RankTest extends SocialTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 17);
         assertEquals("玩家29", texts(rv, R.id.tv_item_nick).get(0));
 
-        texts(rv, R.id.tv_item_nick);
+        layout(rv, 600);
         rv.scrollToPosition(16);
-        texts(rv, R.id.tv_item_nick);
+        layout(rv, 600);
         rv.smoothScrollBy(0, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rv.getAdapter().getItemCount() == 32);

@@ -118,10 +118,24 @@ public abstract class SocialTest extends AppTest {
         return null;
     }
 
+    static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
+    }
+
+    static boolean toasted(String text) {
+        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView v = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.textView);
+            if (v != null && text.equals(v.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static List<String> texts(RecyclerView rv, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+        layout(rv, 4000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView text = (TextView) rv.getChildAt(i).findViewById(id);

@@ -338,8 +338,9 @@ public class ChatActivity extends BaseActivity {
                     hasMoreHistory = false;
                 } else {
                     hasMoreHistory = true;
-                    // Element 0 of the page becomes the anchor for the next older page.
-                    lastMessage = messageList.get(0);
+                    // The page comes newest first, so its last element (the oldest) becomes the
+                    // anchor for the next older page.
+                    lastMessage = messageList.get(messageList.size() - 1);
                 }
                 adapter.notifyDataSetChanged();
                 // Jumps to the last item even when an older page was loaded, not to where the user
