@@ -238,7 +238,8 @@ public class TIMFriendshipManager {
     }
 
     /**
-     * Black-listed users' C2C messages and friend requests are dropped.
+     * Black-listed users' C2C messages and friend requests are dropped; black-listing a friend
+     * ends the friendship.
      */
     public void addBlackList(List<String> identifiers, TIMValueCallBack<List<TIMFriendResult>> callBack) {
         List<TIMFriendResult> results = new ArrayList<>();
@@ -250,6 +251,7 @@ public class TIMFriendshipManager {
                 if (!blackList.contains(id)) {
                     blackList.add(id);
                 }
+                friends.remove(id);
                 results.add(new TIMFriendResult(id, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
             }
         }

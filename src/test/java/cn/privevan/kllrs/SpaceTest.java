@@ -5,14 +5,36 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendAddResponse;
+import com.tencent.TIMFriendResponseType;
+import com.tencent.TIMFriendResult;
+import com.tencent.TIMValueCallBack;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMSNSSystemElem;
+import com.tencent.TIMSNSSystemType;
+import com.tencent.TIMStandIn;
+
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.privevan.kllrs.ui.ChatActivity;
 import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.ui.RankActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Personal space: one's own and another's, the relationship buttons, album, gifts. */
 public class SpaceTest extends AppTest {
@@ -73,5 +95,115 @@ public class SpaceTest extends AppTest {
         assertEquals("300", text(space, R.id.tv_renqi_first));
         assertEquals(View.GONE, space.findViewById(R.id.iv_add_friend).getVisibility());
         assertEquals(View.GONE, space.findViewById(R.id.iv_gift).getVisibility());
+    }
+
+    /** Lobby → ranks → the first of the wealth board (老猎人, a stranger), as a user reaches another's space. */
+    private PersonalSpaceActivity strangersSpace(MainActivity main) throws Exception {
+        main.findViewById(R.id.rl_index_rank).performClick();
+        final RankActivity rank = next(main, RankActivity.class);
+        waitFor(() -> text(rank, R.id.tv_first_nick).equals("老猎人"));
+        rank.findViewById(R.id.avatar_first).performClick();
+        final PersonalSpaceActivity space = next(rank, PersonalSpaceActivity.class);
+        waitFor(() -> text(space, R.id.tv_nick).equals("老猎人"));
+        return space;
+    }
+
+    /** The other user asks first and the signed-in user agrees: they are friends. */
+    private void befriend(State.User other) {
+        TIMMessage request = new TIMMessage();
+        request.addElement(new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ));
+        TIMStandIn.receiveMessage(TIMConversationType.System, "", "tls_" + other.user_id, request);
+        TIMFriendAddResponse agree = new TIMFriendAddResponse();
+        agree.setIdentifier("tls_" + other.user_id);
+        agree.setType(TIMFriendResponseType.AgreeAndAdd);
+        TIMFriendshipManager.getInstance().addFriendResponse(agree, new Got<TIMFriendResult>());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps what the IM stand-in answers. */
+    static class Got<T> implements TIMValueCallBack<T> {
+        T value;
+
+        public void onError(int code, String desc) {
+        }
+
+        public void onSuccess(T t) {
+            value = t;
+        }
+    }
+
+    private int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void anotherSpaceShowsTheirProfileAndTheStrangerButtons() throws Exception {
+        PersonalSpaceActivity space = strangersSpace(signIn());
+        waitFor(() -> visibility(space, R.id.iv_add_friend) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(space, R.id.iv_send_msg));
+        assertEquals(View.GONE, visibility(space, R.id.iv_remove_black));
+        assertEquals(View.VISIBLE, visibility(space, R.id.iv_gift));
+        assertEquals("杭州", text(space, R.id.tv_location));
+        assertEquals("8800", text(space, R.id.tv_caifu_month));
+    }
+
+    @Test
+    public void addFriendSendsOneRequest() throws Exception {
+        PersonalSpaceActivity space = strangersSpace(signIn());
+        waitFor(() -> visibility(space, R.id.iv_add_friend) == View.VISIBLE);
+        space.findViewById(R.id.iv_add_friend).performClick();
+        waitFor(() -> toast().equals("添加好友成功，等待对方应答"));
+        space.findViewById(R.id.iv_add_friend).performClick();
+        waitFor(() -> toast().equals("好友申请已发出，请勿重复点击"));
+    }
+
+    @Test
+    public void sendMessageToAFriendOpensTheChat() throws Exception {
+        MainActivity main = signIn();
+        befriend(sample(3));
+        PersonalSpaceActivity space = strangersSpace(main);
+        waitFor(() -> visibility(space, R.id.iv_send_msg) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(space, R.id.iv_add_friend));
+        space.findViewById(R.id.iv_send_msg).performClick();
+        ChatActivity chat = next(space, ChatActivity.class);
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.rv_chat);
+        waitFor(() -> messages.getAdapter() != null);
+        EditText input = (EditText) chat.findViewById(R.id.et_input);
+        input.setText("今晚一起玩");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals("tls_" + sample(3).user_id, chat.getIntent().getStringExtra("peer"));
+    }
+
+    @Test
+    public void deleteFriendFromTheMoreMenu() throws Exception {
+        MainActivity main = signIn();
+        befriend(sample(3));
+        PersonalSpaceActivity space = strangersSpace(main);
+        waitFor(() -> visibility(space, R.id.iv_more) == View.VISIBLE);
+        space.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_up).performClick();
+        waitFor(() -> visibility(space, R.id.iv_add_friend) == View.VISIBLE);
+        assertEquals("删除好友成功", toast());
+        assertEquals(View.GONE, visibility(space, R.id.iv_send_msg));
+    }
+
+    @Test
+    public void blackListAFriendAndUndoIt() throws Exception {
+        MainActivity main = signIn();
+        befriend(sample(3));
+        PersonalSpaceActivity space = strangersSpace(main);
+        waitFor(() -> visibility(space, R.id.iv_more) == View.VISIBLE);
+        space.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_down).performClick();
+        waitFor(() -> visibility(space, R.id.iv_remove_black) == View.VISIBLE);
+        assertEquals("加入黑名单成功", toast());
+        assertEquals(View.GONE, visibility(space, R.id.iv_send_msg));
+        space.findViewById(R.id.iv_remove_black).performClick();
+        waitFor(() -> toast().equals("解除黑名单成功"));
+        Got<List<String>> blackList = new Got<>();
+        TIMFriendshipManager.getInstance().getBlackList(blackList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), blackList.value);
     }
 }
