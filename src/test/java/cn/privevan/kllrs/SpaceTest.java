@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -25,15 +27,18 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.privevan.kllrs.ui.ChatActivity;
+import cn.privevan.kllrs.ui.ImageLargeActivity;
 import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.RankActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Personal space: one's own and another's, the relationship buttons, album, gifts. */
@@ -205,5 +210,63 @@ public class SpaceTest extends AppTest {
         TIMFriendshipManager.getInstance().getBlackList(blackList);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), blackList.value);
+    }
+
+    @Test
+    public void aContributorsAvatarOpensTheirSpace() throws Exception {
+        MainActivity main = signIn();
+        gave(sample(1), me(), 100);
+        main.findViewById(R.id.iv_avatar).performClick();
+        PersonalSpaceActivity mine = next(main, PersonalSpaceActivity.class);
+        waitFor(() -> text(mine, R.id.tv_nickname1).equals("夜行者"));
+        mine.findViewById(R.id.iv_first).performClick();
+        PersonalSpaceActivity theirs = next(mine, PersonalSpaceActivity.class);
+        waitFor(() -> text(theirs, R.id.tv_nick).equals("夜行者"));
+        assertEquals(View.VISIBLE, visibility(theirs, R.id.iv_gift));
+    }
+
+    @Test
+    public void anAlbumPhotoOpensFullSize() throws Exception {
+        MainActivity main = signIn();
+        for (int i = 1; i <= 2; i++) {
+            State.Photo photo = new State.Photo();
+            photo.id = i;
+            photo.picture_url = "https://photos.alpha.example/albums/" + i + ".jpg";
+            sample(3).albums.add(photo);
+        }
+        PersonalSpaceActivity space = strangersSpace(main);
+        RecyclerView photos = (RecyclerView) space.findViewById(R.id.rv_photos);
+        waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        ImageLargeActivity large = next(space, ImageLargeActivity.class);
+        assertEquals("2/2", text(large, R.id.tv_index));
+        assertEquals(View.GONE, visibility(large, R.id.iv_delete));
+    }
+
+    @Test
+    public void theAvatarOpensFullSize() throws Exception {
+        PersonalSpaceActivity space = strangersSpace(signIn());
+        space.findViewById(R.id.iv_avatar).performClick();
+        ImageLargeActivity large = next(space, ImageLargeActivity.class);
+        assertEquals("1/1", text(large, R.id.tv_index));
+        assertEquals(sample(3).header, large.getIntent().getStringArrayListExtra("urls").get(0));
+    }
+
+    @Test
+    public void sendAGiftFromTheirSpace() throws Exception {
+        PersonalSpaceActivity space = strangersSpace(signIn());
+        int gold = me().gold;
+        space.findViewById(R.id.iv_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView gifts = (GridView) dialog.findViewById(R.id.gv_gift);
+        waitFor(() -> gifts.getChildCount() == 4);
+        gifts.getChildAt(1).performClick();
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> toast().equals("赠送成功"));
+        assertEquals(gold - 50, me().gold);
+        assertEquals("啤酒", sample(3).giftRecords.get(0).gift_name);
+        RecyclerView records = (RecyclerView) space.findViewById(R.id.giftrecord);
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
+        assertFalse(dialog.isShowing());
     }
 }
