@@ -61,7 +61,10 @@ public class GameServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Serves https://res.game-res.example/ and https://res.example/ on 127.0.0.1:443. */
+    /**
+     * Serves https://res.game-res.example/, https://res.example/ and the object store
+     * https://lrs-resource.oss-cn-hangzhou.aliyuncs.com/ on 127.0.0.1:443.
+     */
     public void startResourceHosts() throws Exception {
         String keystore = System.getProperty("gameserver.keystore", "stubs/gameserver/tls/server.p12");
         startResourceHosts(443, new File(keystore));
@@ -106,6 +109,11 @@ public class GameServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.endsWith(".aliyuncs.com")) {
+            putObject(exchange, host.substring(0, host.indexOf('.')) + "/" + path);
+            return;
+        }
         int code = 0;
         String msg = "success";
         JsonElement data = null;
@@ -145,6 +153,21 @@ public class GameServer {
         JsonObject reply = new JsonObject();
         reply.add("result", result);
         send(exchange, 200, gson.toJson(reply));
+    }
+
+    /** The object store (bucket.oss-....aliyuncs.com): keeps what is PUT, by "bucket/key". */
+    private void putObject(HttpExchange exchange, String name) throws IOException {
+        if (!"PUT".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(405, -1);
+            return;
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        synchronized (state) {
+            state.objects.put(name, body);
+        }
+        exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+        exchange.getResponseHeaders().set("x-oss-request-id", Integer.toHexString(name.hashCode()));
+        exchange.sendResponseHeaders(200, -1);
     }
 
     private static void addForm(JsonObject params, String form) throws UnsupportedEncodingException {

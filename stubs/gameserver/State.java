@@ -47,6 +47,8 @@ public class State {
     public final List<Object> actionEvents = new ArrayList<>();
     public final List<Map<String, Object>> reports = new ArrayList<>();
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** Files PUT to the object store, by "bucket/key". */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
 
     private int nextUserId = 10001;
     private int nextRoomId = 100001;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
@@ -22,8 +24,15 @@ import com.tencent.TIMSNSSystemElem;
 import com.tencent.TIMSNSSystemType;
 import com.tencent.TIMStandIn;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +46,7 @@ import cn.privevan.kllrs.ui.RankActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import gameserver.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,5 +278,36 @@ public class SpaceTest extends AppTest {
         RecyclerView records = (RecyclerView) space.findViewById(R.id.giftrecord);
         waitFor(() -> records.getAdapter().getItemCount() == 1);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void addAlbumPhotosUploadsThemAndUpdatesTheAlbum() throws Exception {
+        server.startResourceHosts();
+        // The object store's SDK checks the host name with the platform's default verifier:
+        // Android's checks the certificate's names, the JVM's refuses every host.
+        HostnameVerifier jvm = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        try {
+            uploadAndCheck();
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(jvm);
+        }
+    }
+
+    private void uploadAndCheck() throws Exception {
+        PersonalSpaceActivity space = mySpace();
+        RecyclerView photos = (RecyclerView) space.findViewById(R.id.rv_photos);
+        waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(space).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(space).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> text(space, R.id.tv_photos_num).equals("1/10"));
+        String url = me().albums.get(0).picture_url;
+        String key = url.substring("https://photos.alpha.example/".length());
+        assertArrayEquals(Files.readAllBytes(image.toPath()), server.state.objects.get("lrs-resource/" + key));
     }
 }
