@@ -606,7 +606,7 @@ public class Api {
         return map("gold", gold);
     }
 
-    /** In the order the app's list expects: first charge, sign-in, three-day charge (third), daily tasks, code. */
+    /** In the order the app's list expects: first charge, sign-in, three-day charge (third), daily tasks, code, then the web ones. */
     private Object actives() {
         State.User u = me();
         String icons = "https://res.game-res.example/mix/active/";
@@ -628,6 +628,7 @@ public class Api {
         out.add(map("id", 3, "name", "每日任务", "content", "完成任务领金币", "icon", icons + "3.png", "url", "",
                 "daily_task", u.tasks));
         out.add(map("id", 5, "name", "兑换码", "content", "输入兑换码领取奖励", "icon", icons + "5.png", "url", ""));
+        out.addAll(state.actives);
         return out;
     }
 

@@ -42,6 +42,8 @@ public class State {
     /** Redeem codes and the gold each gives; each user may use a code once. */
     public final Map<String, Integer> redeemCodes = new LinkedHashMap<>();
     public final List<Banner> banners = new ArrayList<>();
+    /** Further activities after the fixed five, opened as web pages: id (6 on), name, content, icon, url. */
+    public final List<Map<String, Object>> actives = new ArrayList<>();
     public final List<String> declarations = new ArrayList<>();
     /** Received bodies of summitActionInfo, report and feedback, newest last. */
     public final List<Object> actionEvents = new ArrayList<>();
