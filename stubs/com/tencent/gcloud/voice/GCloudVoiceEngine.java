@@ -13,6 +13,23 @@ public class GCloudVoiceEngine {
 
     private final AVAudioCtrl audioCtrl = new AVAudioCtrl();
     private String roomName;
+    private MemberMicListener memberMicListener;
+
+    /** Told when other members of the room switch their mic on (eventId 5) or off (6). */
+    public interface MemberMicListener {
+        void onEndpointsUpdateInfo(int eventId, String[] ids);
+    }
+
+    public void setMemberMicListener(MemberMicListener listener) {
+        memberMicListener = listener;
+    }
+
+    /** The voice server's part: reports that these members switched their mic on or off; only while in a room. */
+    public void reportMemberMic(boolean on, String... ids) {
+        if (roomName != null && memberMicListener != null) {
+            memberMicListener.onEndpointsUpdateInfo(on ? 5 : 6, ids);
+        }
+    }
 
     public static synchronized GCloudVoiceEngine getInstance() {
         if (instance == null) {

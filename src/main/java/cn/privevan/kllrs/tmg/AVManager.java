@@ -60,6 +60,7 @@ public class AVManager {
 
     public void setRoomInfoListener(RoomInfoListener roomInfoListener) {
         this.roomInfoListener = roomInfoListener;
+        GCloudVoiceEngine.getInstance().setMemberMicListener(roomInfoListener == null ? null : roomInfoListener::onEndpointsUpdateInfo);
     }
 
     /**
