@@ -20,6 +20,7 @@ import com.tencent.TIMElem;
 import com.tencent.TIMFriendAddResponse;
 import com.tencent.TIMFriendGenderType;
 import com.tencent.TIMFriendResponseType;
+import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupSystemElem;
 import com.tencent.TIMGroupSystemElemType;
@@ -266,7 +267,11 @@ public class GameRoomTest extends AppTest {
 
         TIMTextElem text = new TIMTextElem();
         text.setText("我是好人");
-        TIMStandIn.receiveMessage(TIMConversationType.Group, group, from, message(text));
+        TIMTextElem privilege = new TIMTextElem();
+        privilege.setText("0");
+        TIMMessage said = message(text);
+        said.addElement(privilege);
+        TIMStandIn.receiveMessage(TIMConversationType.Group, group, from, said);
         waitFor(() -> lastChat().contains("我是好人"));
         assertTrue(lastChat(), lastChat().contains("夜莺") && lastChat().startsWith("2 "));
 
@@ -347,7 +352,10 @@ public class GameRoomTest extends AppTest {
         TIMFriendAddResponse accept = new TIMFriendAddResponse();
         accept.setIdentifier(id);
         accept.setType(TIMFriendResponseType.AgreeAndAdd);
-        TIMFriendshipManager.getInstance().addFriendResponse(accept, null);
+        TIMFriendshipManager.getInstance().addFriendResponse(accept, new TIMValueCallBack<TIMFriendResult>() {
+            public void onError(int code, String desc) { }
+            public void onSuccess(TIMFriendResult result) { }
+        });
         shadowOf(Looper.getMainLooper()).idle();
 
         click(room.findViewById(R.id.iv_invite));
