@@ -796,6 +796,10 @@ public class Api {
         if (p.has("declaration")) {
             u.declaration = p.str("declaration");
         }
+        if (p.has("nickname")) {
+            u.nickname = p.str("nickname");
+            u.profile_completed = true;
+        }
         if (p.has("accept_friend_request")) {
             u.accept_friend_request = Boolean.parseBoolean(p.str("accept_friend_request"));
         }

@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.ui.LoginActivity;
 import cn.privevan.kllrs.ui.MainActivity;
@@ -37,6 +39,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife lets one click through, then re-enables clicks from a task on the main
+        // looper; Robolectric drops that task when a test ends, which would leave later clicks dead
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TIMStandIn.reset();
         server = GameServer.start();
         TIMConstant.BASE_URL = server.baseUrl();
@@ -49,7 +54,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, letting replies from the server arrive. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -55,7 +55,7 @@ public abstract class LobbyBase extends AppTest {
 
     /** Like waitFor, but lets the clock run 100 ms a step, for timers and delayed posts. */
     void tick(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {

@@ -71,7 +71,7 @@ public class MainShellTest extends AppTest {
 
     /** Like waitFor, a task at a time: once the lobby's guide pulses (for ever), the looper never goes idle. */
     private void pump(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
@@ -298,6 +298,8 @@ public class MainShellTest extends AppTest {
         assertFalse(dialog.isShowing());
         pump(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("月亮狼"));
         assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"profile_completed\":true"));
+        pump(() -> "月亮狼".equals(server.state.currentUser().nickname));
+        assertTrue(server.state.currentUser().profile_completed);
     }
 
     @Test

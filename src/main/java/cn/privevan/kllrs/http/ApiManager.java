@@ -195,7 +195,7 @@ public interface ApiManager {
     @POST("album/delete")
     Observable<BaseResponse2<String>> deleteAlbum(@Body RequestBody body);
 
-    /** Any of {"declaration", "accept_friend_request", "accept_stranger_message", "accept_location"}. */
+    /** Any of {"declaration", "accept_friend_request", "accept_stranger_message", "accept_location", "nickname"}. */
     @POST("user/settings")
     Observable<BaseResponse2<String>> updateSettings(@Body RequestBody body);
 

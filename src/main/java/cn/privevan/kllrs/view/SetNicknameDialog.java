@@ -19,12 +19,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.privevan.kllrs.R;
+import cn.privevan.kllrs.constant.TIMConstant;
+import cn.privevan.kllrs.http.HttpUtil;
+import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.utils.UserInfoUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,9 +116,13 @@ public class SetNicknameDialog extends Dialog {
     }
 
     /**
-     * 昵称写进本地的用户信息，并记为资料已完善
+     * 昵称交给服务器，同时写进本地的用户信息，并记为资料已完善
      */
     private void saveNickname(String name) {
+        JsonObject params = new JsonObject();
+        params.addProperty("nickname", name);
+        new TestResponseProcess3<String>(context, true).processResult(HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager()
+                .updateSettings(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString())));
         String json = SharedPreferenceUtil.getSharedStringData(context, UserInfoUtil.KEY_USER_INFO);
         if ("".equals(json)) {
             return;
