@@ -192,6 +192,8 @@ public class LobbyRoomTest extends LobbyBase {
 
     /** A first login: the nickname, then the guide to the happy area and onto its six-player match. */
     private MainActivity throughTheGuideToTheNewPlayerDialog() throws Exception {
+        // The guide's rings pulse forever: frames wait for the clock, or idling never ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         MainActivity main = signIn();
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) view(nickname, R.id.et_nickname)).setText("新人");
