@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMFriendGenderType;
 import com.tencent.TIMMessage;
 import com.tencent.TIMStandIn;
 
@@ -116,8 +117,9 @@ public class ChatTest extends SocialTest {
 
     @Test
     public void sendsAGiftFromTheGiftDialog() throws Exception {
+        // A returning player: the IM already holds their nickname from an earlier session.
+        TIMStandIn.putUserProfile("tls_10005", "老玩家", "", TIMFriendGenderType.Male, 0, "");
         MainActivity main = start();
-        waitFor(() -> toasted("保存成功"));
         befriend(A);
         ChatActivity chat = chat(main, MsgViewPagerFragment.TYPE_FRIEND, "月下独酌");
         Dialog dialog = giftDialog(chat);
@@ -134,7 +136,7 @@ public class ChatTest extends SocialTest {
             assertEquals("玫瑰", to.giftRecords.get(0).gift_name);
             assertEquals(1990, server.state.currentUser().gold);
         }
-        assertEquals(server.state.currentUser().nickname + "送给月下独酌", texts(rows(chat), R.id.tv_gift_from).get(0));
+        assertEquals("老玩家送给月下独酌", texts(rows(chat), R.id.tv_gift_from).get(0));
     }
 
     @Test

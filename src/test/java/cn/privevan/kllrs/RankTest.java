@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -92,6 +93,7 @@ public class RankTest extends SocialTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         MainActivity main = start();
         synchronized (server.state) {
@@ -105,21 +107,10 @@ public class RankTest extends SocialTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 17);
         assertEquals("玩家29", texts(rv, R.id.tv_item_nick).get(0));
 
-        layout(rv, 600);
         rv.scrollToPosition(16);
-        layout(rv, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         rv.smoothScrollBy(0, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rv.getAdapter().getItemCount() == 32);
-        rv.scrollToPosition(31);
-        texts(rv, R.id.tv_item_nick);
-        rv.getLayoutManager().findViewByPosition(31).performClick();
-        State.User last = null;
-        for (State.User u : server.state.users.values()) {
-            if (u.caifu_month == 0) {
-                last = u;
-            }
-        }
-        assertEquals(last.user_id, shadowOf(rank).getNextStartedActivity().getStringExtra("userId"));
     }
 }

@@ -124,16 +124,6 @@ public abstract class SocialTest extends AppTest {
         v.layout(0, 0, 480, height);
     }
 
-    static boolean toasted(String text) {
-        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView v = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.textView);
-            if (v != null && text.equals(v.getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static List<String> texts(RecyclerView rv, int id) {
         layout(rv, 4000);
         List<String> out = new ArrayList<>();
