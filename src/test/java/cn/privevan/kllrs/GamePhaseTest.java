@@ -15,6 +15,13 @@ import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.view.GodSkillDialog;
+import cn.privevan.kllrs.view.IdentityDialog;
+import cn.privevan.kllrs.view.JinghuiGoneDialog;
+import cn.privevan.kllrs.view.QiangDialog;
+import cn.privevan.kllrs.view.ResultDialog;
+import cn.privevan.kllrs.view.SafeNightDialog;
+import cn.privevan.kllrs.view.VoteResultDialog;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -22,98 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game's phases and actions, driven by the stand-in server's room state. */
-public class GamePhaseTest extends AppTest {
-    static final int[] SEATS = {R.id.player1, R.id.player2, R.id.player3, R.id.player4, R.id.player5,
-            R.id.player6, R.id.player7, R.id.player8, R.id.player9, R.id.player10};
-    GameRoomActivity room;
-    State.Room r;
-
-    /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
-    GameRoomActivity enterRoom(int others) throws Exception {
-        final MainActivity main = signIn();
-        main.findViewById(R.id.ll_create_room).performClick();
-        Dialog create = shown(cn.privevan.kllrs.view.CreateRoomDialog.class);
-        create.findViewById(R.id.iv_create_10).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.iv_create).performClick();
-        waitFor(() -> {
-            android.content.Intent i = shadowOf(main).getNextStartedActivity();
-            if (i != null && i.getComponent() != null
-                    && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
-                room = org.robolectric.Robolectric.buildActivity(GameRoomActivity.class, i).setup().get();
-            }
-            return room != null;
-        });
-        synchronized (server.state) {
-            r = server.state.roomOf(server.state.currentUserId);
-            for (int i = 0; i < others; i++) {
-                r.seat(server.state.addUser("玩家" + (i + 2), "男"));
-            }
-        }
-        return room;
-    }
-
-    /** Sets the room under the server's lock: every seated player alive, the phase, my actions. */
-    void set(String phase, String... myActions) {
-        synchronized (server.state) {
-            for (State.Player p : r.players) {
-                if (p.info != null && !"dead".equals(p.status)) {
-                    p.status = "alive";
-                }
-            }
-            r.actions.put(server.state.currentUserId, new java.util.ArrayList<>(Arrays.asList(myActions)));
-            r.setPhase(phase);
-        }
-    }
-
-    State.Player seat(int n) {
-        return r.players.get(n - 1);
-    }
-
-    /** Lets the room's 500 ms poll run until the condition holds. */
-    void poll(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("room never reached the state");
-    }
-
-    void tapSeat(int n) {
-        room.findViewById(SEATS[n - 1]).findViewById(R.id.rl_click).performClick();
-    }
-
-    Map<String, Object> lastPerformed() {
-        synchronized (server.state) {
-            return r.performed.isEmpty() ? null : r.performed.get(r.performed.size() - 1);
-        }
-    }
-
-    /** Waits for a doPerform of the type and returns its params. */
-    Map<?, ?> performed(final String type) throws Exception {
-        poll(() -> lastPerformed() != null && type.equals(lastPerformed().get("type")));
-        return (Map<?, ?>) lastPerformed().get("params");
-    }
-
-    /** The latest shown dialog of the type. */
-    <D extends Dialog> D shown(Class<D> type) {
-        D found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d)) {
-                found = type.cast(d);
-            }
-        }
-        return found;
-    }
-
-    Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
+public class GamePhaseTest extends GameRoomBase {
     @Test
     public void nightActionsFromBiddingToTheHunter() throws Exception {
         enterRoom(5);
@@ -127,24 +43,97 @@ public class GamePhaseTest extends AppTest {
             seer.count = 1;
             seer.diamond = 10;
             r.bid_types = Arrays.asList(wolf, seer);
-        }
-        set("qiangshenfen", "qiangshenfen");
-        poll(() -> dialog() instanceof cn.privevan.kllrs.view.QiangDialog && dialog().isShowing());
-        dialog().findViewById(R.id.btn_qiang1).performClick();
-        assertEquals("langren", performed("qiangshenfen").get("type"));
-
-        synchronized (server.state) {
-            seat(1).type = "langren";
-        }
-        set("querenshenfen");
-        poll(() -> dialog() instanceof cn.privevan.kllrs.view.IdentityDialog && dialog().isShowing());
-
-        synchronized (server.state) {
             r.night = 1;
         }
-        set("langren_sharen", "sharen");
-        poll(() -> dialog() instanceof cn.privevan.kllrs.view.GodSkillDialog);
+        phase("unknown", "qiangshenfen", QiangDialog.class, "qiangshenfen").findViewById(R.id.btn_qiang1).performClick();
+        assertEquals("langren", performed("qiangshenfen").get("type"));
+        phase("langren", "querenshenfen", IdentityDialog.class);
+
+        phase("langren", "langren_sharen", GodSkillDialog.class, "sharen");
         tapSeat(3);
         assertEquals(seat(3).id, performed("sharen").get("player_id"));
+
+        synchronized (server.state) {
+            seat(4).is_shouwei = true;
+        }
+        phase("shouwei", "shouwei_shouren", GodSkillDialog.class);
+        tapSeat(4);
+        assertEquals(seat(4).id, performed("shouwei_shouren").get("player_id"));
+
+        phase("yuyanjia", "yuyanjia_chayanmubiao", GodSkillDialog.class);
+        synchronized (server.state) {
+            seat(5).type = "langren"; // what the server reveals to the seer
+        }
+        tapSeat(5);
+        assertEquals(seat(5).id, performed("chayanmubiao").get("player_id"));
+        poll(() -> dialog() instanceof ResultDialog && dialog().isShowing());
+
+        synchronized (server.state) {
+            seat(1).items = new java.util.ArrayList<>(Arrays.asList("duyao", "jieyao"));
+            r.data.kills.put(seat(3).id, "langren_sharen");
+        }
+        phase("nvwu", "nvwu_yongyao", GodSkillDialog.class);
+        tapSeat(3);
+        Map<?, ?> save = performed("yongyao");
+        assertEquals(Arrays.asList(seat(3).id, "jieyao"), Arrays.asList(save.get("player_id"), save.get("item")));
+        settle("heiye");
+        synchronized (server.state) {
+            seat(1).items.remove("jieyao");
+        }
+        phase("nvwu", "nvwu_yongyao", GodSkillDialog.class);
+        tapSeat(6);
+        Map<?, ?> poison = performed("yongyao");
+        assertEquals(Arrays.asList(seat(6).id, "duyao"), Arrays.asList(poison.get("player_id"), poison.get("item")));
+
+        phase("lieren", "lieren_kaiqiang", GodSkillDialog.class);
+        tapSeat(2);
+        assertEquals(seat(2).id, performed("kaiqiang").get("player_id"));
+    }
+
+    @Test
+    public void dayDeathsVoteAndThePkReVote() throws Exception {
+        enterRoom(3);
+        synchronized (server.state) {
+            r.data.kills.put(seat(4).id, "langren_sharen");
+        }
+        phase("pingmin", "siwangxinxi", ResultDialog.class);
+        synchronized (server.state) {
+            r.data.kills.clear();
+            r.day = 2;
+        }
+        settle("tianliang");
+        phase("pingmin", "siwangxinxi", SafeNightDialog.class);
+
+        phase("pingmin", "toupiao", GodSkillDialog.class);
+        tapSeat(2);
+        assertEquals(seat(2).id, performed("toupiao").get("player_id"));
+        synchronized (server.state) {
+            r.data.votes.put(seat(1).id, seat(2).id);
+            r.data.votes.put(seat(4).id, seat(3).id);
+            r.data.pk_players.addAll(Arrays.asList(seat(2).id, seat(3).id));
+        }
+        phase("pingmin", "toupiao_jieguo", VoteResultDialog.class);
+
+        // the tie: only the two tied players take votes, and the voter may change their mind
+        phase("pingmin", "toupiao", GodSkillDialog.class);
+        tapSeat(4);
+        tapSeat(2);
+        assertEquals(seat(2).id, performed("toupiao").get("player_id"));
+        tapSeat(3);
+        assertEquals(seat(3).id, performed("toupiao").get("player_id"));
+        tapSeat(2);
+        assertEquals(seat(2).id, performed("toupiao").get("player_id"));
+    }
+
+    @Test
+    public void theLostBadgeStaysUpWhileItsPhaseLasts() throws Exception {
+        enterRoom(3);
+        phase("pingmin", "gongbu_shangjing_wanjia", JinghuiGoneDialog.class);
+        synchronized (server.state) {
+            r.message = "警徽流失";
+            r.changed();
+        }
+        poll(() -> "警徽流失".equals(((android.widget.TextView) room.findViewById(R.id.tv_top_hint)).getText().toString()));
+        assertTrue(dialog().isShowing());
     }
 }

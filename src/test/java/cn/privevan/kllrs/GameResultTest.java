@@ -1,0 +1,89 @@
+package cn.privevan.kllrs;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.privevan.kllrs.ui.GameResultActivity;
+import gameserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Game over in the room opens the result screen: its side's title, pages, exp, sharing and closing. */
+public class GameResultTest extends GameRoomBase {
+
+    /** Plays the room to its end with the winner given, and opens the screen the room starts. */
+    GameResultActivity gameOver(String myType, String winner) throws Exception {
+        enterRoom(3);
+        synchronized (server.state) {
+            r.data.winner = winner;
+            server.state.currentUser().exp = 40;
+            server.state.currentUser().level = 3;
+            r.given_exp = 5;
+            java.util.Map<String, Integer> win = new java.util.HashMap<>();
+            win.put("id", 1);
+            win.put("count", 2);
+            r.bt_integrators.add(win);
+        }
+        synchronized (server.state) {
+            seat(1).type = myType;
+        }
+        set("end");
+        final Intent[] started = {null};
+        poll(() -> {
+            Intent i = shadowOf(room).getNextStartedActivity();
+            if (i != null && GameResultActivity.class.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(GameResultActivity.class, started[0]).setup().get();
+    }
+
+    int titleRes(GameResultActivity result) {
+        ImageView title = (ImageView) result.findViewById(R.id.iv_top_title);
+        return shadowOf(title.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void wolvesWinPagesShareAndClose() throws Exception {
+        GameResultActivity result = gameOver("langren", "langren");
+        assertEquals(R.mipmap.wolf_win_top, titleRes(result));
+        assertEquals("3级", ((TextView) result.findViewById(R.id.tv_levelNow)).getText().toString());
+        assertEquals(40, ((ProgressBar) result.findViewById(R.id.progressBar)).getProgress());
+
+        ViewPager pages = (ViewPager) result.findViewById(R.id.vp_main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, pages.getCurrentItem());
+        final ProgressBar exp = (ProgressBar) result.findViewById(R.id.progressBar);
+        final TextView added = (TextView) result.findViewById(R.id.tv_scoreAdd);
+        waitFor(() -> exp.getProgress() == 46 && "+200".equals(added.getText().toString()));
+        result.findViewById(R.id.iv_arrow_left).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.iv_arrow_right).getVisibility());
+
+        result.findViewById(R.id.iv_qq).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        result.findViewById(R.id.iv_sure).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theGoodSideLosesWhenTheWolvesWin() throws Exception {
+        assertEquals(R.mipmap.good_lose_top, titleRes(gameOver("pingmin", "langren")));
+    }
+}

@@ -1,0 +1,158 @@
+package cn.privevan.kllrs;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.privevan.kllrs.ui.GameRoomActivity;
+import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.view.GodSkillDialog;
+import cn.privevan.kllrs.view.IdentityDialog;
+import cn.privevan.kllrs.view.QiangDialog;
+import cn.privevan.kllrs.view.ResultDialog;
+import cn.privevan.kllrs.view.SafeNightDialog;
+import cn.privevan.kllrs.view.VoteResultDialog;
+import gameserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Entering a room from the lobby and driving it through the stand-in server's room state. */
+public abstract class GameRoomBase extends AppTest {
+    static final int[] SEATS = {R.id.player1, R.id.player2, R.id.player3, R.id.player4, R.id.player5,
+            R.id.player6, R.id.player7, R.id.player8, R.id.player9, R.id.player10};
+    GameRoomActivity room;
+    State.Room r;
+
+    /**
+     * The room's endless view animations would otherwise drive Robolectric's clock forever (its
+     * stand-in animation runner advances the clock each frame), so they run as on a device: on draw.
+     */
+    @org.junit.Before
+    public void realViewAnimations() {
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @org.junit.After
+    public void stubViewAnimations() {
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+    }
+
+    /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
+    GameRoomActivity enterRoom(int others) throws Exception {
+        final MainActivity main = signIn();
+        main.findViewById(R.id.ll_create_room).performClick();
+        Dialog create = shown(cn.privevan.kllrs.view.CreateRoomDialog.class);
+        create.findViewById(R.id.iv_create_10).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.iv_create).performClick();
+        waitFor(() -> {
+            android.content.Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && i.getComponent() != null
+                    && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
+                room = org.robolectric.Robolectric.buildActivity(GameRoomActivity.class, i).setup().get();
+            }
+            return room != null;
+        });
+        synchronized (server.state) {
+            r = server.state.roomOf(server.state.currentUserId);
+            for (int i = 0; i < others; i++) {
+                r.seat(server.state.addUser("玩家" + (i + 2), "男"));
+            }
+        }
+        return room;
+    }
+
+    /** Sets the room under the server's lock: every seated player alive, the phase, my actions. */
+    void set(String phase, String... myActions) {
+        synchronized (server.state) {
+            for (State.Player p : r.players) {
+                if (p.info != null && !"dead".equals(p.status)) {
+                    p.status = "alive";
+                }
+            }
+            r.actions.put(server.state.currentUserId, new java.util.ArrayList<>(Arrays.asList(myActions)));
+            r.setPhase(phase);
+        }
+    }
+
+    State.Player seat(int n) {
+        return r.players.get(n - 1);
+    }
+
+    /** Lets the room's 500 ms poll run until the condition holds. */
+    void poll(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("room never reached the state");
+    }
+
+    void tapSeat(int n) {
+        room.findViewById(SEATS[n - 1]).findViewById(R.id.rl_click).performClick();
+    }
+
+    Map<String, Object> lastPerformed() {
+        synchronized (server.state) {
+            return r.performed.isEmpty() ? null : r.performed.get(r.performed.size() - 1);
+        }
+    }
+
+    int seen;
+
+    /** Waits for the next doPerform, checks its type and returns its params. */
+    Map<?, ?> performed(final String type) throws Exception {
+        poll(() -> r.performed.size() > seen);
+        seen = r.performed.size();
+        assertEquals(type, lastPerformed().get("type"));
+        return (Map<?, ?>) lastPerformed().get("params");
+    }
+
+    /** Moves the room to a phase and lets a few polls bring it. */
+    void settle(String phase) throws Exception {
+        set(phase);
+        final int[] n = {0};
+        poll(() -> n[0]++ > 3);
+    }
+
+    /** The latest shown dialog of the type. */
+    <D extends Dialog> D shown(Class<D> type) {
+        D found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                found = type.cast(d);
+            }
+        }
+        return found;
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Makes me the given role and moves the room to the phase; waits for the phase's pop-up. */
+    Dialog phase(String type, String phase, Class<? extends Dialog> popup, String... myActions) throws Exception {
+        synchronized (server.state) {
+            seat(1).type = type;
+        }
+        set(phase, myActions);
+        poll(() -> dialog() != null && popup.isInstance(dialog()) && dialog().isShowing());
+        return dialog();
+    }
+
+}
