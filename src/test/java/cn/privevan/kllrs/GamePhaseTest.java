@@ -66,7 +66,7 @@ public class GamePhaseTest extends GameRoomBase {
         }
         tapSeat(5);
         assertEquals(seat(5).id, performed("chayanmubiao").get("player_id"));
-        poll(() -> dialog() instanceof ResultDialog && dialog().isShowing());
+        poll(() -> shown(ResultDialog.class) != null && shown(ResultDialog.class).isShowing());
 
         synchronized (server.state) {
             seat(1).items = new java.util.ArrayList<>(Arrays.asList("duyao", "jieyao"));
@@ -134,6 +134,6 @@ public class GamePhaseTest extends GameRoomBase {
             r.changed();
         }
         poll(() -> "警徽流失".equals(((android.widget.TextView) room.findViewById(R.id.tv_top_hint)).getText().toString()));
-        assertTrue(dialog().isShowing());
+        assertTrue(shown(JinghuiGoneDialog.class).isShowing());
     }
 }

@@ -44,7 +44,7 @@ public class GameResultTest extends GameRoomBase {
         final Intent[] started = {null};
         poll(() -> {
             Intent i = shadowOf(room).getNextStartedActivity();
-            if (i != null && GameResultActivity.class.getName().equals(i.getComponent().getClassName())) {
+            if (i != null && i.getComponent() != null && GameResultActivity.class.getName().equals(i.getComponent().getClassName())) {
                 started[0] = i;
             }
             return started[0] != null;
@@ -75,7 +75,7 @@ public class GameResultTest extends GameRoomBase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_arrow_right).getVisibility());
 
         result.findViewById(R.id.iv_qq).performClick();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedCustomToast("分享失败", R.id.textView));
 
         shadowOf(Looper.getMainLooper()).idle();
         result.findViewById(R.id.iv_sure).performClick();

@@ -41,11 +41,14 @@ public abstract class GameRoomBase extends AppTest {
     @org.junit.Before
     public void realViewAnimations() {
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @org.junit.After
     public void stubViewAnimations() {
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        // the voice engine is one per device (a static): leave its room so the next test can join
+        com.tencent.gcloud.voice.GCloudVoiceEngine.getInstance().quitRoom((result, info) -> { });
     }
 
     /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
@@ -151,8 +154,8 @@ public abstract class GameRoomBase extends AppTest {
             seat(1).type = type;
         }
         set(phase, myActions);
-        poll(() -> dialog() != null && popup.isInstance(dialog()) && dialog().isShowing());
-        return dialog();
+        poll(() -> shown(popup) != null && shown(popup).isShowing());
+        return shown(popup);
     }
 
 }
