@@ -41,7 +41,9 @@ public abstract class GameRoomBase extends AppTest {
     @org.junit.Before
     public void realViewAnimations() {
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the host's media player plays only sources it is told about: every sound is a silent second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @org.junit.After
