@@ -3412,7 +3412,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                             playerLayoutList.get(i).setVoteMark(false);
                             //平票
                             if (o.getData().getPk_players() != null && o.getData().getPk_players().size() > 0) {
-                                if (o.getData().getPk_players().contains(o.getPlayers().get(i))) {
+                                if (o.getData().getPk_players().contains(o.getPlayers().get(i).getId())) {
                                     playerLayoutList.get(i).setOnVoteListener(new AvatarLayout.OnVoteListener() {
                                         @Override
                                         public void onVote(int seatNum) {
@@ -3482,7 +3482,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                             // only players with getIs_jingxuan() == 1, who are running for
                             // sheriff, can receive the vote.
                             if (o.getData().getPk_players() != null && o.getData().getPk_players().size() > 0) {//平票
-                                if (o.getData().getPk_players().contains(o.getPlayers().get(i))) {
+                                if (o.getData().getPk_players().contains(o.getPlayers().get(i).getId())) {
                                     playerLayoutList.get(i).setOnVoteListener(new AvatarLayout.OnVoteListener() {
                                         @Override
                                         public void onVote(int seatNum) {
@@ -3789,8 +3789,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         if (!"gongbu_shangjing_wanjia".equals(mePlayer.getPhase())){//不是公布上警玩家阶段
             jinghuiGoneHasShow = false;
         }
-        //不是警徽移交阶段或者不是公布上警玩家阶段
-        if (!"yijiao_jinghui_complete".equals(mePlayer.getPhase()) || !"gongbu_shangjing_wanjia".equals(mePlayer.getPhase())){
+        //既不是警徽移交阶段也不是公布上警玩家阶段
+        if (!"yijiao_jinghui_complete".equals(mePlayer.getPhase()) && !"gongbu_shangjing_wanjia".equals(mePlayer.getPhase())){
             //清除警徽消失弹框
             if (jinghuiGoneDialog.isShowing()){
                 jinghuiGoneDialog.dismiss();
