@@ -41,7 +41,8 @@ public class ActivitiesTest extends AppTest {
     }
 
     private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     /** Lobby → the activities icon → the hub, its rows loaded. */

@@ -79,7 +79,8 @@ public class SpaceTest extends AppTest {
     }
 
     private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     private PersonalSpaceActivity mySpace() throws Exception {
