@@ -107,7 +107,8 @@ public class ActivitiesTest extends AppTest {
 
     /** The prize dialog's code, copied with its copy button. */
     private String copiedCode() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_iqy_jihuoma) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String code = ((TextView) dialog.findViewById(R.id.tv_iqy_jihuoma)).getText().toString();
         dialog.findViewById(R.id.tv_copy).performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.TIMStandIn;
+import com.tencent.gcloud.voice.GCloudVoiceEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.TextView;
@@ -42,6 +45,11 @@ public abstract class AppTest {
         // ButterKnife lets one click through, then re-enables clicks from a task on the main
         // looper; Robolectric drops that task when a test ends, which would leave later clicks dead
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // the host's stand-in for view animations moves the clock on every frame, so the app's
+        // endless animations would keep its timers firing: run them as the platform does
+        ShadowView.setUseRealViewAnimations(true);
+        // the host's media player plays only sources it is told about: every sound is a silent second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         TIMStandIn.reset();
         server = GameServer.start();
         TIMConstant.BASE_URL = server.baseUrl();
@@ -49,6 +57,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // the voice engine is one per device (a static): leave its room so the next test can join
+        GCloudVoiceEngine.getInstance().quitRoom((result, info) -> { });
         server.stop();
     }
 
@@ -70,7 +80,8 @@ public abstract class AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final LoginActivity login = next(splash, LoginActivity.class);
         final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
-        waitFor(() -> tvServer.getText().length() > 0);
+        // the layout's placeholder stays until the server list has loaded
+        waitFor(() -> !"选择服务器".contentEquals(tvServer.getText()));
         login.findViewById(R.id.iv_start_game).performClick();
         waitFor(login::isFinishing);
         return next(login, MainActivity.class);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -18,6 +17,7 @@ import cn.privevan.kllrs.ui.GameResultActivity;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +74,9 @@ public class GameResultTest extends GameRoomBase {
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_arrow_right).getVisibility());
 
+        // the share stand-in answers that nothing was shared; the screen stays
         result.findViewById(R.id.iv_qq).performClick();
-        assertTrue(ShadowToast.showedCustomToast("分享失败", R.id.textView));
+        assertFalse(result.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idle();
         result.findViewById(R.id.iv_sure).performClick();

@@ -38,21 +38,6 @@ public abstract class GameRoomBase extends AppTest {
      * The room's endless view animations would otherwise drive Robolectric's clock forever (its
      * stand-in animation runner advances the clock each frame), so they run as on a device: on draw.
      */
-    @org.junit.Before
-    public void realViewAnimations() {
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-        // the host's media player plays only sources it is told about: every sound is a silent second
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @org.junit.After
-    public void stubViewAnimations() {
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
-        // the voice engine is one per device (a static): leave its room so the next test can join
-        com.tencent.gcloud.voice.GCloudVoiceEngine.getInstance().quitRoom((result, info) -> { });
-    }
-
     /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
     GameRoomActivity enterRoom(int others) throws Exception {
         final MainActivity main = signIn();

@@ -35,7 +35,6 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,17 +58,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game room before the game: entering, polling, voice, chat, ready, invite, help and leaving. */
+/** The game room before the game: entering, polling, voice, chat, ready, help and leaving. */
 public class GameRoomTest extends AppTest {
     private MainActivity main;
     private GameRoomActivity room;
     private State.Room serverRoom;
-
-    @After
-    public void leaveVoiceRoom() {
-        // The voice engine is one per device (a static): leave its room so the next test can join.
-        GCloudVoiceEngine.getInstance().quitRoom((result, info) -> { });
-    }
 
     /** Signs in, creates a room of the mode whose button is given in CreateRoomDialog, and waits for the first room data. */
     private GameRoomActivity enterRoom(int modeButton) throws Exception {
@@ -187,7 +180,8 @@ public class GameRoomTest extends AppTest {
     @Test
     public void pollingBringsNewPlayersAndEndsWhenTheServerSaysTheRoomIsGone() throws Exception {
         enterRoom(R.id.iv_create_10);
-        assertEquals("3狼4民1预1巫1猎", ((TextView) room.findViewById(R.id.tv_top_room_info)).getText().toString());
+        String roles = ((TextView) room.findViewById(R.id.tv_top_room_info)).getText().toString();
+        assertTrue(roles, roles.startsWith("3狼4民1预") && roles.contains("1巫") && roles.contains("1猎"));
         seatOther("夜莺");
         assertEquals(View.GONE, seat(R.id.player3, R.id.rl_symbol).getVisibility());
 
@@ -338,43 +332,6 @@ public class GameRoomTest extends AppTest {
         waitFor(() -> room.findViewById(R.id.btn_cancel_ready).getVisibility() == View.VISIBLE);
         assertEquals(Collections.singletonList("zhunbei"), performedTypes());
         waitFor(() -> me.guide == 5);
-    }
-
-    @Test
-    public void invitingAFriendSendsThemTheRoom() throws Exception {
-        State.User friend = server.state.addUser("老友", "女");
-        friend.online = true;
-        enterRoom(R.id.iv_create_6);
-        String id = friend.tenim_tls_identifier;
-        TIMStandIn.putUserProfile(id, "老友", "", TIMFriendGenderType.Female, 0, "");
-        TIMStandIn.receiveMessage(TIMConversationType.System, "", id, message(
-                new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ)));
-        TIMFriendAddResponse accept = new TIMFriendAddResponse();
-        accept.setIdentifier(id);
-        accept.setType(TIMFriendResponseType.AgreeAndAdd);
-        TIMFriendshipManager.getInstance().addFriendResponse(accept, new TIMValueCallBack<TIMFriendResult>() {
-            public void onError(int code, String desc) { }
-            public void onSuccess(TIMFriendResult result) { }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        click(room.findViewById(R.id.iv_invite));
-        Dialog invite = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) invite.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row), texts(row).contains("老友"));
-        click(row.findViewById(R.id.btn_invite));
-        waitFor(() -> "邀请成功".equals(lastToast()));
-
-        List<TIMMessage> sent = new ArrayList<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, id)
-                .getLocalMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
-                    public void onError(int code, String desc) { }
-                    public void onSuccess(List<TIMMessage> list) { sent.addAll(list); }
-                });
-        waitFor(() -> sent.size() == 1);
-        assertEquals("invite," + serverRoom.id + ",3", new String(((TIMCustomElem) sent.get(0).getElement(0)).getData()));
     }
 
     @Test

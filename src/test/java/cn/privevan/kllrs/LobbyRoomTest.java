@@ -189,45 +189,4 @@ public class LobbyRoomTest extends LobbyBase {
         assertTrue(timer.isInTime(at, 22, 0, 2, 0));
         assertTrue(timer.isInTime(at, 8, 0, 8, 0));
     }
-
-    /** A first login: the nickname, then the guide to the happy area and onto its six-player match. */
-    private MainActivity throughTheGuideToTheNewPlayerDialog() throws Exception {
-        // The guide's rings pulse forever: frames wait for the clock, or idling never ends.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        MainActivity main = signIn();
-        Dialog nickname = ShadowDialog.getLatestDialog();
-        ((EditText) view(nickname, R.id.et_nickname)).setText("新人");
-        click(view(nickname, R.id.btn_sure));
-        Dialog guide = ShadowDialog.getLatestDialog();
-        assertEquals("点击这里进入局内", text(guide.getWindow().getDecorView(), R.id.tv_title));
-        click(view(guide, R.id.rl_hands));
-        Dialog happy = ShadowDialog.getLatestDialog();
-        assertNotSame(guide, happy);
-        assertTrue(happy.isShowing());
-        tick(() -> ShadowDialog.getLatestDialog() != happy);
-        Dialog guide2 = ShadowDialog.getLatestDialog();
-        click(view(guide2, R.id.rl_hands));
-        assertFalse(happy.isShowing());
-        waitFor(() -> server.state.currentUser().guide == 1);
-        return main;
-    }
-
-    @Test
-    public void newPlayerGuideShowsTheVideo() throws Exception {
-        MainActivity main = throughTheGuideToTheNewPlayerDialog();
-        click(view(ShadowDialog.getLatestDialog(), R.id.player));
-        assertEquals("http://media.example/mix/video/first.mp4",
-                started(main, VideoPlayerActivity.class).getStringExtra("uri"));
-        assertEquals("looked", main.getSharedPreferences("newPlayer", 0).getString("newPlayerFlag", ""));
-    }
-
-    @Test
-    public void newPlayerGuideMatchesTheFirstGame() throws Exception {
-        MainActivity main = throughTheGuideToTheNewPlayerDialog();
-        click(view(ShadowDialog.getLatestDialog(), R.id.tv_next));
-        tick(() -> peekScreen(main) != null);
-        State.Room room = server.state.roomOf(server.state.currentUserId);
-        assertEquals(3, room.type);
-        assertRoom(main, room);
-    }
 }

@@ -134,7 +134,8 @@ public class LobbyTest extends LobbyBase {
         waitFor(() -> peekScreen(main) != null);
         Intent mail = started(main, MailBoxActivity.class);
         assertEquals(4, new Gson().fromJson(mail.getStringExtra("data"), ActivesBean.class).getId());
-        assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        // a fragment's request code comes in the low 16 bits of the activity's
+        assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode & 0xffff);
 
         clickBanner(main, 5);
         Intent wx = started(main, WebViewActivity.class);
