@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import cn.privevan.kllrs.ui.GameResultActivity;
-import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,42 +2,24 @@ package cn.privevan.kllrs;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.MainActivity;
-import cn.privevan.kllrs.view.GodSkillDialog;
-import cn.privevan.kllrs.view.IdentityDialog;
-import cn.privevan.kllrs.view.QiangDialog;
-import cn.privevan.kllrs.view.ResultDialog;
-import cn.privevan.kllrs.view.SafeNightDialog;
-import cn.privevan.kllrs.view.VoteResultDialog;
 import gameserver.State;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Entering a room from the lobby and driving it through the stand-in server's room state. */
 public abstract class GameRoomBase extends AppTest {
-    static final int[] SEATS = {R.id.player1, R.id.player2, R.id.player3, R.id.player4, R.id.player5,
-            R.id.player6, R.id.player7, R.id.player8, R.id.player9, R.id.player10};
     GameRoomActivity room;
     State.Room r;
 
-    /**
-     * The room's endless view animations would otherwise drive Robolectric's clock forever (its
-     * stand-in animation runner advances the clock each frame), so they run as on a device: on draw.
-     */
     /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
     GameRoomActivity enterRoom(int others) throws Exception {
         final MainActivity main = signIn();
@@ -93,33 +75,6 @@ public abstract class GameRoomBase extends AppTest {
         throw new AssertionError("room never reached the state");
     }
 
-    void tapSeat(int n) {
-        room.findViewById(SEATS[n - 1]).findViewById(R.id.rl_click).performClick();
-    }
-
-    Map<String, Object> lastPerformed() {
-        synchronized (server.state) {
-            return r.performed.isEmpty() ? null : r.performed.get(r.performed.size() - 1);
-        }
-    }
-
-    int seen;
-
-    /** Waits for the next doPerform, checks its type and returns its params. */
-    Map<?, ?> performed(final String type) throws Exception {
-        poll(() -> r.performed.size() > seen);
-        seen = r.performed.size();
-        assertEquals(type, lastPerformed().get("type"));
-        return (Map<?, ?>) lastPerformed().get("params");
-    }
-
-    /** Moves the room to a phase and lets a few polls bring it. */
-    void settle(String phase) throws Exception {
-        set(phase);
-        final int[] n = {0};
-        poll(() -> n[0]++ > 3);
-    }
-
     /** The latest shown dialog of the type. */
     <D extends Dialog> D shown(Class<D> type) {
         D found = null;
@@ -130,19 +85,4 @@ public abstract class GameRoomBase extends AppTest {
         }
         return found;
     }
-
-    Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Makes me the given role and moves the room to the phase; waits for the phase's pop-up. */
-    Dialog phase(String type, String phase, Class<? extends Dialog> popup, String... myActions) throws Exception {
-        synchronized (server.state) {
-            seat(1).type = type;
-        }
-        set(phase, myActions);
-        poll(() -> shown(popup) != null && shown(popup).isShowing());
-        return shown(popup);
-    }
-
 }

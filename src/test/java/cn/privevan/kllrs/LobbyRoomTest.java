@@ -14,13 +14,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 import cn.privevan.kllrs.ui.MainActivity;
-import cn.privevan.kllrs.ui.VideoPlayerActivity;
 import cn.privevan.kllrs.utils.TimerUtils;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
