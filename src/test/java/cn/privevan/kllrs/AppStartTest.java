@@ -11,7 +11,6 @@ import com.tencent.TIMStandIn;
 import com.tencent.TIMTextElem;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** KllrsApplication.onCreate: what the app sets up before any screen. */
 public class AppStartTest extends AppTest {
-    /** Runs what the last click left due (ButterKnife re-enables clicks there), so no click is lost in the next test. */
-    @After
-    public void settle() {
-        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
-    }
-
 
     private KllrsApplication app() {
         return (KllrsApplication) RuntimeEnvironment.getApplication();

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +86,12 @@ public abstract class AppTest {
         login.findViewById(R.id.iv_start_game).performClick();
         waitFor(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /** The text of the app's latest toast (MyToast has a view of its own), "" if none. */
+    protected static String toast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     /** The activity that the given one started last, created and resumed. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -78,14 +77,6 @@ public abstract class LobbyBase extends AppTest {
 
     static String text(MainActivity main, int id) {
         return text(main.getWindow().getDecorView(), id);
-    }
-
-    /** The text of the latest MyToast, "" if none. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
-        }
-        return text(ShadowToast.getLatestToast().getView(), R.id.textView);
     }
 
     /** The next screen the lobby started, leaving aside the system's permission requests; null if none. */

@@ -211,12 +211,17 @@ public class LobbyTest extends LobbyBase {
         lobby.pause().resume();
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
 
+        // each step waits for its own answer, so no earlier answer lands after a later one
         synchronized (server.state) {
             u.first_pay_prize = 1;
+        }
+        lobby.pause().resume();
+        waitFor(() -> dot.getVisibility() == View.GONE);
+
+        synchronized (server.state) {
             u.tasks.get(0).is_complete = true;
         }
         lobby.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
 
         synchronized (server.state) {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,14 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
-    /** Runs what the last click left due (ButterKnife re-enables clicks there), so no click is lost in the next test. */
-    @After
-    public void settle() {
-        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
-    }
-
     private SplashActivity splash;
     private Intent loginIntent;
 

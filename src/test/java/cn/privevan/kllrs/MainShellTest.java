@@ -27,7 +27,6 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -56,14 +55,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainShellTest extends AppTest {
-    /** Runs what the last click left due (ButterKnife re-enables clicks there), so no click is lost in the next test. */
-    @After
-    public void settle() {
-        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
-    }
-
 
     private void idleFor(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);

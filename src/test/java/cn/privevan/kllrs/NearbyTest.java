@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -109,10 +108,6 @@ public class NearbyTest extends AppTest {
 
     private void showsNext(String nickname) throws Exception {
         waitFor(() -> nickname.equals(text(R.id.tv_nick)));
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     @Test

@@ -1,48 +1,31 @@
 package cn.privevan.kllrs;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendGenderType;
 import com.tencent.TIMFriendshipManager;
-import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMSNSSystemElem;
 import com.tencent.TIMSNSSystemType;
 import com.tencent.TIMStandIn;
 import com.tencent.TIMTextElem;
-import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
-import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import cn.privevan.kllrs.ui.AddFriendActivity;
-import cn.privevan.kllrs.ui.ChatActivity;
-import cn.privevan.kllrs.ui.FriendApplyActivity;
 import cn.privevan.kllrs.ui.MainActivity;
-import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.ui.fragment.FriendFragment;
 import cn.privevan.kllrs.ui.fragment.MsgViewPagerFragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the social jobs: sample players in the IM, their messages and requests, the friends tab's lists. */
 public abstract class SocialTest extends AppTest {
@@ -132,11 +115,6 @@ public abstract class SocialTest extends AppTest {
             out.add(text == null ? null : text.getText().toString());
         }
         return out;
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     static View row(RecyclerView rv, String nick) {

@@ -37,7 +37,6 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.privevan.kllrs.ui.ChatActivity;
 import cn.privevan.kllrs.ui.ImageLargeActivity;
@@ -76,11 +75,6 @@ public class SpaceTest extends AppTest {
 
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     private PersonalSpaceActivity mySpace() throws Exception {
