@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,9 +163,11 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void heartbeatRepeatsEveryFiveSeconds() throws Exception {
-        signIn();
+        MainActivity main = signIn();
         final State.User me = server.state.currentUser();
-        waitFor(() -> me.lastHeart > 0);
+        // the next beat is queued when the reply to this one has arrived
+        final Handler beats = ReflectionHelpers.getField(main, "mHandler");
+        waitFor(() -> me.lastHeart > 0 && beats.hasMessages(0));
         synchronized (server.state) {
             me.lastHeart = 0;
         }
