@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -96,6 +97,23 @@ public class ActivitiesTest extends AppTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_receive).performClick();
         waitFor(() -> me().tasks.get(1).is_prize && toast().equals("领取成功"));
+    }
+
+    @Test
+    public void redeemCodeGivesGoldOnceThenShowsTheRefusal() throws Exception {
+        MainActivity main = signIn();
+        int gold = me().gold;
+        RedeemCodeActivity redeem = openRow(hub(main), 4, RedeemCodeActivity.class);
+        EditText code = (EditText) redeem.findViewById(R.id.et_code);
+        code.setText("WELCOME");
+        redeem.findViewById(R.id.tv_redeem).performClick();
+        waitFor(() -> toast().equals("兑换成功，获得500金币"));
+        assertEquals(gold + 500, me().gold);
+        assertEquals("", code.getText().toString());
+        code.setText("WELCOME");
+        redeem.findViewById(R.id.tv_redeem).performClick();
+        waitFor(() -> toast().equals("兑换码已使用"));
+        assertEquals(gold + 500, me().gold);
     }
 
     /** The prize dialog's code, copied with its copy button. */
