@@ -88,6 +88,21 @@ public abstract class AppTest {
         return next(login, MainActivity.class);
     }
 
+    /** Port 443 is the machine's: wait while another run holds it. */
+    protected void startResourceHosts() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server.startResourceHosts();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     /** The text of the app's latest toast (MyToast has a view of its own), "" if none. */
     protected static String toast() {
         return ShadowToast.getLatestToast() == null ? ""

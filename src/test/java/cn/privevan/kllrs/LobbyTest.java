@@ -28,6 +28,7 @@ import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.ui.RankActivity;
 import cn.privevan.kllrs.ui.SignedActivity;
+import cn.privevan.kllrs.ui.SystemMessageDetailsActivity;
 import cn.privevan.kllrs.ui.SystemMessageListActivity;
 import cn.privevan.kllrs.ui.WebViewActivity;
 import cn.privevan.kllrs.ui.WebViewWithTopbarActivity;
@@ -80,21 +81,6 @@ public class LobbyTest extends LobbyBase {
             }
         }
         throw new AssertionError("no page at " + position);
-    }
-
-    /** Port 443 is the machine's: wait while another run holds it. */
-    private void startResourceHosts() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                server.startResourceHosts();
-                return;
-            } catch (java.net.BindException e) {
-                if (i == 60) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
     }
 
     @Test
@@ -188,6 +174,29 @@ public class LobbyTest extends LobbyBase {
         final SystemMessageListActivity list = open(main, SystemMessageListActivity.class);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void systemMailRowOpensItsText() throws Exception {
+        player();
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("mail,1".getBytes());
+        elem.setDesc("您的奖励已发放");
+        msg.addElement(elem);
+        TIMStandIn.receiveMessage(TIMConversationType.C2C, "iqiyilrstimadmin", "iqiyilrstimadmin", msg);
+        final MainActivity main = signIn();
+        waitFor(() -> main.findViewById(R.id.iv_unread_dot).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.rl_msg));
+        final SystemMessageListActivity list = open(main, SystemMessageListActivity.class);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        click(row);
+        SystemMessageDetailsActivity details = next(list, SystemMessageDetailsActivity.class);
+        assertEquals("您的奖励已发放", text(details.getWindow().getDecorView(), R.id.tv_text));
+        assertEquals(text(row, R.id.time), text(details.getWindow().getDecorView(), R.id.tv_time));
+        assertTrue(msg.isRead());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package cn.privevan.kllrs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -35,21 +39,32 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import cn.privevan.kllrs.bean.ActionInfosBean;
 import cn.privevan.kllrs.db.ActionInfoDao;
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.MainActivity;
+import cn.privevan.kllrs.ui.VideoPlayerActivity;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
+import cn.privevan.kllrs.view.GuideDialog;
 import cn.privevan.kllrs.view.LoginoutDialog;
+import cn.privevan.kllrs.view.NewplayerGuideDialog;
 import cn.privevan.kllrs.view.SetNicknameDialog;
 import gameserver.State;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -295,6 +310,56 @@ public class MainShellTest extends AppTest {
         assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"profile_completed\":true"));
         pump(() -> "月亮狼".equals(server.state.currentUser().nickname));
         assertTrue(server.state.currentUser().profile_completed);
+    }
+
+    @Test
+    public void firstLoginAvatarIsUploadedAndSetOnTheImProfile() throws Exception {
+        startResourceHosts();
+        // the object store's SDK checks host names with the platform's default verifier (see SpaceTest)
+        HostnameVerifier jvm = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        try {
+            MainActivity main = signIn();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
+            SetNicknameDialog dialog = (SetNicknameDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.tv_gallery).performClick();
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            File image = File.createTempFile("avatar", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            String cdn = "https://res.avatar-cdn.example/";
+            waitFor(() -> main.userInfo.getHeader() != null && main.userInfo.getHeader().startsWith(cdn + "avatar/"));
+            String key = main.userInfo.getHeader().substring(cdn.length());
+            assertArrayEquals(Files.readAllBytes(new File(dialog.getImageUri().getPath()).toPath()),
+                    server.state.objects.get("lrs-resource/" + key));
+
+            ((EditText) dialog.findViewById(R.id.et_nickname)).setText("月亮狼");
+            dialog.findViewById(R.id.btn_sure).performClick();
+            pump(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains(key));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(jvm);
+        }
+    }
+
+    @Test
+    public void newPlayerGuideOpensTheVideo() throws Exception {
+        MainActivity main = signIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("新人");
+        nickname.findViewById(R.id.btn_sure).performClick();
+        // the lobby's guide points at the happy area; the happy area's own guide, at its six-player room
+        for (int i = 0; i < 2; i++) {
+            pump(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_hands).performClick();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewplayerGuideDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.player).performClick();
+        VideoPlayerActivity video = next(main, VideoPlayerActivity.class);
+        VideoView player = (VideoView) video.findViewById(R.id.video_view);
+        assertEquals("http://media.example/mix/video/first.mp4", shadowOf(player).getVideoURIString());
     }
 
     @Test
