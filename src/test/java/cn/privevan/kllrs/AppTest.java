@@ -49,8 +49,17 @@ public abstract class AppTest {
         // the host's stand-in for view animations moves the clock on every frame, so the app's
         // endless animations would keep its timers firing: run them as the platform does
         ShadowView.setUseRealViewAnimations(true);
-        // the host's media player plays only sources it is told about: every sound is a silent second
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the host's media player plays only sources it is told about: every sound is a silent second.
+        // Its looping restart schedules each next round twice, so a loop holds still after a round.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            info.scheduleEventAtOffset(999, (player, shadow) -> {
+                if (player.isLooping()) {
+                    shadow.doStop();
+                }
+            });
+            return info;
+        });
         TIMStandIn.reset();
         server = GameServer.start();
         TIMConstant.BASE_URL = server.baseUrl();

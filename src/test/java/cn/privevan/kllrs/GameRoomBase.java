@@ -7,16 +7,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.MainActivity;
 import gameserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Entering a room from the lobby and driving it through the stand-in server's room state. */
 public abstract class GameRoomBase extends AppTest {
+    static final int[] SEATS = {R.id.player1, R.id.player2, R.id.player3, R.id.player4, R.id.player5,
+            R.id.player6, R.id.player7, R.id.player8, R.id.player9, R.id.player10};
     GameRoomActivity room;
     State.Room r;
 
@@ -24,6 +28,8 @@ public abstract class GameRoomBase extends AppTest {
     GameRoomActivity enterRoom(int others) throws Exception {
         final MainActivity main = signIn();
         main.findViewById(R.id.ll_create_room).performClick();
+        // ButterKnife takes no second tap until the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog create = shown(cn.privevan.kllrs.view.CreateRoomDialog.class);
         create.findViewById(R.id.iv_create_10).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +79,45 @@ public abstract class GameRoomBase extends AppTest {
             }
         }
         throw new AssertionError("room never reached the state");
+    }
+
+    void tapSeat(int n) {
+        room.findViewById(SEATS[n - 1]).findViewById(R.id.rl_click).performClick();
+    }
+
+    int seen;
+
+    /** Waits for the next doPerform, checks its type and returns its params. */
+    Map<?, ?> performed(final String type) throws Exception {
+        poll(() -> r.performed.size() > seen);
+        // the reply may reset the seats' listeners: let it arrive before the next phase
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        synchronized (server.state) {
+            seen = r.performed.size();
+            Map<String, Object> last = r.performed.get(seen - 1);
+            assertEquals(type, last.get("type"));
+            return (Map<?, ?>) last.get("params");
+        }
+    }
+
+    /** Moves the room to a phase and lets a few polls bring it. */
+    void settle(String phase) throws Exception {
+        set(phase);
+        final int[] n = {0};
+        poll(() -> n[0]++ > 3);
+    }
+
+    /** Makes me the given role and moves the room to the phase; waits for the phase's pop-up. */
+    Dialog phase(String type, String phase, Class<? extends Dialog> popup, String... myActions) throws Exception {
+        synchronized (server.state) {
+            seat(1).type = type;
+        }
+        set(phase, myActions);
+        poll(() -> shown(popup) != null && shown(popup).isShowing());
+        return shown(popup);
     }
 
     /** The latest shown dialog of the type. */
