@@ -346,20 +346,41 @@ public class MainShellTest extends AppTest {
     @Test
     public void newPlayerGuideOpensTheVideo() throws Exception {
         MainActivity main = signIn();
+        newPlayerGuide().findViewById(R.id.player).performClick();
+        VideoPlayerActivity video = next(main, VideoPlayerActivity.class);
+        VideoView player = (VideoView) video.findViewById(R.id.video_view);
+        assertEquals("http://media.example/mix/video/first.mp4", shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void newPlayerGuideSkipsTheVideoForASixPlayerMatch() throws Exception {
+        MainActivity main = signIn();
+        newPlayerGuide().findViewById(R.id.tv_next).performClick();
+        // the match polls while the server answers "still matching"; the lobby's own starts are passed over
+        final Intent[] room = new Intent[1];
+        pump(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
+                room[0] = i;
+            }
+            return room[0] != null;
+        });
+        assertEquals(3, room[0].getIntExtra("room_type", -1));
+        assertEquals(server.state.roomOf(server.state.currentUserId).battle_id, room[0].getStringExtra("battle_id"));
+    }
+
+    /** A new player names themself; the lobby's guide points at the happy area, whose guide opens the new player's pop-up. */
+    private Dialog newPlayerGuide() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("新人");
         nickname.findViewById(R.id.btn_sure).performClick();
-        // the lobby's guide points at the happy area; the happy area's own guide, at its six-player room
         for (int i = 0; i < 2; i++) {
             pump(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.rl_hands).performClick();
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewplayerGuideDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.player).performClick();
-        VideoPlayerActivity video = next(main, VideoPlayerActivity.class);
-        VideoView player = (VideoView) video.findViewById(R.id.video_view);
-        assertEquals("http://media.example/mix/video/first.mp4", shadowOf(player).getVideoURIString());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
