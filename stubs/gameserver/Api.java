@@ -409,7 +409,10 @@ public class Api {
         return roomInfo(myBattle(battleId, u), u);
     }
 
-    /** Records the action; only ready / not ready change the room (no game rules here). */
+    /**
+     * Records the action and applies it to the player's own seat, votes and actions; the phase
+     * never moves here (no game rules).
+     */
     private Object doPerform(String battleId, Params p) {
         State.User u = me();
         State.Room r = myBattle(battleId, u);
@@ -417,12 +420,43 @@ public class Api {
         r.performed.add(map("player_id", u.user_id, "type", type,
                 "params", p.has("params") ? gson.fromJson(p.json.get("params"), Map.class) : null));
         State.Player me = r.player(u.user_id);
+        List<String> mine = r.actions.get(u.user_id);
+        Params params = new Params(p.has("params") ? p.json.getAsJsonObject("params") : new JsonObject());
         if (!r.started() && "zhunbei".equals(type)) {
             me.status = "unassigned";
             r.actions.put(u.user_id, new ArrayList<>(Collections.singletonList("quxiaozhunbei")));
         } else if (!r.started() && "quxiaozhunbei".equals(type)) {
             me.status = "joined";
             r.actions.put(u.user_id, new ArrayList<>(Collections.singletonList("zhunbei")));
+        } else if ("jingzhang_jingxuanjushou".equals(type)) {
+            // the hand is up: nothing more to do in this phase
+            me.is_jingxuan = 1;
+            mine.clear();
+        } else if ("tuichu_jingxuan".equals(type)) {
+            me.is_jingxuan = 2;
+            mine.remove(type);
+        } else if ("jingxuan_toupiao".equals(type)) {
+            r.data.votes.put(u.user_id, params.str("player_id"));
+        } else if ("zhiding_jinghui".equals(type)) {
+            me.is_jingzhang = false;
+            r.player(params.str("player_id")).is_jingzhang = true;
+            mine.remove(type);
+        } else if ("zibao".equals(type)) {
+            me.status = "dead";
+            me.dead_reason = "langren_zibao";
+            r.data.kills.put(u.user_id, "langren_zibao");
+            mine.clear();
+        } else if ("jieshu".equals(type)) {
+            // my turn is over; a speech passes to the next living seat
+            mine.clear();
+            for (int i = 1; u.user_id.equals(r.data.current_speaking_id) && i < r.players.size(); i++) {
+                State.Player next = r.players.get((r.players.indexOf(me) + i) % r.players.size());
+                if ("alive".equals(next.status)) {
+                    r.data.current_speaking_id = next.id;
+                }
+            }
+        } else if (("jinmai".equals(type) || "jinmai_jieshu".equals(type)) && mine.remove(type)) {
+            mine.add("jinmai".equals(type) ? "jinmai_jieshu" : "jinmai");
         }
         r.changed();
         return roomInfo(r, u);
