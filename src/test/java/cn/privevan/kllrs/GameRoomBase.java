@@ -26,12 +26,17 @@ public abstract class GameRoomBase extends AppTest {
 
     /** Lobby → "create room" → ten seats → the room, with others seated after the user. */
     GameRoomActivity enterRoom(int others) throws Exception {
+        return enterRoom(R.id.iv_create_10, others);
+    }
+
+    /** As above, in the mode of the create dialog's button. */
+    GameRoomActivity enterRoom(int mode, int others) throws Exception {
         final MainActivity main = signIn();
         main.findViewById(R.id.ll_create_room).performClick();
         // ButterKnife takes no second tap until the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
         Dialog create = shown(cn.privevan.kllrs.view.CreateRoomDialog.class);
-        create.findViewById(R.id.iv_create_10).performClick();
+        create.findViewById(mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         create.findViewById(R.id.iv_create).performClick();
         waitFor(() -> {
