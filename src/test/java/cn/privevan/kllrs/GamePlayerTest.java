@@ -169,7 +169,7 @@ public class GamePlayerTest extends GameRoomBase {
         GiftDialog gifts = shown(GiftDialog.class);
         assertEquals("2号玩家", text(gifts.findViewById(R.id.playerSit)));
         GridView grid = (GridView) gifts.findViewById(R.id.gv_gift);
-        waitFor(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.getAdapter().getView(1, null, grid).performClick();
         click(gifts.findViewById(R.id.rl_giftCount));
         ListView counts = (ListView) gifts.findViewById(R.id.gv_giftCount);
@@ -205,7 +205,7 @@ public class GamePlayerTest extends GameRoomBase {
         // loading the friends' status shows a LoadingDialog over the list: the latest dialog is not it
         InvitDialog invite = shown(InvitDialog.class);
         ListView friends = (ListView) invite.findViewById(R.id.listView);
-        waitFor(() -> friends.getAdapter() != null);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
         View row = friends.getAdapter().getView(0, null, friends);
         assertEquals("月下独酌", text(row.findViewById(R.id.nickName)));
         row.findViewById(R.id.btn_invite).performClick();

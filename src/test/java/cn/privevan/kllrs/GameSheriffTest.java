@@ -19,7 +19,6 @@ import cn.privevan.kllrs.view.ZibaoDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Running for sheriff, the sheriff's vote, order and badge, the wolf's self-destruct and the speech controls. */
@@ -78,7 +77,7 @@ public class GameSheriffTest extends GameRoomBase {
             r.data.votes.clear();
         }
         set("jingxuan_toupiao", "jingxuan_toupiao");
-        poll(() -> shows(seatView(3, R.id.iv_operate)));
+        poll(() -> shows(seatView(3, R.id.iv_operate)) && !shows(seatView(4, R.id.iv_operate)));
         tapSeat(4);
         tapSeat(3);
         assertEquals(seat(3).id, performed("jingxuan_toupiao").get("player_id"));
@@ -87,7 +86,7 @@ public class GameSheriffTest extends GameRoomBase {
             seat(3).is_jingzhang = true;
         }
         assertEquals("3号成为警长", text(phase("pingmin", "queren_jingzhang", ResultDialog.class), R.id.tv_content));
-        assertTrue(shows(seatView(3, R.id.iv_jinghui)));
+        poll(() -> shows(seatView(3, R.id.iv_jinghui)));
     }
 
     @Test
@@ -109,9 +108,9 @@ public class GameSheriffTest extends GameRoomBase {
         Dialog give = shown(GodSkillDialog.class);
         tapSeat(3);
         assertEquals(seat(3).id, performed("zhiding_jinghui").get("player_id"));
-        assertFalse(give.isShowing());
+        poll(() -> !give.isShowing());
         assertEquals("3号成为警长", text(phase("pingmin", "yijiao_jinghui_complete", ResultDialog.class), R.id.tv_content));
-        assertTrue(shows(seatView(3, R.id.iv_jinghui)) && !shows(seatView(1, R.id.iv_jinghui)));
+        poll(() -> shows(seatView(3, R.id.iv_jinghui)) && !shows(seatView(1, R.id.iv_jinghui)));
     }
 
     @Test
@@ -132,7 +131,7 @@ public class GameSheriffTest extends GameRoomBase {
         confirm.findViewById(R.id.btn_positive).performClick();
         performed("zibao");
         assertFalse(confirm.isShowing());
-        assertFalse(shows(room.findViewById(R.id.btn_zibao)));
+        poll(() -> !shows(room.findViewById(R.id.btn_zibao)));
 
         assertEquals("1号狼人自爆出局", text(phase("langren", "langren_zibao", ResultDialog.class), R.id.tv_content));
     }
@@ -149,10 +148,10 @@ public class GameSheriffTest extends GameRoomBase {
         poll(() -> shows(room.findViewById(R.id.btn_jieshu)) && shows(room.findViewById(R.id.btn_jinyan)));
         tap(R.id.btn_jinyan);
         performed("jinmai");
-        assertTrue(shows(room.findViewById(R.id.btn_cancel_jinyan)) && !shows(room.findViewById(R.id.btn_jinyan)));
+        poll(() -> shows(room.findViewById(R.id.btn_cancel_jinyan)) && !shows(room.findViewById(R.id.btn_jinyan)));
         tap(R.id.btn_cancel_jinyan);
         performed("jinmai_jieshu");
-        assertTrue(shows(room.findViewById(R.id.btn_jinyan)) && !shows(room.findViewById(R.id.btn_cancel_jinyan)));
+        poll(() -> shows(room.findViewById(R.id.btn_jinyan)) && !shows(room.findViewById(R.id.btn_cancel_jinyan)));
         tap(R.id.btn_jieshu);
         performed("jieshu");
         // the speech passes to the next seat, whichever frame its avatar has
@@ -164,7 +163,7 @@ public class GameSheriffTest extends GameRoomBase {
         poll(() -> shows(room.findViewById(R.id.btn_abort)));
         tap(R.id.btn_abort);
         performed("jieshu");
-        assertFalse(shows(room.findViewById(R.id.btn_jingxuan)));
+        poll(() -> !shows(room.findViewById(R.id.btn_jingxuan)));
     }
 
     /** Taps a control of the room; ButterKnife takes the next tap once the main looper has run. */
