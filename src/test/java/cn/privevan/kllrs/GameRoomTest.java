@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.bean.GiftTimBean;
 import cn.privevan.kllrs.ui.GameRoomActivity;
@@ -97,13 +98,20 @@ public class GameRoomTest extends AppTest {
             serverRoom.seat(other);
         }
         TIMStandIn.putUserProfile(other.tenim_tls_identifier, nickname, "", TIMFriendGenderType.Female, 0, "");
-        poll();
-        waitFor(() -> seat(R.id.player2, R.id.rl_symbol).getVisibility() == View.VISIBLE);
+        polled(() -> seat(R.id.player2, R.id.rl_symbol).getVisibility() == View.VISIBLE);
         return other;
     }
 
     private void poll() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Polls until the condition holds: a poll that left before a change may answer after it. */
+    private void polled(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            poll();
+            return condition.call();
+        });
     }
 
     /** The texts of the room chat rows, as the chat list's adapter renders them. */
@@ -181,8 +189,7 @@ public class GameRoomTest extends AppTest {
         synchronized (server.state) {
             server.state.leave(serverRoom, server.state.currentUserId);
         }
-        poll();
-        waitFor(room::isFinishing);
+        polled(room::isFinishing);
         assertEquals("您已不在该房间", lastToast());
         // Polling has ended: later ticks ask nothing, so no second "gone" answer arrives.
         int toasts = ShadowToast.shownToastCount();
@@ -298,15 +305,16 @@ public class GameRoomTest extends AppTest {
         View ready = room.findViewById(R.id.btn_ready);
         View cancel = room.findViewById(R.id.btn_cancel_ready);
         click(ready);
-        waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        click(cancel);
+        assertEquals("不要点太快哦", lastToast());
+        polled(() -> cancel.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ready.getVisibility());
         assertEquals(View.VISIBLE, seat(R.id.player1, R.id.rl_ready).getVisibility());
 
-        click(cancel);
-        assertEquals("不要点太快哦", lastToast());
+        // a second after the tap, the buttons take taps again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(cancel);
-        waitFor(() -> ready.getVisibility() == View.VISIBLE);
+        polled(() -> ready.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, seat(R.id.player1, R.id.rl_ready).getVisibility());
         assertEquals(Arrays.asList("zhunbei", "quxiaozhunbei"), performedTypes());
     }
@@ -322,7 +330,7 @@ public class GameRoomTest extends AppTest {
         assertTrue(guide.isShowing());
         click(guide.findViewById(R.id.rl_hands));
         assertFalse(guide.isShowing());
-        waitFor(() -> room.findViewById(R.id.btn_cancel_ready).getVisibility() == View.VISIBLE);
+        polled(() -> room.findViewById(R.id.btn_cancel_ready).getVisibility() == View.VISIBLE);
         assertEquals(Collections.singletonList("zhunbei"), performedTypes());
         waitFor(() -> me.guide == 5);
     }
