@@ -189,9 +189,13 @@ public class GameRoomTest extends AppTest {
         synchronized (server.state) {
             server.state.leave(serverRoom, server.state.currentUserId);
         }
-        polled(room::isFinishing);
+        poll();
+        waitFor(room::isFinishing);
         assertEquals("您已不在该房间", lastToast());
-        // Polling has ended: later ticks ask nothing, so no second "gone" answer arrives.
+        // Polling has ended: once the answers already on their way have landed, later ticks ask
+        // nothing, so no further "gone" answer arrives.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         int toasts = ShadowToast.shownToastCount();
         poll();
         poll();
