@@ -120,8 +120,11 @@ public abstract class GameRoomBase extends AppTest {
         synchronized (server.state) {
             seat(1).type = type;
         }
+        // the last phase's pop-up may still be up: wait for one shown after the move
+        final int before = ShadowDialog.getShownDialogs().size();
         set(phase, myActions);
-        poll(() -> shown(popup) != null && shown(popup).isShowing());
+        poll(() -> ShadowDialog.getShownDialogs().size() > before && shown(popup) != null
+                && ShadowDialog.getShownDialogs().lastIndexOf(shown(popup)) >= before && shown(popup).isShowing());
         return shown(popup);
     }
 

@@ -159,25 +159,7 @@ public class LobbyTest extends LobbyBase {
     }
 
     @Test
-    public void mailDotShowsUnreadSystemMailAndOpensTheList() throws Exception {
-        player();
-        TIMMessage msg = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData("mail,1".getBytes());
-        elem.setDesc("您有一封新邮件");
-        msg.addElement(elem);
-        TIMStandIn.receiveMessage(TIMConversationType.C2C, "iqiyilrstimadmin", "iqiyilrstimadmin", msg);
-        final MainActivity main = signIn();
-        waitFor(() -> main.findViewById(R.id.iv_unread_dot).getVisibility() == View.VISIBLE);
-
-        click(main.findViewById(R.id.rl_msg));
-        final SystemMessageListActivity list = open(main, SystemMessageListActivity.class);
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-    }
-
-    @Test
-    public void systemMailRowOpensItsText() throws Exception {
+    public void mailDotShowsUnreadSystemMailWhoseRowOpensItsText() throws Exception {
         player();
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
@@ -187,10 +169,11 @@ public class LobbyTest extends LobbyBase {
         TIMStandIn.receiveMessage(TIMConversationType.C2C, "iqiyilrstimadmin", "iqiyilrstimadmin", msg);
         final MainActivity main = signIn();
         waitFor(() -> main.findViewById(R.id.iv_unread_dot).getVisibility() == View.VISIBLE);
+
         click(main.findViewById(R.id.rl_msg));
         final SystemMessageListActivity list = open(main, SystemMessageListActivity.class);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         click(row);
         SystemMessageDetailsActivity details = next(list, SystemMessageDetailsActivity.class);
