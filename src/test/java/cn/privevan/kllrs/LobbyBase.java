@@ -45,7 +45,8 @@ public abstract class LobbyBase extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final LoginActivity login = next(splash, LoginActivity.class);
         final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
-        waitFor(() -> tvServer.getText().length() > 0);
+        // the layout's placeholder stays until the server list has loaded
+        waitFor(() -> !"选择服务器".contentEquals(tvServer.getText()));
         login.findViewById(R.id.iv_start_game).performClick();
         waitFor(login::isFinishing);
         Intent intent = shadowOf(login).getNextStartedActivity();

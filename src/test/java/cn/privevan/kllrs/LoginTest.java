@@ -44,7 +44,8 @@ public class LoginTest extends AppTest {
         loginIntent = shadowOf(splash).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
-        waitFor(() -> tvServer.getText().length() > 0);
+        // the layout's placeholder stays until the server list has loaded
+        waitFor(() -> !"选择服务器".contentEquals(tvServer.getText()));
         return login;
     }
 
