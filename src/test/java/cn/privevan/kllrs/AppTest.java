@@ -87,6 +87,11 @@ public abstract class AppTest {
 
     /** From the launcher through the login screen's "start game" to the lobby. */
     protected MainActivity signIn() throws Exception {
+        return next(startGame(), MainActivity.class);
+    }
+
+    /** From the launcher to the login screen's "start game"; the login screen, closed once signed in. */
+    protected LoginActivity startGame() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final LoginActivity login = next(splash, LoginActivity.class);
         final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
@@ -94,7 +99,7 @@ public abstract class AppTest {
         waitFor(() -> !"选择服务器".contentEquals(tvServer.getText()));
         login.findViewById(R.id.iv_start_game).performClick();
         waitFor(login::isFinishing);
-        return next(login, MainActivity.class);
+        return login;
     }
 
     /** Port 443 is the machine's: wait while another run holds it. */
@@ -116,6 +121,20 @@ public abstract class AppTest {
     protected static String toast() {
         return ShadowToast.getLatestToast() == null ? ""
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+    }
+
+    /**
+     * Takes what the given activity has started off the host's list: the last start of the type,
+     * or null; the other starts (the system's implicit ones among them) are passed over.
+     */
+    protected static Intent takeStarted(Activity from, Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     /** The activity that the given one started last, created and resumed. */

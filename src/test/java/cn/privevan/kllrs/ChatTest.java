@@ -174,15 +174,7 @@ public class ChatTest extends SocialTest {
         assertEquals("邀您一起游戏，房间号:" + r.id + " [点击此消息加入游戏房间]", texts(rv, R.id.tv_text).get(0));
         rv.getChildAt(0).performClick();
         Intent[] room = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(chat).getNextStartedActivity()) != null; ) {
-                System.err.println("started " + i);
-                if (i.getComponent() != null && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    room[0] = i;
-                }
-            }
-            return room[0] != null;
-        });
+        waitFor(() -> (room[0] = takeStarted(chat, GameRoomActivity.class)) != null);
         assertEquals(r.id, String.valueOf(room[0].getExtras().get("room_id")));
         synchronized (server.state) {
             assertEquals(r, server.state.roomOf(server.state.currentUserId));

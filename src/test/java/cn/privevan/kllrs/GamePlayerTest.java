@@ -128,14 +128,7 @@ public class GamePlayerTest extends GameRoomBase {
         }
         set("end");
         Intent[] started = {null};
-        // the room's other starts (implicit intents) are passed over
-        poll(() -> {
-            Intent i = shadowOf(room).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && GameResultActivity.class.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
+        poll(() -> (started[0] = takeStarted(room, GameResultActivity.class)) != null);
         GameResultActivity result = Robolectric.buildActivity(GameResultActivity.class, started[0]).setup().get();
         assertEquals("狼人阵营胜利", text(result.findViewById(R.id.tv_winner)));
         RecyclerView players = (RecyclerView) result.findViewById(R.id.rv_players);

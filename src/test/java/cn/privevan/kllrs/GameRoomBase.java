@@ -39,14 +39,9 @@ public abstract class GameRoomBase extends AppTest {
         create.findViewById(mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         create.findViewById(R.id.iv_create).performClick();
-        waitFor(() -> {
-            android.content.Intent i = shadowOf(main).getNextStartedActivity();
-            if (i != null && i.getComponent() != null
-                    && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
-                room = org.robolectric.Robolectric.buildActivity(GameRoomActivity.class, i).setup().get();
-            }
-            return room != null;
-        });
+        final android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> (started[0] = takeStarted(main, GameRoomActivity.class)) != null);
+        room = org.robolectric.Robolectric.buildActivity(GameRoomActivity.class, started[0]).setup().get();
         synchronized (server.state) {
             r = server.state.roomOf(server.state.currentUserId);
             for (int i = 0; i < others; i++) {
@@ -123,8 +118,8 @@ public abstract class GameRoomBase extends AppTest {
         // the last phase's pop-up may still be up: wait for one shown after the move
         final int before = ShadowDialog.getShownDialogs().size();
         set(phase, myActions);
-        poll(() -> ShadowDialog.getShownDialogs().size() > before && shown(popup) != null
-                && ShadowDialog.getShownDialogs().lastIndexOf(shown(popup)) >= before && shown(popup).isShowing());
+        poll(() -> shown(popup) != null && ShadowDialog.getShownDialogs().lastIndexOf(shown(popup)) >= before
+                && shown(popup).isShowing());
         return shown(popup);
     }
 

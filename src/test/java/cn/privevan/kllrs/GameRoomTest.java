@@ -29,6 +29,7 @@ import com.tencent.TIMValueCallBack;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,16 +66,9 @@ public class GameRoomTest extends AppTest {
         Dialog create = ShadowDialog.getLatestDialog();
         click(create.findViewById(modeButton));
         click(create.findViewById(R.id.iv_create));
-        waitFor(() -> {
-            // Skips what the lobby started before (e.g. its own implicit intents).
-            Intent i;
-            while ((i = shadowOf(main).peekNextStartedActivity()) != null && (i.getComponent() == null
-                    || !GameRoomActivity.class.getName().equals(i.getComponent().getClassName()))) {
-                shadowOf(main).getNextStartedActivity();
-            }
-            return i != null;
-        });
-        room = next(main, GameRoomActivity.class);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = takeStarted(main, GameRoomActivity.class)) != null);
+        room = Robolectric.buildActivity(GameRoomActivity.class, started[0]).setup().get();
         serverRoom = server.state.roomOf(server.state.currentUserId);
         waitFor(() -> chat().size() > 0);
         return room;

@@ -13,9 +13,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.privevan.kllrs.ui.GameRoomActivity;
-import cn.privevan.kllrs.ui.LoginActivity;
 import cn.privevan.kllrs.ui.MainActivity;
-import cn.privevan.kllrs.ui.SplashActivity;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -42,14 +40,7 @@ public abstract class LobbyBase extends AppTest {
 
     /** As signIn(), keeping the lobby's controller so a test can leave and come back (pause, resume). */
     ActivityController<MainActivity> lobby() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final LoginActivity login = next(splash, LoginActivity.class);
-        final TextView tvServer = (TextView) login.findViewById(R.id.tv_server);
-        // the layout's placeholder stays until the server list has loaded
-        waitFor(() -> !"选择服务器".contentEquals(tvServer.getText()));
-        login.findViewById(R.id.iv_start_game).performClick();
-        waitFor(login::isFinishing);
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        Intent intent = shadowOf(startGame()).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 

@@ -356,15 +356,9 @@ public class MainShellTest extends AppTest {
     public void newPlayerGuideSkipsTheVideoForASixPlayerMatch() throws Exception {
         MainActivity main = signIn();
         newPlayerGuide().findViewById(R.id.tv_next).performClick();
-        // the match polls while the server answers "still matching"; the lobby's own starts are passed over
+        // the match polls while the server answers "still matching"
         final Intent[] room = new Intent[1];
-        pump(() -> {
-            Intent i = shadowOf(main).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && GameRoomActivity.class.getName().equals(i.getComponent().getClassName())) {
-                room[0] = i;
-            }
-            return room[0] != null;
-        });
+        pump(() -> (room[0] = takeStarted(main, GameRoomActivity.class)) != null);
         assertEquals(3, room[0].getIntExtra("room_type", -1));
         assertEquals(server.state.roomOf(server.state.currentUserId).battle_id, room[0].getStringExtra("battle_id"));
     }
