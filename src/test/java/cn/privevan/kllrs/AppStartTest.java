@@ -4,17 +4,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMStandIn;
 import com.tencent.TIMTextElem;
-import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.ui.LoginActivity;
@@ -23,8 +27,8 @@ import cn.privevan.kllrs.utils.CrashHandler;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,16 +40,21 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void setupInstallsCrashHandlerAndRegistersPushOnXiaomiOnly() {
+    public void setupInstallsCrashHandlerAndRegistersPushOnXiaomiOnly() throws Exception {
         ShadowBuild.setManufacturer("samsung");
-        MiPushClient.registeredAppId = null;
         app().onCreate();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        assertNull(MiPushClient.registeredAppId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SharedPreferenceUtil.getSharedStringData(app(), "regId"));
 
+        // on Xiaomi the registration's regId becomes the IM's offline-push token once signed in
         ShadowBuild.setManufacturer("Xiaomi");
         app().onCreate();
-        assertNotNull(MiPushClient.registeredAppId);
+        signIn();
+        final String regId = SharedPreferenceUtil.getSharedStringData(app(), "regId");
+        assertFalse(regId.isEmpty());
+        final Map<Long, String> tokens = ReflectionHelpers.getField(TIMManager.getInstance(), "offlinePushTokens");
+        waitFor(() -> regId.equals(tokens.get(2675L)));
     }
 
     @Test
