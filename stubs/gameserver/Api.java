@@ -834,6 +834,9 @@ public class Api {
             u.nickname = p.str("nickname");
             u.profile_completed = true;
         }
+        if (p.has("header")) {
+            u.header = p.str("header");
+        }
         if (p.has("accept_friend_request")) {
             u.accept_friend_request = Boolean.parseBoolean(p.str("accept_friend_request"));
         }

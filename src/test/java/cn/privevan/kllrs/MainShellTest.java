@@ -338,6 +338,9 @@ public class MainShellTest extends AppTest {
             ((EditText) dialog.findViewById(R.id.et_nickname)).setText("月亮狼");
             dialog.findViewById(R.id.btn_sure).performClick();
             pump(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains(key));
+            // the nickname's save sends the uploaded avatar with it, and keeps it in the saved user
+            pump(() -> (cdn + key).equals(server.state.currentUser().header));
+            assertTrue(SharedPreferenceUtil.getSharedStringData(main, "user_info_json").contains("\"header\":\"" + cdn + key + "\""));
         } finally {
             HttpsURLConnection.setDefaultHostnameVerifier(jvm);
         }

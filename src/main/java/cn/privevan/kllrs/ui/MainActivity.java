@@ -1367,6 +1367,7 @@ public class MainActivity extends BaseActivity {
                 LogUtil.e(new Gson().toJson(putObjectResult));
                 headUrl = "https://res.avatar-cdn.example/" + putObjectRequest.getObjectKey();
                 userInfo.setHeader(headUrl);
+                setNicknameDialog.setHeader(headUrl);
                 // The OSS callback does not run on the main thread, so the dialog and the image
                 // views are updated through runOnUiThread.
                 MainActivity.this.runOnUiThread(new Runnable() {

@@ -64,6 +64,10 @@ public class SetNicknameDialog extends Dialog {
      * 拍照的输出文件，也是压缩后待上传的头像文件
      */
     private Uri imageUri;
+    /**
+     * 这次上传的头像地址，没有上传时为null
+     */
+    private String header;
 
     public SetNicknameDialog(Context context, Activity activity, SuccessCallback successCallback) {
         super(context, R.style.Dialog);
@@ -116,11 +120,14 @@ public class SetNicknameDialog extends Dialog {
     }
 
     /**
-     * 昵称交给服务器，同时写进本地的用户信息，并记为资料已完善
+     * 昵称（和上传了的头像）交给服务器，同时写进本地的用户信息，并记为资料已完善
      */
     private void saveNickname(String name) {
         JsonObject params = new JsonObject();
         params.addProperty("nickname", name);
+        if (header != null) {
+            params.addProperty("header", header);
+        }
         new TestResponseProcess3<String>(context, true).processResult(HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager()
                 .updateSettings(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString())));
         String json = SharedPreferenceUtil.getSharedStringData(context, UserInfoUtil.KEY_USER_INFO);
@@ -129,8 +136,15 @@ public class SetNicknameDialog extends Dialog {
         }
         JsonObject user = new JsonParser().parse(json).getAsJsonObject();
         user.addProperty("nickname", name);
+        if (header != null) {
+            user.addProperty("header", header);
+        }
         user.addProperty("profile_completed", true);
         SharedPreferenceUtil.setSharedStringData(context, UserInfoUtil.KEY_USER_INFO, user.toString());
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
     }
 
     public Uri getImageUri() {
