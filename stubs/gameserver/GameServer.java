@@ -22,6 +22,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -32,7 +34,8 @@ import javax.net.ssl.SSLContext;
  * its "base_url" setting (or TIMConstant.BASE_URL). Tests set what the server knows through
  * state. startResourceHosts() also serves the fixed HTTPS hosts (banners, declarations) on
  * 127.0.0.1:443, which the JVM reaches with a hosts file and a trust store (see README).
- * Every reply is {"result": {"code", "msg", "data"}}; an unknown path gets HTTP 404.
+ * Every reply is {"result": {"code", "msg", "data"}}; an unknown path gets HTTP 404, but a GET of an
+ * image path gets the object uploaded at that key, or else a placeholder image.
  */
 public class GameServer {
     public static final String KEYSTORE_PASSWORD = "changeit";
@@ -111,7 +114,12 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host != null && host.endsWith(".aliyuncs.com")) {
-            putObject(exchange, host.substring(0, host.indexOf('.')) + "/" + path);
+            String name = host.substring(0, host.indexOf('.')) + "/" + path;
+            if (isImage(exchange, path)) {
+                sendImage(exchange, name);
+            } else {
+                putObject(exchange, name);
+            }
             return;
         }
         int code = 0;
@@ -136,7 +144,11 @@ public class GameServer {
                 data = gson.toJsonTree(api.handle(path, new Api.Params(params)));
             }
         } catch (Api.UnknownPath e) {
-            send(exchange, 404, "{}");
+            if (isImage(exchange, path)) {
+                sendImage(exchange, path);
+            } else {
+                send(exchange, 404, "{}");
+            }
             return;
         } catch (Api.ApiError e) {
             code = e.code;
@@ -170,6 +182,32 @@ public class GameServer {
         exchange.sendResponseHeaders(200, -1);
     }
 
+    private static boolean isImage(HttpExchange exchange, String path) {
+        return "GET".equals(exchange.getRequestMethod()) && path.toLowerCase().matches(".+\\.(png|jpg|jpeg|gif)");
+    }
+
+    /** An image path: the object uploaded at that key if there is one, else the placeholder image. */
+    private void sendImage(HttpExchange exchange, String key) throws IOException {
+        byte[] bytes;
+        synchronized (state) {
+            bytes = state.objects.get(key);
+        }
+        if (bytes == null) {
+            bytes = placeholder();
+        }
+        send(exchange, 200, bytes);
+    }
+
+    private static byte[] placeholder;
+
+    /** A small solid-colour PNG, read once from stubs/gameserver/placeholder.png. */
+    private static synchronized byte[] placeholder() throws IOException {
+        if (placeholder == null) {
+            placeholder = Files.readAllBytes(Paths.get("stubs/gameserver/placeholder.png"));
+        }
+        return placeholder;
+    }
+
     private static void addForm(JsonObject params, String form) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) {
             return;
@@ -191,8 +229,11 @@ public class GameServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -7,6 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendshipManager;
@@ -112,12 +115,22 @@ public class NearbyTest extends AppTest {
 
     @Test
     public void nearestUserAtTheStoredLocationThenTheNextCard() throws Exception {
+        startResourceHosts(); // the avatars, which the map's marker waits for
         openNearby();
         assertEquals("月下独酌", text(R.id.tv_nick));
         assertEquals("0.0km", server.state.user(sample("月下独酌").user_id).distance);
+        final AMap map = ((MapView) view(R.id.map)).getMap();
+        waitFor(() -> markedOnly(map, sample("月下独酌")));
         click(R.id.iv_search);
         showsNext("夜行者");
         assertEquals(View.VISIBLE, view(R.id.rl_male).getVisibility());
+        waitFor(() -> markedOnly(map, sample("夜行者")));
+    }
+
+    private static boolean markedOnly(AMap map, State.User user) {
+        List<Marker> markers = map.getMapScreenMarkers();
+        return markers.size() == 1 && markers.get(0).getPosition().latitude == user.latitude
+                && markers.get(0).getPosition().longitude == user.longitude;
     }
 
     @Test
