@@ -93,6 +93,8 @@ public class GamePhaseTest extends GameRoomBase {
     @Test
     public void dayDeathsVoteAndThePkReVote() throws Exception {
         enterRoom(3);
+        // a seer lets the check pass: by day a tap on a seat is a vote, not a check
+        phase("yuyanjia", "yuyanjia_chayanmubiao", GodSkillDialog.class);
         synchronized (server.state) {
             r.data.kills.put(seat(4).id, "langren_sharen");
         }

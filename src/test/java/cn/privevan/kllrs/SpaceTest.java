@@ -97,7 +97,7 @@ public class SpaceTest extends AppTest {
         final PersonalSpaceActivity space = next(main, PersonalSpaceActivity.class);
         final RecyclerView records = (RecyclerView) space.findViewById(R.id.giftrecord);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2
-                && text(space, R.id.tv_photos_num).equals("1/10"));
+                && text(space, R.id.tv_photos_num).equals("1/10") && !text(space, R.id.tv_nickname1).isEmpty());
         assertEquals(me().nickname, text(space, R.id.tv_nick));
         assertEquals("交个朋友", text(space, R.id.tv_declaration));
         assertEquals(2, ((RecyclerView) space.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
@@ -215,6 +215,9 @@ public class SpaceTest extends AppTest {
         TIMFriendshipManager.getInstance().getBlackList(blackList);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), blackList.value);
+        // the relationship is read again: the stranger's buttons are back
+        waitFor(() -> visibility(space, R.id.iv_add_friend) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(space, R.id.iv_remove_black));
     }
 
     @Test

@@ -3704,6 +3704,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
             if (prophetSkillDialog.isShowing()){
                 prophetSkillDialog.dismiss();
             }
+            for (AvatarLayout avatarLayout:playerLayoutList){
+                avatarLayout.setOnProphetListener(null);//不是预言家查验目标阶段移除点击事件
+            }
         }
         //守卫守人
         if (!"shouwei_shouren".equals(mePlayer.getPhase())){//不是守卫守人阶段
@@ -3711,12 +3714,18 @@ public class GameRoomActivity extends BaseActivity implements Observer {
             if (guardSkillDialog.isShowing()){
                 guardSkillDialog.dismiss();
             }
+            for (AvatarLayout avatarLayout:playerLayoutList){
+                avatarLayout.setOnGuardListener(null);//不是守卫守人阶段移除点击事件
+            }
         }
         //指定警徽
         if (!"zhiding_jinghui".equals(mePlayer.getPhase())){//不是指定警徽阶段
             giveJinhuiHasShow = false;
             if (giveJinghuiSkillDialog.isShowing()){
                 giveJinghuiSkillDialog.dismiss();
+            }
+            for (AvatarLayout avatarLayout:playerLayoutList){
+                avatarLayout.setOnYijiaoListener(null);//不是指定警徽阶段移除点击事件
             }
         }
         //警长竞选发言与警书投票

@@ -806,6 +806,7 @@ public class PersonalSpaceActivity extends BaseActivity{
                             ShowToast.shortTime("该用户不在黑名单中", MyToast.ToastType.ERROR);
                         } else if (timFriendResults.get(0).getStatus() == TIMFriendStatus.TIM_FRIEND_STATUS_SUCC) {
                             ShowToast.shortTime("解除黑名单成功", MyToast.ToastType.SUCCESS);
+                            getUserType();
                         }
                     }
                 });
