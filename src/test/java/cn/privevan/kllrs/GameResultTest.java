@@ -9,11 +9,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.privevan.kllrs.ui.GameResultActivity;
+import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,14 +74,40 @@ public class GameResultTest extends GameRoomBase {
         assertEquals(1, pages.getCurrentItem());
         final ProgressBar exp = (ProgressBar) result.findViewById(R.id.progressBar);
         final TextView added = (TextView) result.findViewById(R.id.tv_scoreAdd);
-        waitFor(() -> exp.getProgress() == 46 && "+200".equals(added.getText().toString()));
+        waitFor(() -> exp.getProgress() >= 45 && "+200".equals(added.getText().toString()));
+        // the bar's timer runs on its own clock: let a tick past the given exp show if it comes
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40 + 5, exp.getProgress());
         result.findViewById(R.id.iv_arrow_left).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_arrow_right).getVisibility());
 
-        // the share stand-in answers that nothing was shared; the screen stays
+        // a share is handed to the stand-in, and the next heartbeat reports it once
+        UMShareAPI.shares.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         result.findViewById(R.id.iv_qq).performClick();
         assertFalse(result.isFinishing());
+        UMShareAPI.Share shared = UMShareAPI.shares.get(0);
+        assertEquals(SHARE_MEDIA.QQ, shared.platform);
+        assertEquals("https://res.game.example/mix/web/share/sharepage.html", shared.url);
+        assertEquals("奇异狼人杀", shared.title);
+        assertTrue(Arrays.asList((String[]) ReflectionHelpers.getField(result, "dec")).contains(shared.text));
+        final State.Task shareTask = server.state.currentUser().tasks.stream().filter(t -> t.id == 3).findFirst().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shareTask.is_complete;
+        });
+        final State.User me = server.state.currentUser();
+        synchronized (server.state) {
+            shareTask.is_complete = false;
+            me.lastHeart = 0;
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return me.lastHeart > 0;
+        });
+        assertFalse(shareTask.is_complete);
 
         shadowOf(Looper.getMainLooper()).idle();
         result.findViewById(R.id.iv_sure).performClick();
