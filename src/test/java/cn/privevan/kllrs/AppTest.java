@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -81,6 +82,19 @@ public abstract class AppTest {
                 return;
             }
             Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Like waitFor, but lets the clock run 100 ms a step, for timers and delayed posts. */
+    protected void tick(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
         }
         fail("timed out waiting");
     }

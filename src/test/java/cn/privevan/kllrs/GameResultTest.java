@@ -93,20 +93,14 @@ public class GameResultTest extends GameRoomBase {
         assertEquals("https://res.game.example/mix/web/share/sharepage.html", shared.url);
         assertEquals("奇异狼人杀", shared.title);
         assertTrue(Arrays.asList((String[]) ReflectionHelpers.getField(result, "dec")).contains(shared.text));
-        final State.Task shareTask = server.state.currentUser().tasks.stream().filter(t -> t.id == 3).findFirst().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shareTask.is_complete;
-        });
         final State.User me = server.state.currentUser();
+        final State.Task shareTask = me.tasks.stream().filter(t -> t.id == 3).findFirst().get();
+        tick(() -> shareTask.is_complete);
         synchronized (server.state) {
             shareTask.is_complete = false;
             me.lastHeart = 0;
         }
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return me.lastHeart > 0;
-        });
+        tick(() -> me.lastHeart > 0);
         assertFalse(shareTask.is_complete);
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,16 +9,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.MainActivity;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the lobby's job tests. */
@@ -42,19 +38,6 @@ public abstract class LobbyBase extends AppTest {
     ActivityController<MainActivity> lobby() throws Exception {
         Intent intent = shadowOf(startGame()).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    /** Like waitFor, but lets the clock run 100 ms a step, for timers and delayed posts. */
-    void tick(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting");
     }
 
     /** A tap; then the main looper runs, as ButterKnife's click debouncing waits for it. */
