@@ -34,9 +34,9 @@ public class GameResultTest extends GameRoomBase {
         enterRoom(3);
         synchronized (server.state) {
             r.data.winner = winner;
-            server.state.currentUser().exp = 40;
+            server.state.currentUser().exp = 295;
             server.state.currentUser().level = 3;
-            r.given_exp = 5;
+            r.given_exp = 10;
             java.util.Map<String, Integer> win = new java.util.HashMap<>();
             win.put("id", 1);
             win.put("count", 2);
@@ -67,18 +67,17 @@ public class GameResultTest extends GameRoomBase {
         GameResultActivity result = gameOver("langren", "langren");
         assertEquals(R.mipmap.wolf_win_top, titleRes(result));
         assertEquals("3级", ((TextView) result.findViewById(R.id.tv_levelNow)).getText().toString());
-        assertEquals(40, ((ProgressBar) result.findViewById(R.id.progressBar)).getProgress());
+        assertEquals(295, ((ProgressBar) result.findViewById(R.id.progressBar)).getProgress());
 
         ViewPager pages = (ViewPager) result.findViewById(R.id.vp_main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, pages.getCurrentItem());
-        final ProgressBar exp = (ProgressBar) result.findViewById(R.id.progressBar);
+        // 295 of 300 plus 10 crosses into level 4, which caps at 500
+        final TextView level = (TextView) result.findViewById(R.id.tv_levelNow);
+        final TextView score = (TextView) result.findViewById(R.id.tv_score);
         final TextView added = (TextView) result.findViewById(R.id.tv_scoreAdd);
-        waitFor(() -> exp.getProgress() >= 45 && "+200".equals(added.getText().toString()));
-        // the bar's timer runs on its own clock: let a tick past the given exp show if it comes
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(40 + 5, exp.getProgress());
+        waitFor(() -> "5/500".equals(score.getText().toString()) && "+200".equals(added.getText().toString()));
+        assertEquals("4级", level.getText().toString());
         result.findViewById(R.id.iv_arrow_left).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_arrow_right).getVisibility());

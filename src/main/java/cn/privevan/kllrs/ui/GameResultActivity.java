@@ -404,10 +404,10 @@ public class GameResultActivity extends BaseActivity {
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Ticks for givenScore 0 through given_exp - 1, so given_exp messages are sent.
+                // Ticks for givenScore 0 through given_exp, so given_exp + 1 messages are sent.
                 // After that, the level logo is reloaded, because the level may have risen during
                 // the animation.
-                if (givenScore >= roomData.getGiven_exp()) {
+                if (givenScore > roomData.getGiven_exp()) {
                     try {
                         String url_imagedata = "https://res.game.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel(roomData.getLevel()) + ".png";
                         Glide.with(GameResultActivity.this)
