@@ -47,13 +47,7 @@ public class GameResultTest extends GameRoomBase {
         }
         set("end");
         final Intent[] started = {null};
-        poll(() -> {
-            Intent i = shadowOf(room).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && GameResultActivity.class.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
+        poll(() -> (started[0] = takeStarted(room, GameResultActivity.class)) != null);
         return Robolectric.buildActivity(GameResultActivity.class, started[0]).setup().get();
     }
 
