@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import cn.privevan.kllrs.ui.GameResultActivity;
+import cn.privevan.kllrs.utils.GameResultUtil;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +105,12 @@ public class GameResultTest extends GameRoomBase {
     @Test
     public void theGoodSideLosesWhenTheWolvesWin() throws Exception {
         assertEquals(R.mipmap.good_lose_top, titleRes(gameOver("pingmin", "langren")));
+    }
+
+    /** The level image's url is percent-encoded: a character outside the basic plane keeps its bytes. */
+    @Test
+    public void theImageUrlEncodesASurrogatePairWhole() {
+        assertEquals("https://res.game.example/%E7%8B%BC%F0%9F%90%BA.png",
+                new GameResultUtil().toUtf8String("https://res.game.example/狼\uD83D\uDC3A.png"));
     }
 }

@@ -346,9 +346,11 @@ public class GameResultUtil {
             } else {
                 byte[] b;
                 try {
-                    // A char is a single UTF-16 unit, so half of a surrogate pair is encoded by
-                    // itself and not as part of its full code point.
-                    b = String.valueOf(c).getBytes("utf-8");
+                    // A character outside the basic plane is a surrogate pair: both halves are
+                    // encoded together as its full code point.
+                    int codePoint = s.codePointAt(i);
+                    b = new String(Character.toChars(codePoint)).getBytes("utf-8");
+                    i += Character.charCount(codePoint) - 1;
                 } catch (Exception ex) {
                     System.out.println(ex);
                     // If encoding fails, the character is dropped from the output without any

@@ -23,11 +23,12 @@ public class SoundPlayerUtil {
     }
 
     public static SoundPlayerUtil getInstance(Context context) {
-        // A context that is not GameRoomActivity always gets a new instance, so only calls from
-        // the game room share one player map, and that map is lost once another context calls this
-        // method.
-        if (instance == null
-                || !(context instanceof GameRoomActivity)) {
+        // A context that is not GameRoomActivity always gets a new instance of its own, so only
+        // calls from the game room share one player map, and another context never replaces it.
+        if (!(context instanceof GameRoomActivity)) {
+            return new SoundPlayerUtil(context);
+        }
+        if (instance == null) {
             instance = new SoundPlayerUtil(context);
         }
         return instance;
