@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -39,10 +41,14 @@ public class ActivitiesTest extends AppTest {
         return server.state.currentUser();
     }
 
+    /** The last hub opened, to pause and resume it. */
+    private ActivityController<ActiviesActivity> hubController;
+
     /** Lobby → the activities icon → the hub, its rows loaded. */
     private ActiviesActivity hub(MainActivity main) throws Exception {
         main.findViewById(R.id.iv_actives).performClick();
-        ActiviesActivity hub = next(main, ActiviesActivity.class);
+        hubController = Robolectric.buildActivity(ActiviesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActiviesActivity hub = hubController.get();
         RecyclerView rows = (RecyclerView) hub.findViewById(R.id.rv_actives);
         int count = 5 + server.state.actives.size();
         waitFor(() -> rows.getAdapter().getItemCount() == count);
@@ -135,12 +141,18 @@ public class ActivitiesTest extends AppTest {
     public void firstChargePrizeCodeIsShownAndCopied() throws Exception {
         MainActivity main = signIn();
         me().first_pay = 1;
-        FirstPrizeActivity prize = openRow(hub(main), 0, FirstPrizeActivity.class);
+        ActiviesActivity hub = hub(main);
+        FirstPrizeActivity prize = openRow(hub, 0, FirstPrizeActivity.class);
         TextView button = (TextView) prize.findViewById(R.id.tv_btn);
         waitFor(() -> button.getText().toString().equals("领取"));
         button.performClick();
         String code = copiedCode();
         assertEquals(me().prizeCodes.get(1), code);
+        // back on the hub, the claimed row no longer asks to claim nor shows the dot
+        hubController.pause().resume();
+        View row = ((RecyclerView) hub.findViewById(R.id.rv_actives)).findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> ((TextView) row.findViewById(R.id.tv_btn)).getText().toString().equals("前往"));
+        assertEquals(View.GONE, row.findViewById(R.id.redImg).getVisibility());
     }
 
     @Test

@@ -3,6 +3,10 @@ package cn.privevan.kllrs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.tencent.TIMStandIn;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
@@ -129,6 +133,15 @@ public abstract class AppTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    protected static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the app's latest toast (MyToast has a view of its own), "" if none. */

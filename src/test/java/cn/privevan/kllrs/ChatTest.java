@@ -31,6 +31,7 @@ import cn.privevan.kllrs.ui.fragment.MsgViewPagerFragment;
 import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The chat screen, opened from the friends tab. */
@@ -172,6 +173,13 @@ public class ChatTest extends SocialTest {
         RecyclerView rv = rows(chat);
         waitFor(() -> texts(rv, R.id.tv_text).size() == 1);
         assertEquals("邀您一起游戏，房间号:" + r.id + " [点击此消息加入游戏房间]", texts(rv, R.id.tv_text).get(0));
+        // a plain line after it is neither coloured nor tapped like the invite
+        say(A, "好的");
+        waitFor(() -> texts(rv, R.id.tv_text).size() == 2);
+        TextView plain = (TextView) rv.getChildAt(1).findViewById(R.id.tv_text);
+        assertEquals("好的", plain.getText().toString());
+        assertEquals(chat.getResources().getColor(R.color.text_dark), plain.getCurrentTextColor());
+        assertFalse(rv.getChildAt(1).performClick());
         rv.getChildAt(0).performClick();
         Intent[] room = new Intent[1];
         waitFor(() -> (room[0] = takeStarted(chat, GameRoomActivity.class)) != null);

@@ -41,6 +41,7 @@ import cn.privevan.kllrs.ui.fragment.FriendFragment;
 import cn.privevan.kllrs.ui.fragment.MsgViewPagerFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,8 @@ public class FriendsTest extends SocialTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(C, chat.getStringExtra("peer"));
 
-        row(rv, "预言家小白").performLongClick();
+        longPress(row(rv, "预言家小白"));
+        assertNull("the long press also opened the chat", takeStarted(main, ChatActivity.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(rv, R.id.tv_nick).isEmpty());
@@ -119,19 +121,26 @@ public class FriendsTest extends SocialTest {
     @Test
     public void friendRequestsAreAllListedAndAgreedOrIgnored() throws Exception {
         MainActivity main = start();
-        request(A);
-        request(B);
+        TIMStandIn.putUserProfile("tls_10006", "守夜人", "", TIMFriendGenderType.Male, 19900101, "苏州");
+        for (String id : new String[]{"tls_10006", D, C, B, A}) {
+            request(id);
+        }
         RecyclerView rv = list(main, MsgViewPagerFragment.TYPE_MSG);
         waitFor(() -> texts(rv, R.id.tv_nick).equals(Collections.singletonList("好友申请")));
-        assertEquals("2", texts(rv, R.id.tv_unread2).get(0));
+        assertEquals("5", texts(rv, R.id.tv_unread2).get(0));
 
         row(rv, "好友申请").performClick();
         FriendApplyActivity apply = next(main, FriendApplyActivity.class);
         RecyclerView invites = (RecyclerView) apply.findViewById(R.id.rv_invite);
-        waitFor(() -> texts(invites, R.id.tv_nick).size() == 2);
+        waitFor(() -> texts(invites, R.id.tv_nick).size() == 5);
         row(invites, "月下独酌").findViewById(R.id.iv_agree).performClick();
         row(invites, "夜行者").findViewById(R.id.iv_ignore).performClick();
         waitFor(() -> texts(invites, R.id.tv_hint).containsAll(Arrays.asList("已添加", "已拒绝")));
+        // scrolled one row high to the last request: its row, reused from an answered one, can still be answered
+        int h = invites.getChildAt(0).getHeight();
+        layout(invites, h);
+        invites.scrollBy(0, 4 * h);
+        assertEquals(View.VISIBLE, row(invites, "守夜人").findViewById(R.id.ll_operate).getVisibility());
         List<TIMUserProfile> friends = new ArrayList<>();
         TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() {
             public void onError(int i, String s) {

@@ -40,6 +40,7 @@ import gameserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a player does to the others in the room: the profile card's mark, friend, report, kick and gift; invites; the result. */
@@ -193,16 +194,29 @@ public class GamePlayerTest extends GameRoomBase {
     public void anOnlineFriendIsInvitedToTheRoom() throws Exception {
         enterRoom(0);
         TIMStandIn.putUserProfile(SocialTest.A, "月下独酌", "", TIMFriendGenderType.Female, 19950614, "杭州");
-        SocialTest.befriend(SocialTest.A);
+        TIMStandIn.putUserProfile(SocialTest.B, "夜行者", "", TIMFriendGenderType.Male, 19950614, "杭州");
+        TIMStandIn.putUserProfile(SocialTest.C, "预言家小白", "", TIMFriendGenderType.Female, 19950614, "杭州");
+        for (String id : new String[]{SocialTest.A, SocialTest.B, SocialTest.C}) {
+            SocialTest.befriend(id);
+        }
+        synchronized (server.state) {
+            server.state.createRoom(3, "").seat(server.state.user("10002"));
+        }
         click(room.findViewById(R.id.iv_invite));
         // loading the friends' status shows a LoadingDialog over the list: the latest dialog is not it
         InvitDialog invite = shown(InvitDialog.class);
         ListView friends = (ListView) invite.findViewById(R.id.listView);
-        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
-        View row = friends.getAdapter().getView(0, null, friends);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3);
+        View row = friends.getAdapter().getView(1, null, friends);
         assertEquals("月下独酌", text(row.findViewById(R.id.nickName)));
         row.findViewById(R.id.btn_invite).performClick();
         waitFor(() -> "邀请成功".equals(toast()));
+        // the row, reused for the offline friend, then for the in-game one and back, can invite again
+        row = friends.getAdapter().getView(2, row, friends);
+        assertEquals("邀请", text(row.findViewById(R.id.btn_invite)));
+        row = friends.getAdapter().getView(0, row, friends);
+        row = friends.getAdapter().getView(1, row, friends);
+        assertTrue(row.findViewById(R.id.btn_invite).isEnabled());
         List<TIMMessage> sent = messages(TIMConversationType.C2C, SocialTest.A);
         assertEquals("invite," + r.id + "," + r.type, new String(((TIMCustomElem) sent.get(0).getElement(0)).getData()));
     }

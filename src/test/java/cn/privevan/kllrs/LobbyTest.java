@@ -38,6 +38,7 @@ import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,9 @@ public class LobbyTest extends LobbyBase {
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_message);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        longPress(row.findViewById(R.id.text));
+        assertEquals("内容已复制到粘贴板", toast());
+        assertNull("the long press also opened the message", takeStarted(list, SystemMessageDetailsActivity.class));
         click(row);
         SystemMessageDetailsActivity details = next(list, SystemMessageDetailsActivity.class);
         assertEquals("您的奖励已发放", text(details.getWindow().getDecorView(), R.id.tv_text));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -69,6 +70,9 @@ public class LoginTest extends AppTest {
         Intent pick = shadowOf(login).getNextStartedActivity();
         ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, pick).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_server);
+        // the sample players are all on server 1: it is full, the others smooth
+        assertEquals(R.mipmap.wenzi_baoman, shadowOf(((ImageView) rv.getChildAt(0).findViewById(R.id.iv_server_state)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.wenzi_liuchang, shadowOf(((ImageView) rv.getChildAt(1).findViewById(R.id.iv_server_state)).getDrawable()).getCreatedFromResId());
         rv.getChildAt(1).performClick();
         assertTrue(list.isFinishing());
         shadowOf(login).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

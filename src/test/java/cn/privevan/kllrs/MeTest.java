@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iqiyi.sdk.platform.GamePlatform;
@@ -130,6 +131,11 @@ public class MeTest extends AppTest {
     @Test
     public void achievementsListedAndOneWorn() throws Exception {
         me.achievements.get(1).currentLevel = 2;
+        State.Achievement worn = me.achievements.get(2);
+        worn.currentLevel = 3;
+        worn.weared = true;
+        worn.maxProgress = 500;
+        worn.currentProgress = 150;
         openMe();
         click(main, R.id.rl_achievement);
         AchievementActivity page = next(main, AchievementActivity.class);
@@ -137,6 +143,10 @@ public class MeTest extends AppTest {
         RecyclerView rv = list(page, R.id.rv_achievement);
         TextView unfinished = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_achievement);
         assertEquals("未完成", unfinished.getText().toString());
+        View wornRow = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.GONE, wornRow.findViewById(R.id.btn_achievement).getVisibility());
+        assertEquals(View.VISIBLE, wornRow.findViewById(R.id.tv_has_weared).getVisibility());
+        assertEquals(150, ((ProgressBar) wornRow.findViewById(R.id.pb_progressBar)).getProgress());
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.btn_achievement).performClick();
         waitFor(() -> me.achievements.get(1).weared);

@@ -70,8 +70,9 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((AchievementViewHolder) holder).tvCurrentProgress.setText(achievementBean.getCurrentProgress() + "");
         ((AchievementViewHolder) holder).tvMaxProgress.setText(achievementBean.getMaxProgress() + "");
         ((AchievementViewHolder) holder).ratingbar.setProgress(achievementBean.getCurrentLevel());
-        ((AchievementViewHolder) holder).pbProgressBar.setProgress(achievementBean.getCurrentProgress());
+        // The max goes first, so the progress is not clamped to the bar's earlier max.
         ((AchievementViewHolder) holder).pbProgressBar.setMax(achievementBean.getMaxProgress());
+        ((AchievementViewHolder) holder).pbProgressBar.setProgress(achievementBean.getCurrentProgress());
         // Levels outside 1 to 5 leave the ring unchanged, so a recycled holder keeps the previous
         // item's image.
         setAchievementCircleLevel(((AchievementViewHolder) holder), achievementBean.getCurrentLevel());
@@ -112,14 +113,16 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 设置是否显示穿戴成就按钮
      */
     private void setWearAchievementShown(AchievementViewHolder holder, int level, final int achievementId, boolean isWeared) {
+        // A worn achievement shows the "worn" label in place of the button.
+        holder.btnWearAchievement.setVisibility(isWeared ? View.GONE : View.VISIBLE);
+        holder.tvHasWeared.setVisibility(isWeared ? View.VISIBLE : View.GONE);
         // Level 1 means the achievement is not finished, so the button is labelled and made
         // non-clickable rather than hidden.
         if (level == 1) {
             holder.btnWearAchievement.setText("未完成");
             holder.btnWearAchievement.setClickable(false);
         } else {
-            // When the achievement is already worn, nothing here changes, so a recycled holder
-            // keeps its earlier label, listener and visibility.
+            // When the achievement is already worn, the button is hidden above and left as it is.
             if (!isWeared) {
                 holder.btnWearAchievement.setText("佩戴");
                 holder.btnWearAchievement.setClickable(true);

@@ -68,8 +68,9 @@ public class ActivesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // other id opens its url in a web view.
         switch (entity.getId()) {
             case 1: //首充壕礼
-                // Only the two first-charge states are handled here; any other combination keeps
-                // whatever label and dot the recycled view last had.
+                // Paid and claimed gets the layout's own label and no dot, as a new row has.
+                vh.redImg.setVisibility(View.GONE);
+                vh.tvBtn.setText("前往");
                 if (entity.getFirst_pay() == 0) {//未充值
                     vh.tvBtn.setText("未达成");
                     vh.redImg.setVisibility(View.GONE);

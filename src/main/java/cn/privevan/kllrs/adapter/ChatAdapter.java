@@ -100,6 +100,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             Glide.with(context).load(anotherUserProfile.getFaceUrl()).centerCrop().
                     placeholder(R.mipmap.avatar_example2).into(otherViewHolder.ivChatAvatar);
+            // A recycled holder may have shown an invite: back to the plain colour, no click.
+            otherViewHolder.tvText.setTextColor(context.getResources().getColor(R.color.text_dark));
+            otherViewHolder.itemView.setOnClickListener(null);
 
             for(int i = 0 ; i < message.getElementCount() ; i++){
                 TIMElem elem = message.getElement(i);

@@ -83,10 +83,11 @@ public class InviteAdapter extends BaseAdapter {
         viewHolder.nickName.setText(userList.get(position).getNickName());
         viewHolder.tvZongjushu.setText(map.get(id).getTotal_count() + "");
         viewHolder.tvShengchang.setText(map.get(id).getRate() + "%");
+        // A recycled row may hold another friend's "in game" or "invited" button.
+        viewHolder.btnInvite.setEnabled(true);
+        viewHolder.btnInvite.setText("邀请");
         if (map.get(id).isOnline_status()) {
-            // Game status 1 means the friend is in a game: that branch disables the button, while
-            // the other branches never re-enable it or reset its text, so a recycled row can stay
-            // disabled.
+            // Game status 1 means the friend is in a game: that branch disables the button.
             if (map.get(id).getGame_status() == 1) {
                 viewHolder.llGame.setVisibility(View.VISIBLE);
                 viewHolder.llOffline.setVisibility(View.GONE);

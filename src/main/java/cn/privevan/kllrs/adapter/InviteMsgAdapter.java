@@ -90,11 +90,15 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             long nowtime = Long.parseLong(sdf.format(new Date()));
             inviteViewHolder.tvMaleAge.setText((nowtime-(userProfile.getBirthday()/10000)) + "");
         }
-        // A recycled row keeps the previous user's location when this profile has none, because
-        // the text is only ever set, never cleared.
+        // A profile with no location clears the one a recycled row still shows.
         if (userProfile.getLocation() != null) {
             inviteViewHolder.tvLocate.setText(userProfile.getLocation());
+        } else {
+            inviteViewHolder.tvLocate.setText("");
         }
+        // A recycled row may have answered another request: the buttons come back.
+        inviteViewHolder.llOperate.setVisibility(View.VISIBLE);
+        inviteViewHolder.tvHint.setVisibility(View.GONE);
         inviteViewHolder.ivAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,14 +134,16 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                                         @Override
                                         public void onError(int i, String s) {
-
+                                            // The friend is added even though the greeting failed.
+                                            inviteViewHolder.llOperate.setVisibility(View.GONE);
+                                            inviteViewHolder.tvHint.setVisibility(View.VISIBLE);
+                                            inviteViewHolder.tvHint.setText("已添加");
                                         }
 
                                         @Override
                                         public void onSuccess(TIMMessage timMessage) {
-                                            // The row is hidden only after the greeting message is
-                                            // sent; if the friend was added but the send fails,
-                                            // the buttons stay and nothing tells the user.
+                                            // The row is hidden once the greeting message is
+                                            // sent, or has failed to send (above).
                                             inviteViewHolder.llOperate.setVisibility(View.GONE);
                                             inviteViewHolder.tvHint.setVisibility(View.VISIBLE);
                                             inviteViewHolder.tvHint.setText("已添加");

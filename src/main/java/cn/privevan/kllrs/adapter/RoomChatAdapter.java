@@ -61,9 +61,9 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No layout is set up for TYPE_SELF_CONVERSATION, so that view type returns null here.
+        // The player's own conversation lines use the conversation layout too.
         RecyclerView.ViewHolder holder=null;
-        if(viewType==TYPE_CONVERSATION){
+        if(viewType==TYPE_CONVERSATION||viewType==TYPE_SELF_CONVERSATION){
             //对话
             View view= LayoutInflater.from(context).inflate(R.layout.item_chat_conversation,parent,false);
             holder= new ConversationViewHolder(view);
@@ -86,6 +86,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)){
+            case TYPE_SELF_CONVERSATION:
             case TYPE_CONVERSATION:
                 ConversationViewHolder conversationViewHolder= (ConversationViewHolder) holder;
                 conversationViewHolder.tvNick.setText(roomMessageBeanList.get(position).getNick());

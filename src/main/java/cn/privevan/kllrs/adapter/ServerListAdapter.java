@@ -53,10 +53,9 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for(ServerBean XXserverItem:serverList){
             playNumByServer+=XXserverItem.getCount();
         }
-        // The total includes this server's own non-negative count, so the check only fails when
-        // other servers' counts are negative. With counts 10 and 20 the total is 30, and both rows
-        // show the first image.
-        if(serverItem.getCount()<=playNumByServer){
+        // A server with no more than the average count is smooth, above it full. With counts 10
+        // and 20 the average is 15: the first row shows smooth, the second full.
+        if(serverItem.getCount()<=playNumByServer/serverList.size()){
             serverViewHolder.ivServerState.setImageResource(R.mipmap.wenzi_liuchang);
         }else{
             serverViewHolder.ivServerState.setImageResource(R.mipmap.wenzi_baoman);

@@ -45,9 +45,9 @@ public class StrangerConversAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 1 pm and 1 am both show as 01.
+     * "HH" is the 24-hour clock, so 1 pm shows as 13.
      */
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
     List<ConversationBean> listReuslt;
     LayoutInflater layoutInflater;
@@ -89,8 +89,9 @@ public class StrangerConversAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else{
             msgViewHolder.tvUnread2.setVisibility(View.GONE);
         }
-        // The callback may arrive after the holder has been recycled for another row, so it can
-        // write into a different row's time and text.
+        // The callback may arrive after the holder has been recycled for another row: the tag
+        // tells it which conversation the row shows now.
+        msgViewHolder.itemView.setTag(conversationBean.getUserProfile().getIdentifier());
         conversation.getLocalMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {//获取当前会话最新一条消息
             @Override
             public void onError(int i, String s) {
@@ -99,7 +100,7 @@ public class StrangerConversAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onSuccess(List<TIMMessage> timMessages) {
-                if(timMessages.size()>0){
+                if(timMessages.size()>0 && conversationBean.getUserProfile().getIdentifier().equals(msgViewHolder.itemView.getTag())){
                     // The timestamp is in seconds; multiplying by 1000L gives milliseconds, in
                     // long arithmetic to avoid int overflow.
                     setTime(msgViewHolder.tvTime, timMessages.get(0).timestamp()*1000L);
@@ -165,9 +166,8 @@ public class StrangerConversAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 builder.show();
 
 
-                // Returning false leaves the long press unconsumed, so other long-press handling
-                // can still run.
-                return false;
+                // Consumes the long press, so the row's click does not also open the chat.
+                return true;
             }
         });
 

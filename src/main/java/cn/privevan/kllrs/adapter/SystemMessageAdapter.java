@@ -33,7 +33,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     LayoutInflater layoutInflater;
     Vibrator mVibrator;    //震动
     ClipboardManager clip; //剪切板
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
     public SystemMessageAdapter(List<TIMMessage> confer, Context context) {
         this.listReuslt = confer;
@@ -80,9 +80,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 clip.setText(text);     //内容存入剪切板
                 ShowToast.shortTime("内容已复制到粘贴板",MyToast.ToastType.SUCCESS);
                 mVibrator.vibrate(100);
-                // Returns false, so the long press can also trigger the text view's click
-                // handling.
-                return false;
+                // Consumes the long press, so the text view's click does not also open the
+                // message.
+                return true;
             }
         });
 
