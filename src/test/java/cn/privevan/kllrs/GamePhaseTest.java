@@ -88,6 +88,13 @@ public class GamePhaseTest extends GameRoomBase {
         phase("lieren", "lieren_kaiqiang", GodSkillDialog.class);
         tapSeat(2);
         assertEquals(seat(2).id, performed("kaiqiang").get("player_id"));
+
+        // a shot's result with no kills map (no one shot) shows none, and the room goes on
+        synchronized (server.state) {
+            r.data.kills = null;
+        }
+        settle("kaiqiang_jieguo");
+        phase("pingmin", "toupiao", GodSkillDialog.class);
     }
 
     @Test

@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Game over in the room opens the result screen: its side's title, pages, exp, sharing and closing. */
 public class GameResultTest extends GameRoomBase {
 
-    /** Plays the room to its end with the winner given, and opens the screen the room starts. */
-    GameResultActivity gameOver(String myType, String winner) throws Exception {
+    /** Plays the room to its end with the winner given, and opens the screen the room starts; with no entries the room sends no integrator list. */
+    GameResultActivity gameOver(String myType, String winner, boolean entries) throws Exception {
         enterRoom(3);
         synchronized (server.state) {
             r.data.winner = winner;
@@ -41,6 +41,9 @@ public class GameResultTest extends GameRoomBase {
             win.put("id", 1);
             win.put("count", 2);
             r.bt_integrators.add(win);
+            if (!entries) {
+                r.bt_integrators = null;
+            }
         }
         synchronized (server.state) {
             seat(1).type = myType;
@@ -58,7 +61,7 @@ public class GameResultTest extends GameRoomBase {
 
     @Test
     public void wolvesWinPagesShareAndClose() throws Exception {
-        GameResultActivity result = gameOver("langren", "langren");
+        GameResultActivity result = gameOver("langren", "langren", true);
         assertEquals(R.mipmap.wolf_win_top, titleRes(result));
         assertEquals("3级", ((TextView) result.findViewById(R.id.tv_levelNow)).getText().toString());
         assertEquals(295, ((ProgressBar) result.findViewById(R.id.progressBar)).getProgress());
@@ -102,7 +105,11 @@ public class GameResultTest extends GameRoomBase {
     }
 
     @Test
-    public void theGoodSideLosesWhenTheWolvesWin() throws Exception {
-        assertEquals(R.mipmap.good_lose_top, titleRes(gameOver("pingmin", "langren")));
+    public void theGoodSideLosesWhenTheWolvesWinAndGetsItsExpWithNoEntries() throws Exception {
+        GameResultActivity result = gameOver("pingmin", "langren", false);
+        assertEquals(R.mipmap.good_lose_top, titleRes(result));
+        final TextView score = (TextView) result.findViewById(R.id.tv_score);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> "5/500".equals(score.getText().toString()));
     }
 }

@@ -30,6 +30,7 @@ import com.tencent.gcloud.voice.GCloudVoiceEngine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameRoomTest extends AppTest {
     private MainActivity main;
     private GameRoomActivity room;
+    private ActivityController<GameRoomActivity> controller;
     private State.Room serverRoom;
 
     /** Signs in, creates a room of the mode whose button is given in CreateRoomDialog, and waits for the first room data. */
@@ -68,7 +70,8 @@ public class GameRoomTest extends AppTest {
         click(create.findViewById(R.id.iv_create));
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = takeStarted(main, GameRoomActivity.class)) != null);
-        room = Robolectric.buildActivity(GameRoomActivity.class, started[0]).setup().get();
+        controller = Robolectric.buildActivity(GameRoomActivity.class, started[0]).setup();
+        room = controller.get();
         serverRoom = server.state.roomOf(server.state.currentUserId);
         waitFor(() -> chat().size() > 0);
         return room;
@@ -214,7 +217,7 @@ public class GameRoomTest extends AppTest {
     }
 
     @Test
-    public void holdingToSpeakOpensTheMicUntilReleased() throws Exception {
+    public void holdingToSpeakOpensTheMicUntilReleasedOrCancelled() throws Exception {
         enterRoom(R.id.iv_create_6);
         View hold = room.findViewById(R.id.ll_hold_to_speak);
         long t = SystemClock.uptimeMillis();
@@ -224,6 +227,13 @@ public class GameRoomTest extends AppTest {
         assertEquals(View.VISIBLE, seat(R.id.player1, R.id.iv_speak).getVisibility());
 
         hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(0, GCloudVoiceEngine.getInstance().getAudioCtrl().getMicState());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, seat(R.id.player1, R.id.iv_speak).getVisibility());
+
+        // a press taken away mid-way (a parent takes the gesture) ends as a release does
+        hold.dispatchTouchEvent(MotionEvent.obtain(t + 600, t + 600, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(t + 600, t + 700, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         assertEquals(0, GCloudVoiceEngine.getInstance().getAudioCtrl().getMicState());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, seat(R.id.player1, R.id.iv_speak).getVisibility());
@@ -345,7 +355,7 @@ public class GameRoomTest extends AppTest {
     @Test
     public void leavingAfterConfirmingFreesTheSeatAndClosesTheRoom() throws Exception {
         enterRoom(R.id.iv_create_6);
-        seatOther("夜莺");
+        State.User other = seatOther("夜莺");
         View back = room.findViewById(R.id.iv_back);
         assertFalse(back.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -355,6 +365,14 @@ public class GameRoomTest extends AppTest {
         click(confirm.findViewById(R.id.btn_positive));
         assertTrue(room.isFinishing());
         assertNull(GCloudVoiceEngine.getInstance().getRoomName());
+        // the closed room, once destroyed, takes no more of the group's messages
+        controller.pause().stop().destroy();
+        int rows = chat().size();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("还在吗");
+        TIMStandIn.receiveMessage(TIMConversationType.Group, serverRoom.tenim_group_id, other.tenim_tls_identifier, message(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, chat().size());
         waitFor(() -> {
             synchronized (server.state) {
                 return server.state.roomOf(server.state.currentUserId) == null;

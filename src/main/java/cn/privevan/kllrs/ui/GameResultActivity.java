@@ -375,8 +375,8 @@ public class GameResultActivity extends BaseActivity {
             public void run() {
                 // The timer thread never touches views itself. It only posts messages to the
                 // handler so that the UI changes happen on the main thread. It stops once every
-                // integrator entry has been shown.
-                if (index == roomData.getBt_integrators().size()) {
+                // integrator entry has been shown, or at once when the room has no list.
+                if (roomData.getBt_integrators() == null || index == roomData.getBt_integrators().size()) {
                     timer.cancel();
                     return;
                 }
@@ -397,9 +397,10 @@ public class GameResultActivity extends BaseActivity {
         if (roomData.getGiven_exp() > 0) {
             // Spreads the experience animation over the same time as the score-add ticks, which
             // run every 400 ms per entry. For example, 3 entries give 1200 ms, and a given_exp of
-            // 60 gives a 20 ms period. The division is on integers, so it truncates. Without any
-            // given experience, the period defaults to 100 ms.
-            v = ((long) roomData.getBt_integrators().size() * 400) / (long) roomData.getGiven_exp();
+            // 60 gives a 20 ms period. The division is on integers, so it truncates, and the
+            // period is kept at 1 ms or more, as Timer takes no 0. A missing list counts as no
+            // entries. Without any given experience, the period defaults to 100 ms.
+            v = Math.max(1, ((long) (roomData.getBt_integrators() == null ? 0 : roomData.getBt_integrators().size()) * 400) / (long) roomData.getGiven_exp());
         }
         timer2.schedule(new TimerTask() {
             @Override

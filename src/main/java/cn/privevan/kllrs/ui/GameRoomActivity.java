@@ -427,6 +427,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     private int cancelSeconds = 5;
     /* 是否已初始化Tim */
     private boolean hasInitTim = false;
+    /* 房间的Tim消息监听，onDestroy时移除 */
+    private TIMMessageListener timMessageListener;
     private boolean isSpeakHolding = false;
 
 
@@ -858,8 +860,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Press and release switch the mic, the speaking dialog and the own avatar's speak
-                // state as a pair. ACTION_CANCEL is not handled, so an interrupted gesture leaves
-                // the mic open.
+                // state as a pair. An interrupted gesture (ACTION_CANCEL) ends like a release.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     openGCMic();
                     // speakingDialog is created at the end of initView, so this listener only
@@ -874,7 +875,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     ivBtnWenzi.setImageResource(R.mipmap.wenzi_hold_end);
                     ivIconMic.setVisibility(View.GONE);
                     isSpeakHolding = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     closeGCMic();
                     speakingDialog.dismiss();
                     AvatarLayout avatarLayout = playerLayoutList.get(getMePlayerSeatNum(myRoomInfo.getPlayers()) - 1);
@@ -1021,7 +1022,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
         groupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, timRoomId);
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        timMessageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 List<String> identityList = new ArrayList<>();
@@ -1191,7 +1192,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 }
                 return false;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
     private void Retry(final boolean bEnableSpeaker) {
@@ -1870,9 +1872,11 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     protected void onDestroy() {
         super.onDestroy();
         isRunning = false;
-        // The observer is removed before the voice room is exited and sounds are released, so no
-        // room update reaches a screen that is being torn down.
+        // The observer and the room's IM listener are removed before the voice room is exited
+        // and sounds are released, so no room update or message reaches a screen that is being
+        // torn down.
         roomDataAdapter.deleteObserver(this);
+        TIMManager.getInstance().removeMessageListener(timMessageListener);
         AVManager.getInstance(this).exitRoom();
         soundPlayerUtil.releaseAll();
         // Blanks the stored room data, where the 2006 path removes the key instead. Either way no
@@ -2830,9 +2834,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 			}
 			closeGCMic();
 			closeGCSpeaker();
-			// getKills() is used without a null check here. Only the first id killed by
-			// "lieren_kaiqiang" is shown.
-			if (roomData.getData().getKills().values().contains("lieren_kaiqiang")&&!hunterResultHasShow) {
+			// A null kills map shows nothing. Only the first id killed by "lieren_kaiqiang" is
+			// shown.
+			if (roomData.getData().getKills()!=null && roomData.getData().getKills().values().contains("lieren_kaiqiang")&&!hunterResultHasShow) {
 				hunterResultHasShow = true;
 				String deadId = getKeysByValue(roomData.getData().getKills(), "lieren_kaiqiang").get(0);
 				hunterResultDialog.show();
@@ -2853,7 +2857,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 			closeGCMic();
 			closeGCSpeaker();
 			// Only the first id killed by "langren_zibao" is shown.
-			if (roomData.getData().getKills().values().contains("langren_zibao")&&!zibaoResultHasShow) {
+			if (roomData.getData().getKills()!=null && roomData.getData().getKills().values().contains("langren_zibao")&&!zibaoResultHasShow) {
 				zibaoResultHasShow = true;
 				String deadId = getKeysByValue(roomData.getData().getKills(), "langren_zibao").get(0);
 				zibaoResultDialog.show();
@@ -4151,12 +4155,13 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 //降序
                 int num = rhs.getVoteAvatarList().size() - lhs.getVoteAvatarList().size();
 
-                // The comparator returns -1 whenever rhs is the no-vote item (seat 0), so that
-                // item sorts last; when both items are seat 0 it still returns -1, which breaks
-                // symmetry, but only one such item can exist because giveup is stored once under
-                // key "0".
+                // The no-vote item (seat 0) sorts last on either side; when both items are seat
+                // 0 it still returns -1, which breaks symmetry, but only one such item can exist
+                // because giveup is stored once under key "0".
                 if (rhs.getTargetSeatNum() == 0)
                     num = -1;
+                else if (lhs.getTargetSeatNum() == 0)
+                    num = 1;
 
                 return num;
             }
