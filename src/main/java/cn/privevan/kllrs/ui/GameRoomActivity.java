@@ -1152,9 +1152,14 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                            for (int i = 0; i < timUserProfiles.size(); i++) {
-                                tmpList.get(i).setAvatar(timUserProfiles.get(i).getFaceUrl());
-                                tmpList.get(i).setNick(timUserProfiles.get(i).getNickName());
+                            // Profiles are matched by sender id, not by their place in the list.
+                            for (RoomMessageBean bean : tmpList) {
+                                for (TIMUserProfile profile : timUserProfiles) {
+                                    if (profile.getIdentifier().equals(bean.getTimId())) {
+                                        bean.setAvatar(profile.getFaceUrl());
+                                        bean.setNick(profile.getNickName());
+                                    }
+                                }
                             }
                             roomMsgList.addAll(tmpList);
                             roomChatAdapter.notifyDataSetChanged();
@@ -1181,8 +1186,12 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                            for (int i = 0; i < timUserProfiles.size(); i++) {
-                                timpList3.get(i).setNick(timUserProfiles.get(i).getNickName());
+                            for (RoomMessageBean bean : timpList3) {
+                                for (TIMUserProfile profile : timUserProfiles) {
+                                    if (profile.getIdentifier().equals(bean.getTimId())) {
+                                        bean.setNick(profile.getNickName());
+                                    }
+                                }
                             }
                             roomMsgList.addAll(timpList3);
                             roomChatAdapter.notifyDataSetChanged();
