@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.ui.RankActivity;
@@ -64,10 +66,15 @@ public class RankTest extends SocialTest {
         assertEquals("月下独酌", text(all, R.id.tv_second_nick));
         assertEquals("夜行者", text(all, R.id.tv_third_nick));
         assertEquals(" : 8800", text(all, R.id.tv_first_content));
-        pick(all, R.id.iv_rank_renqi, "月下独酌");
-        assertEquals(" : 5600", text(all, R.id.tv_first_content));
+        // level is picked before popularity's reply is handled: only level's own page shows
+        all.findViewById(R.id.iv_rank_renqi).performClick();
+        Thread.sleep(500);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         pick(all, R.id.iv_rank_level, "老猎人");
         assertEquals("胜率 : 50 %", text(all, R.id.tv_first_content));
+        assertEquals(2, ((RecyclerView) all.findViewById(R.id.rv_rank)).getAdapter().getItemCount());
+        pick(all, R.id.iv_rank_renqi, "月下独酌");
+        assertEquals(" : 5600", text(all, R.id.tv_first_content));
 
         rank.findViewById(R.id.tv_tab_friend).performClick();
         View friends = board(rank, RankFragment.TYPE_FRIEND);
@@ -77,6 +84,19 @@ public class RankTest extends SocialTest {
         assertEquals(me, text(friends, R.id.tv_third_nick));
         pick(friends, R.id.iv_rank_renqi, "月下独酌");
         assertEquals("预言家小白", text(friends, R.id.tv_second_nick));
+    }
+
+    @Test
+    public void friendsBoardOfOneFriendFillsTwoPlacesAndOwnRank() throws Exception {
+        MainActivity main = start();
+        befriend(A);
+        RankActivity rank = openRanks(main);
+        rank.findViewById(R.id.tv_tab_friend).performClick();
+        View friends = board(rank, RankFragment.TYPE_FRIEND);
+        waitFor(() -> text(friends, R.id.tv_me_rank).equals("02"));
+        assertEquals("月下独酌", text(friends, R.id.tv_first_nick));
+        assertEquals(server.state.currentUser().nickname, text(friends, R.id.tv_second_nick));
+        assertEquals("", text(friends, R.id.tv_third_nick));
     }
 
     @Test

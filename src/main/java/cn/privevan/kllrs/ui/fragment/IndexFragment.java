@@ -446,10 +446,10 @@ public class IndexFragment extends BaseFragment {
         createRoomDialog.setOnCreateRoomListener(new CreateRoomDialog.OnCreateRoomListener() {
             @Override
             public void onCreateRoom(int roomType) {
-                createRoomMatchLoadingDialog.show();
-                // The loading dialog is already showing when checkLock refuses type 2, and this
-                // listener does not dismiss it.
+                // The loading dialog is shown only for a type checkLock lets through; a refused
+                // type gets just checkLock's toast.
                 if (checkLock(roomType)) {
+                    createRoomMatchLoadingDialog.show();
                     new TestResponseProcess3<RoomBean>(getActivity(), true) {
                         @Override
                         public void onResult(RoomBean roomBean) {
@@ -972,8 +972,8 @@ public class IndexFragment extends BaseFragment {
                 // check in setData reads it.
                 rankTopFiveBean.setTimestamp(new Date().getTime());
                 SharedPreferenceUtil.setSharedStringData(getActivity(), "index_rank", new Gson().toJson(rankTopFiveBean));
-                // nextInt(2) yields only 0 or 1 here.
-                int flag = new Random().nextInt(2);
+                // nextInt(3) picks 0, 1 or 2: wealth, popularity or level, as for the cached copy.
+                int flag = new Random().nextInt(3);
                 rankAvatarList.clear();
                 switch (flag) {
                     case 0:

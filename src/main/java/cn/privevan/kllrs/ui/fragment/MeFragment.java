@@ -203,8 +203,14 @@ public class MeFragment extends BaseFragment {
         new TestResponseProcess3<List<AchievementBean>>() {
             @Override
             public void onResult(List<AchievementBean> achievementList) {
-                // Views are only changed for a non-empty list; with an empty list the count and
-                // title badges keep whatever visibility they already had.
+                // The view may be gone (unbound) by the time the list arrives.
+                if (tvAchievementCount == null) {
+                    return;
+                }
+                // Both badges start hidden and show again only for what this list holds, so an
+                // empty list, or one with nothing unworn or nothing worn, hides them.
+                tvCurrentAchievement.setVisibility(View.GONE);
+                tvAchievementCount.setVisibility(View.GONE);
                 if (achievementList.size() > 0) {
                     int unWearedAchievement = 0;
                     // Every item is counted as either not worn or worn; if several are worn, the
@@ -219,8 +225,6 @@ public class MeFragment extends BaseFragment {
                             tvCurrentAchievement.setText("当前称号:" + achievementList.get(i).getTitle());
                         }
                     }
-                    // Both badges are only ever made visible here, never hidden, so a count that
-                    // drops to zero still shows its old value.
                     if(unWearedAchievement > 0) {
                         tvAchievementCount.setVisibility(View.VISIBLE);
                         tvAchievementCount.setText(String.valueOf(unWearedAchievement));

@@ -161,6 +161,7 @@ public class MsgViewPagerFragment extends BaseFragment {
                 public void onRefresh() {
                     conversationBeanList.clear();
                     friendFutureItemList.clear();
+                    tmpList.clear();
                     setConversationData();
                 }
             });
@@ -313,12 +314,11 @@ public class MsgViewPagerFragment extends BaseFragment {
 
                                     @Override
                                     public void onSuccess(List<TIMMessage> timMessages) {
-                                        // Takes the first element without a size check, so a
-                                        // conversation with no local message throws here. onError
-                                        // never adds to results, so one failed lookup keeps
-                                        // checkAllFinish from ever sorting or loading friend
-                                        // requests.
-                                        conversationBean.setTimeStamp(timMessages.get(0).timestamp());
+                                        // A conversation with no local message gets timestamp 0,
+                                        // so it sorts last. onError never adds to results, so one
+                                        // failed lookup keeps checkAllFinish from ever sorting or
+                                        // loading friend requests.
+                                        conversationBean.setTimeStamp(timMessages.size() > 0 ? timMessages.get(0).timestamp() : 0);
                                         results.add(1);
                                         checkAllFinish(results);
                                     }
@@ -345,10 +345,8 @@ public class MsgViewPagerFragment extends BaseFragment {
             Collections.sort(conversationBeanList, new Comparator<ConversationBean>() {
                 @Override
                 public int compare(ConversationBean lhs, ConversationBean rhs) {
-                    // Newest first. This never returns 0, so equal timestamps compare as "greater"
-                    // both ways, which breaks the Comparator contract and can make the sort order
-                    // unstable.
-                    return (lhs.getTimeStamp() - rhs.getTimeStamp()) > 0 ? -1 : 1;
+                    // Newest first; equal timestamps compare as equal.
+                    return lhs.getTimeStamp() > rhs.getTimeStamp() ? -1 : (lhs.getTimeStamp() == rhs.getTimeStamp() ? 0 : 1);
                 }
             });
             getFriendshipMessage();
@@ -377,9 +375,8 @@ public class MsgViewPagerFragment extends BaseFragment {
                 // this page ended.
                 pendSeq = result.getMeta().getPendencySeq();
                 if (result.getItems().size() > 0) {
-                    // Pages pile up in tmpList across the recursive calls. Only onResume clears
-                    // tmpList, so a swipe refresh or a new message adds pages on top of the
-                    // earlier ones.
+                    // Pages pile up in tmpList across the recursive calls. onResume, a swipe
+                    // refresh and a new message clear tmpList before a full load starts.
                     tmpList.addAll(result.getItems());
                 }
                 // A nonzero timestamp in the returned meta is taken to mean more pages remain, so
@@ -397,9 +394,12 @@ public class MsgViewPagerFragment extends BaseFragment {
                         }
                     }
                     // Resetting the adapter rebinds the list so it shows the conversation and
-                    // request data filled in above.
-                    rlMain.setAdapter(conversationAdapter);
-                    slMain.setRefreshing(false);
+                    // request data filled in above. The page may have been left (its view
+                    // unbound) before the load ended; onResume loads again.
+                    if (rlMain != null) {
+                        rlMain.setAdapter(conversationAdapter);
+                        slMain.setRefreshing(false);
+                    }
 
                 }
             }
@@ -449,7 +449,9 @@ public class MsgViewPagerFragment extends BaseFragment {
                     // The adapter is given the cleared list so an account with no friends shows an
                     // empty list.
                     friendAdapter.setFriends(friendList);
-                    slMain.setRefreshing(false);
+                    if (slMain != null) {
+                        slMain.setRefreshing(false);
+                    }
 
                 }
             }
@@ -491,7 +493,9 @@ public class MsgViewPagerFragment extends BaseFragment {
                 } else {
                     blackList.clear();
                     blackAdapter.notifyDataSetChanged();
-                    slMain.setRefreshing(false);
+                    if (slMain != null) {
+                        slMain.setRefreshing(false);
+                    }
 
                 }
             }
@@ -509,6 +513,7 @@ public class MsgViewPagerFragment extends BaseFragment {
                     if (msg.getConversation().getType() == TIMConversationType.C2C) {
                         conversationBeanList.clear();
                         friendFutureItemList.clear();
+                        tmpList.clear();
                         setConversationData();
                         break;
                     }
@@ -521,6 +526,7 @@ public class MsgViewPagerFragment extends BaseFragment {
                             if (e.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ) {
                                 conversationBeanList.clear();
                                 friendFutureItemList.clear();
+                                tmpList.clear();
                                 setConversationData();
                             }
                         }
@@ -581,6 +587,11 @@ public class MsgViewPagerFragment extends BaseFragment {
 
             @Override
             public void onResult(Map<String,FriendinfoBean> stringFriendinfoBeanMap) {
+                // The page may have been left (its view unbound) before this answer; onResume
+                // loads again.
+                if (slMain == null) {
+                    return;
+                }
                 // Friend info is stored per identifier without the "tls_" prefix. The type check
                 // below decides which adapter gets it.
                 friendInfoMap = stringFriendinfoBeanMap;

@@ -881,6 +881,11 @@ public class NearByFragment extends BaseFragment implements Observer {
         Glide.with(getActivity()).load(userInfo.getHeader()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                // A load for an earlier card can end after a later clear(); only the card shown
+                // gets its marker.
+                if (userInfo != currentUserInfo) {
+                    return;
+                }
                 ivMarkerAvatar.setImageBitmap(resource);
                 options.icon(BitmapDescriptorFactory.fromView(markerView));
                 gaodeMap.addMarker(options);

@@ -333,6 +333,7 @@ public class RankFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("type", rankType);
         params.put("page", pageIndex);
+        final int page = pageIndex;
         params.put("count", pageSize);
 
         // Analytics only: records the sub-board, with the same code for the all and friends scopes
@@ -415,6 +416,12 @@ public class RankFragment extends BaseFragment {
                     new TestResponseProcess3<RankResultBean>() {
                         @Override
                         public void onResult(RankResultBean o) {
+                            // A reply that comes after the view is gone, or for a board or page no
+                            // longer asked for (another sub-board picked, or the same page asked
+                            // twice), is dropped.
+                            if (rvRank == null || rankType != requestType || page != pageIndex) {
+                                return;
+                            }
                             parseRankData(o);
                             // The page counter moves forward only after a successful result, so a
                             // failed request retries the same page on the next scroll.
@@ -431,6 +438,9 @@ public class RankFragment extends BaseFragment {
             new TestResponseProcess3<RankResultBean>() {
                 @Override
                 public void onResult(RankResultBean o) {
+                    if (rvRank == null || rankType != requestType || page != pageIndex) {
+                        return;
+                    }
                     parseRankData(o);
                     pageIndex++;
                 }
@@ -445,55 +455,62 @@ public class RankFragment extends BaseFragment {
         rankList.clear();
         if (pageIndex == 1) {
             // Index 1 is drawn in the "second" slot and index 0 in the "first" slot. This assumes
-            // the server returns entries in rank order.
-            Glide.with(getActivity()).load(resultBean.getRank().get(1).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarSecond);
-            tvSecondGrade.setTypeface(fontFace);
-            // The label is the level number, then "级", then the name for that level; for example
-            // level 5 gives "5级" plus the name for 5.
-            tvSecondGrade.setText(resultBean.getRank().get(1).getLevel() + "级" +
-                    gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(1).getLevel()));
-            tvSecondNick.setText(resultBean.getRank().get(1).getNickname());
-            avatarSecond.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Only the second-place avatar records the avatar-click event; first, third
-                    // and "me" open the profile without it.
-                    MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_点击头像);
-                    Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
-                    intent.putExtra("userId", resultBean.getRank().get(1).getUser_id());
-                    startActivity(intent);
-                }
-            });
+            // the server returns entries in rank order; a board of fewer than three entries leaves
+            // the places it lacks empty.
+            if (resultBean.getRank().size() > 1) {
+                Glide.with(getActivity()).load(resultBean.getRank().get(1).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarSecond);
+                tvSecondGrade.setTypeface(fontFace);
+                // The label is the level number, then "级", then the name for that level; for example
+                // level 5 gives "5级" plus the name for 5.
+                tvSecondGrade.setText(resultBean.getRank().get(1).getLevel() + "级" +
+                        gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(1).getLevel()));
+                tvSecondNick.setText(resultBean.getRank().get(1).getNickname());
+                avatarSecond.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Only the second-place avatar records the avatar-click event; first, third
+                        // and "me" open the profile without it.
+                        MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_点击头像);
+                        Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
+                        intent.putExtra("userId", resultBean.getRank().get(1).getUser_id());
+                        startActivity(intent);
+                    }
+                });
+            }
 
-            Glide.with(getActivity()).load(resultBean.getRank().get(0).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarFirst);
-            tvFirstGrade.setTypeface(fontFace);
-            tvFirstGrade.setText(resultBean.getRank().get(0).getLevel() + "级" +
-                    gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(0).getLevel()));
-            tvFirstNick.setText(resultBean.getRank().get(0).getNickname());
-            avatarFirst.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
-                    intent.putExtra("userId", resultBean.getRank().get(0).getUser_id());
-                    startActivity(intent);
-                }
-            });
+            if (resultBean.getRank().size() > 0) {
+                Glide.with(getActivity()).load(resultBean.getRank().get(0).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarFirst);
+                tvFirstGrade.setTypeface(fontFace);
+                tvFirstGrade.setText(resultBean.getRank().get(0).getLevel() + "级" +
+                        gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(0).getLevel()));
+                tvFirstNick.setText(resultBean.getRank().get(0).getNickname());
+                avatarFirst.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
+                        intent.putExtra("userId", resultBean.getRank().get(0).getUser_id());
+                        startActivity(intent);
+                    }
+                });
+            }
 
 
 
-            Glide.with(getActivity()).load(resultBean.getRank().get(2).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarThird);
-            tvThirdGrade.setTypeface(fontFace);
-            tvThirdGrade.setText(resultBean.getRank().get(2).getLevel() + "级" +
-                    gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(2).getLevel()));
-            tvThirdNick.setText(resultBean.getRank().get(2).getNickname());
-            avatarThird.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
-                    intent.putExtra("userId", resultBean.getRank().get(2).getUser_id());
-                    startActivity(intent);
-                }
-            });
+            if (resultBean.getRank().size() > 2) {
+                Glide.with(getActivity()).load(resultBean.getRank().get(2).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarThird);
+                tvThirdGrade.setTypeface(fontFace);
+                tvThirdGrade.setText(resultBean.getRank().get(2).getLevel() + "级" +
+                        gameResultUtil.getUserLevelnameByLevel(resultBean.getRank().get(2).getLevel()));
+                tvThirdNick.setText(resultBean.getRank().get(2).getNickname());
+                avatarThird.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
+                        intent.putExtra("userId", resultBean.getRank().get(2).getUser_id());
+                        startActivity(intent);
+                    }
+                });
+            }
 
 
             // userInfo comes from outside this class and must be loaded before the first page is
@@ -526,29 +543,41 @@ public class RankFragment extends BaseFragment {
 
             switch (subType) {
                 case 1://财富
-                    ivSecondIcon.setVisibility(View.VISIBLE);
-                    ivSecondIcon.setImageResource(R.mipmap.icon_rank_caifu);
-                    tvSecondContent.setText(" : " + resultBean.getRank().get(1).getCaifu_month());
-                    ivFirstIcon.setVisibility(View.VISIBLE);
-                    ivFirstIcon.setImageResource(R.mipmap.icon_rank_caifu);
-                    tvFirstContent.setText(" : " + resultBean.getRank().get(0).getCaifu_month());
-                    ivThirdIcon.setVisibility(View.VISIBLE);
-                    ivThirdIcon.setImageResource(R.mipmap.icon_rank_caifu);
-                    tvThirdContent.setText(" : " + resultBean.getRank().get(2).getCaifu_month());
+                    if (resultBean.getRank().size() > 1) {
+                        ivSecondIcon.setVisibility(View.VISIBLE);
+                        ivSecondIcon.setImageResource(R.mipmap.icon_rank_caifu);
+                        tvSecondContent.setText(" : " + resultBean.getRank().get(1).getCaifu_month());
+                    }
+                    if (resultBean.getRank().size() > 0) {
+                        ivFirstIcon.setVisibility(View.VISIBLE);
+                        ivFirstIcon.setImageResource(R.mipmap.icon_rank_caifu);
+                        tvFirstContent.setText(" : " + resultBean.getRank().get(0).getCaifu_month());
+                    }
+                    if (resultBean.getRank().size() > 2) {
+                        ivThirdIcon.setVisibility(View.VISIBLE);
+                        ivThirdIcon.setImageResource(R.mipmap.icon_rank_caifu);
+                        tvThirdContent.setText(" : " + resultBean.getRank().get(2).getCaifu_month());
+                    }
                     ivMeIcon.setVisibility(View.VISIBLE);
                     ivMeIcon.setImageResource(R.mipmap.icon_rank_caifu);
                     tvMeContent.setText(RankNumUtils.getCaifuNumString(userInfo.getCaifu_month()));
                     break;
                 case 2://人气
-                    ivSecondIcon.setVisibility(View.VISIBLE);
-                    ivSecondIcon.setImageResource(R.mipmap.icon_rank_renqi);
-                    tvSecondContent.setText(" : " + resultBean.getRank().get(1).getRenqi_month());
-                    ivFirstIcon.setVisibility(View.VISIBLE);
-                    ivFirstIcon.setImageResource(R.mipmap.icon_rank_renqi);
-                    tvFirstContent.setText(" : " + resultBean.getRank().get(0).getRenqi_month());
-                    ivThirdIcon.setVisibility(View.VISIBLE);
-                    ivThirdIcon.setImageResource(R.mipmap.icon_rank_renqi);
-                    tvThirdContent.setText(" : " + resultBean.getRank().get(2).getRenqi_month());
+                    if (resultBean.getRank().size() > 1) {
+                        ivSecondIcon.setVisibility(View.VISIBLE);
+                        ivSecondIcon.setImageResource(R.mipmap.icon_rank_renqi);
+                        tvSecondContent.setText(" : " + resultBean.getRank().get(1).getRenqi_month());
+                    }
+                    if (resultBean.getRank().size() > 0) {
+                        ivFirstIcon.setVisibility(View.VISIBLE);
+                        ivFirstIcon.setImageResource(R.mipmap.icon_rank_renqi);
+                        tvFirstContent.setText(" : " + resultBean.getRank().get(0).getRenqi_month());
+                    }
+                    if (resultBean.getRank().size() > 2) {
+                        ivThirdIcon.setVisibility(View.VISIBLE);
+                        ivThirdIcon.setImageResource(R.mipmap.icon_rank_renqi);
+                        tvThirdContent.setText(" : " + resultBean.getRank().get(2).getRenqi_month());
+                    }
                     ivMeIcon.setVisibility(View.VISIBLE);
                     ivMeIcon.setImageResource(R.mipmap.icon_rank_renqi);
                     tvMeContent.setText(RankNumUtils.getRenqiNumString(userInfo.getRenqi_month()));
@@ -557,11 +586,17 @@ public class RankFragment extends BaseFragment {
                     // The level board has no metric icon and shows win rate as a percentage, so
                     // the icons are hidden rather than swapped.
                     ivSecondIcon.setVisibility(View.GONE);
-                    tvSecondContent.setText("胜率 : " + resultBean.getRank().get(1).getWin_rate() + " %");
+                    if (resultBean.getRank().size() > 1) {
+                        tvSecondContent.setText("胜率 : " + resultBean.getRank().get(1).getWin_rate() + " %");
+                    }
                     ivFirstIcon.setVisibility(View.GONE);
-                    tvFirstContent.setText("胜率 : " + resultBean.getRank().get(0).getWin_rate() + " %");
+                    if (resultBean.getRank().size() > 0) {
+                        tvFirstContent.setText("胜率 : " + resultBean.getRank().get(0).getWin_rate() + " %");
+                    }
                     ivThirdIcon.setVisibility(View.GONE);
-                    tvThirdContent.setText("胜率 : " + resultBean.getRank().get(2).getWin_rate() + " %");
+                    if (resultBean.getRank().size() > 2) {
+                        tvThirdContent.setText("胜率 : " + resultBean.getRank().get(2).getWin_rate() + " %");
+                    }
                     ivMeIcon.setVisibility(View.GONE);
                     tvMeContent.setText(RankNumUtils.getLevelNumString(userInfo.getWin_rate()));
                     break;
