@@ -456,7 +456,7 @@ public class RankFragment extends BaseFragment {
         if (pageIndex == 1) {
             // Index 1 is drawn in the "second" slot and index 0 in the "first" slot. This assumes
             // the server returns entries in rank order; a board of fewer than three entries leaves
-            // the places it lacks empty.
+            // the places it lacks as they are.
             if (resultBean.getRank().size() > 1) {
                 Glide.with(getActivity()).load(resultBean.getRank().get(1).getHeader()).placeholder(R.mipmap.avatar_example2).centerCrop().into(avatarSecond);
                 tvSecondGrade.setTypeface(fontFace);
