@@ -26,6 +26,7 @@ import cn.privevan.kllrs.utils.UserInfoUtil;
 import cn.privevan.kllrs.utils.VersionUtil;
 import cn.privevan.kllrs.view.TestUrlDialog;
 import cn.privevan.kllrs.view.VersionDialog;
+import cn.privevan.kllrs.view.loadingview.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,33 @@ public class LoginTest extends AppTest {
         assertEquals(2, server.state.currentUser().server_id);
         assertEquals(server.state.currentUserId, UserInfoUtil.getLocalUserInfo(login).getUser_id());
         assertNotNull(next(login, MainActivity.class));
+    }
+
+    @Test
+    public void withNoServerListedStartGameAsksForOne() throws Exception {
+        synchronized (server.state) {
+            server.state.servers.clear();
+        }
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        waitFor(() -> shown(LoadingDialog.class) == null);
+        assertEquals("an empty list is no failure", "", toast());
+        assertEquals("选择服务器", ((TextView) login.findViewById(R.id.tv_server)).getText().toString());
+        login.findViewById(R.id.iv_start_game).performClick();
+        assertEquals("请选择服务器", toast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aRefusedLoginClosesTheLoadingDialog() throws Exception {
+        LoginActivity login = openLogin();
+        synchronized (server.state) {
+            server.state.servers.remove(0);
+        }
+        login.findViewById(R.id.iv_start_game).performClick();
+        waitFor(() -> toast().equals("服务器不存在"));
+        assertNull(shown(LoadingDialog.class));
+        assertFalse(login.isFinishing());
     }
 
     @Test

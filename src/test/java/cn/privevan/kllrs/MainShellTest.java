@@ -33,7 +33,9 @@ import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -157,7 +159,19 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void bottomTabsSwitchThePages() throws Exception {
-        MainActivity main = signIn();
+        switchTabs(signIn());
+    }
+
+    @Test
+    public void bottomTabsSwitchThePagesOfARecreatedScreen() throws Exception {
+        Intent intent = shadowOf(startGame()).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().findViewById(R.id.rl_tab_friend).performClick();
+        idleFor(Duration.ofMillis(200));
+        switchTabs(controller.recreate().get());
+    }
+
+    private void switchTabs(MainActivity main) {
         assertEquals("index", tabShown(main));
         String[] tabs = {"friend", "nearby", "me", "index"};
         int[] ids = {R.id.rl_tab_friend, R.id.rl_tab_nearby, R.id.rl_tab_me, R.id.rl_tab_index};
@@ -314,7 +328,6 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void firstLoginAvatarIsUploadedAndSetOnTheImProfile() throws Exception {
-        startResourceHosts();
         // the object store's SDK checks host names with the platform's default verifier (see SpaceTest)
         HostnameVerifier jvm = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
@@ -322,12 +335,18 @@ public class MainShellTest extends AppTest {
             MainActivity main = signIn();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
             SetNicknameDialog dialog = (SetNicknameDialog) ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.tv_gallery).performClick();
-            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
             File image = File.createTempFile("avatar", ".jpg");
             try (FileOutputStream out = new FileOutputStream(image)) {
                 Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            // while the object store cannot be reached, the upload fails and says so
+            dialog.findViewById(R.id.tv_gallery).performClick();
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            waitFor(() -> toast().equals("上传头像失败"));
+            startResourceHosts();
+            dialog.findViewById(R.id.tv_gallery).performClick();
+            pick = shadowOf(main).getNextStartedActivityForResult().intent;
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
             String cdn = "https://res.avatar-cdn.example/";
             waitFor(() -> main.userInfo.getHeader() != null && main.userInfo.getHeader().startsWith(cdn + "avatar/"));
@@ -344,6 +363,22 @@ public class MainShellTest extends AppTest {
         } finally {
             HttpsURLConnection.setDefaultHostnameVerifier(jvm);
         }
+    }
+
+    @Test
+    public void aPlayerWithNoBirthdayNamesThemself() throws Exception {
+        synchronized (server.state) {
+            State.User me = server.state.addUser("", "男");
+            me.open_id = "10001";
+            me.birthday = null;
+        }
+        MainActivity main = signIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText("无名狼");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        pump(() -> SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("无名狼"));
+        assertTrue(SharedPreferenceUtil.getSharedStringData(main, "tim_self_userprofile").contains("\"birthday\":0"));
     }
 
     @Test

@@ -221,6 +221,16 @@ public class SpaceTest extends AppTest {
     }
 
     @Test
+    public void aSpaceWithNoBirthdayShowsNoAge() throws Exception {
+        MainActivity main = signIn();
+        me().birthday = null;
+        main.findViewById(R.id.iv_avatar).performClick();
+        PersonalSpaceActivity space = next(main, PersonalSpaceActivity.class);
+        waitFor(() -> text(space, R.id.tv_declaration).equals("这个人没有留下交友宣言"));
+        assertEquals("", text(space, R.id.tv_male_age));
+    }
+
+    @Test
     public void aContributorsAvatarOpensTheirSpace() throws Exception {
         MainActivity main = signIn();
         gave(sample(1), me(), 100);
@@ -280,7 +290,6 @@ public class SpaceTest extends AppTest {
 
     @Test
     public void addAlbumPhotosUploadsThemAndUpdatesTheAlbum() throws Exception {
-        server.startResourceHosts();
         // The object store's SDK checks the host name with the platform's default verifier:
         // Android's checks the certificate's names, the JVM's refuses every host.
         HostnameVerifier jvm = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -294,6 +303,21 @@ public class SpaceTest extends AppTest {
 
     private void uploadAndCheck() throws Exception {
         PersonalSpaceActivity space = mySpace();
+        // while the object store cannot be reached, the upload fails and is not kept for the next
+        pickPhoto(space, new byte[]{(byte) 0xFF, (byte) 0xD8, 9});
+        waitFor(() -> toast().equals("上传照片失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        startResourceHosts();
+        File image = pickPhoto(space, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        waitFor(() -> text(space, R.id.tv_photos_num).equals("1/10"));
+        String url = me().albums.get(0).picture_url;
+        String key = url.substring("https://photos.alpha.example/".length());
+        assertArrayEquals(Files.readAllBytes(image.toPath()), server.state.objects.get("lrs-resource/" + key));
+        assertEquals(1, server.state.objects.size());
+    }
+
+    /** Picks one image from the album's add tile; the image file. */
+    private File pickPhoto(PersonalSpaceActivity space, byte[] bytes) throws Exception {
         RecyclerView photos = (RecyclerView) space.findViewById(R.id.rv_photos);
         waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null);
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
@@ -301,11 +325,8 @@ public class SpaceTest extends AppTest {
         Intent pick = shadowOf(space).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File image = File.createTempFile("photo", ".jpg");
-        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Files.write(image.toPath(), bytes);
         shadowOf(space).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitFor(() -> text(space, R.id.tv_photos_num).equals("1/10"));
-        String url = me().albums.get(0).picture_url;
-        String key = url.substring("https://photos.alpha.example/".length());
-        assertArrayEquals(Files.readAllBytes(image.toPath()), server.state.objects.get("lrs-resource/" + key));
+        return image;
     }
 }

@@ -86,8 +86,8 @@ public class ChatActivity extends BaseActivity {
      */
     private int pageSize = 100;
     /**
-     * Set by setData after each page. Only while it is true does scrolling back to the top load
-     * another page.
+     * Set by setData after each page, and cleared while a page is asked for. Only while it is true
+     * does scrolling back to the top load another page.
      */
     private boolean hasMoreHistory = false;
     /**
@@ -215,9 +215,9 @@ public class ChatActivity extends BaseActivity {
                 anotherUserProfile = timUserProfiles.get(0);
                 tvNick.setText(anotherUserProfile.getNickName());
 
-                // The adapter is created only after the peer profile arrives. Until then, any code
-                // that touches adapter would throw a NullPointerException. This is why setData is
-                // first called from here.
+                // The adapter is created only after the peer profile arrives. Until then, messages
+                // sent or received are not listed but left to this first setData, which reads
+                // them from the conversation.
                 adapter = new ChatAdapter(ChatActivity.this, msgList, selfUserProfile, anotherUserProfile);
                 rvChat.setLayoutManager(layoutManager);
                 rvChat.setAdapter(adapter);
@@ -261,7 +261,9 @@ public class ChatActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page only when the scroll stops with item 0 visible and more
                 // history exists.
+                // The flag is cleared until that page arrives, so the page is asked for once.
                 if (hasMoreHistory && firstVisibleItem == 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    hasMoreHistory = false;
                     setData();
                 }
             }
@@ -303,6 +305,11 @@ public class ChatActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(TIMMessage msg) {
+                                // Before the peer profile has arrived there is no list yet: the
+                                // message is read with the history once it comes.
+                                if (adapter == null) {
+                                    return;
+                                }
                                 // Sent messages go in at index 0, the same end where onNewMessages
                                 // inserts incoming ones.
                                 msgList.add(0, msg);
@@ -372,7 +379,11 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void sendGiftOutGame(final GiftBean giftBean, final int num) {
-
+                // The gift needs the peer profile, which may have failed or not yet arrived.
+                if (anotherUserProfile == null) {
+                    ShowToast.shortTime("获取当前聊天用户资料失败", MyToast.ToastType.ERROR);
+                    return;
+                }
                 // The peer id is sent to the gift API with every "tls_" occurrence removed.
                 giftDialog.sendGift(anotherUserProfile.getNickName(), anotherUserProfile.getIdentifier().replaceAll("tls_", ""), num, giftBean);
 
@@ -405,7 +416,7 @@ public class ChatActivity extends BaseActivity {
                 conversation.sendMessage(timMessage, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int i, String s) {
-
+                        ShowToast.shortTime("发送消息失败", MyToast.ToastType.ERROR);
                     }
 
                     @Override
@@ -433,7 +444,9 @@ public class ChatActivity extends BaseActivity {
                         tmpList.add(timMessage);
                     }
                 }
-                if (tmpList.size() > 0) {
+                // Before the peer profile has arrived there is no list yet: the messages are read
+                // with the history once it comes.
+                if (tmpList.size() > 0 && adapter != null) {
                     msgList.addAll(0, tmpList);
                     adapter.notifyDataSetChanged();
                     rvChat.scrollToPosition(adapter.getItemCount() - 1);

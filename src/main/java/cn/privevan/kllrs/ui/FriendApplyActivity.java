@@ -93,7 +93,7 @@ public class FriendApplyActivity extends BaseActivity{
         TIMFriendshipManager.getInstance().getFutureFriends(reqFlag, futureFlags, null, meta, new TIMValueCallBack<TIMGetFriendFutureListSucc>() {
             @Override
             public void onError(int i, String s) {
-
+                ShowToast.shortTime("获取好友申请失败", MyToast.ToastType.ERROR);
             }
 
             @Override

@@ -31,8 +31,10 @@ import cn.privevan.kllrs.utils.ActivityGroup;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
+import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.utils.UserInfoUtil;
 import cn.privevan.kllrs.utils.VersionUtil;
+import cn.privevan.kllrs.view.MyToast;
 import cn.privevan.kllrs.view.TestUrlDialog;
 import cn.privevan.kllrs.view.VersionDialog;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
@@ -200,8 +202,8 @@ public class LoginActivity extends BaseActivity {
                     selectedServer = recommandList.get(0);
                     tvServer.setText("推荐：" + selectedServer.getName());
 
-                } else {
-                    // Assumes a non-empty list; an empty reply throws here.
+                } else if (serverList.size() > 0) {
+                    // An empty reply leaves no server selected.
                     selectedServer = serverList.get(0);
                     tvServer.setText(selectedServer.getName());
                 }
@@ -256,6 +258,10 @@ public class LoginActivity extends BaseActivity {
                 params.put("timestamp", gameUser.timestamp);
                 params.put("sign", gameUser.sign);
                 // selectedServer is set only after the server list loads or a server is picked.
+                if (selectedServer == null) {
+                    ShowToast.shortTime("请选择服务器", MyToast.ToastType.ERROR);
+                    break;
+                }
                 params.put("server_id", selectedServer.getId());
                 JSONObject qiyiResult = null;
                 try {
@@ -303,6 +309,12 @@ public class LoginActivity extends BaseActivity {
                         // finish() follows startActivity, so back from MainActivity does not
                         // return here.
                         finish();
+                    }
+
+                    @Override
+                    public void onResultError(Throwable e, int errorCode) {
+                        super.onResultError(e, errorCode);
+                        startGameLoadingDialog.dismiss();
                     }
                 }.processResult(apiManager.getIqiyiInfo(requestBody));
                 break;

@@ -111,6 +111,7 @@ import com.umeng.socialize.utils.ContextUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -779,7 +780,9 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISION_LOCATE:
                 //  定位权限请求
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request, e.g. one still open when the screen is recreated, comes
+                // back with no results and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     reportLocate();
                     locationPower = true;
                 } else {
@@ -799,7 +802,7 @@ public class MainActivity extends BaseActivity {
     public void checkStatus(Bundle savedInstanceState) {
         // On a fresh start, all four fragments are created and listed in tab order, but only the
         // index fragment is added. After a restore, the fragments are found again by their tags
-        // and the index tab is shown.
+        // (those never added are created anew), listed in tab order, and the index tab is shown.
         if (savedInstanceState == null) {
             FragmentTransaction fts = fm.beginTransaction();
             indexFragment = new IndexFragment();
@@ -819,11 +822,24 @@ public class MainActivity extends BaseActivity {
             meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag(tags[3]);
             friendFragment = (FriendFragment) getSupportFragmentManager().findFragmentByTag(tags[1]);
             fts.show(indexFragment);
-            fts.hide(friendFragment);
-            fts.hide(nearByFragment);
-            fts.hide(meFragment);
+            if (friendFragment != null) {
+                fts.hide(friendFragment);
+            } else {
+                friendFragment = new FriendFragment();
+            }
+            if (nearByFragment != null) {
+                fts.hide(nearByFragment);
+            } else {
+                nearByFragment = new NearByFragment();
+            }
+            if (meFragment != null) {
+                fts.hide(meFragment);
+            } else {
+                meFragment = new MeFragment();
+            }
             fts.commit();
             curFragment = indexFragment;
+            Collections.addAll(fragmentList, indexFragment, friendFragment, nearByFragment, meFragment);
         }
     }
 
@@ -1041,7 +1057,8 @@ public class MainActivity extends BaseActivity {
      */
     public void updateTimInfo() {
         // Slots 0 to 4 record the result of nickname, face URL, birthday, gender and location, in
-        // that order. Each one starts as UN_FINISH.
+        // that order. Each one starts as UN_FINISH, also when the profile is saved again.
+        resultList.clear();
         for (int i = 0; i < 5; i++) {
             resultList.add(UN_FINISH);
         }
@@ -1079,8 +1096,9 @@ public class MainActivity extends BaseActivity {
             }
         }
         // The birthday is parsed with yyyy-MM-dd and sent as a yyyyMMdd number. For example,
-        // 1990-05-20 becomes 19900520.
-        TIMFriendshipManager.getInstance().setBirthday(Long.parseLong(sdf3.format(birthDate)), new TIMCallBack() {
+        // 1990-05-20 becomes 19900520. With no birthday, or one that does not parse, 0 (not set)
+        // is sent.
+        TIMFriendshipManager.getInstance().setBirthday(birthDate == null ? 0 : Long.parseLong(sdf3.format(birthDate)), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 resultList.set(2, FAIL);
@@ -1387,8 +1405,14 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                ShowToast.shortTime("上传头像失败", MyToast.ToastType.ERROR);
-                loadingDialog.dismiss();
+                // Like onSuccess, this runs off the main thread, where a toast cannot be shown.
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowToast.shortTime("上传头像失败", MyToast.ToastType.ERROR);
+                        loadingDialog.dismiss();
+                    }
+                });
             }
         });
 

@@ -191,6 +191,11 @@ public class PersonalSpaceActivity extends BaseActivity{
      * whether to load the next page.
      */
     private int lastVisibleItemPosition;
+    /**
+     * True while a gift-record page is requested, so that scrolling to the end again does not ask
+     * for the same page twice.
+     */
+    private boolean giftRecordLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -390,8 +395,8 @@ public class PersonalSpaceActivity extends BaseActivity{
                             @Override
                             protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                                 // Selections accumulate in selectedList. upLoadImage uploads all
-                                // of them, and the list is cleared only after every upload has
-                                // succeeded.
+                                // of them, and the list is cleared once every upload has
+                                // finished.
                                 selectedList.addAll(imageMultipleResultEvent.getResult());
                                 upLoadImage();
                             }
@@ -432,7 +437,7 @@ public class PersonalSpaceActivity extends BaseActivity{
                 // Loads the next page only when the list is non-empty, scrolling has stopped and
                 // the last visible row is the last loaded item. The first page comes from
                 // getUserInfo instead.
-                if (giftRecordBeanList.size()>0&& newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition >= giftRecordBeanList.size() - 1) {
+                if (giftRecordBeanList.size()>0&& !giftRecordLoading && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition >= giftRecordBeanList.size() - 1) {
                     getGiftRecord();
                 }
             }
@@ -575,19 +580,23 @@ public class PersonalSpaceActivity extends BaseActivity{
 
     public void setData() {
         // The age is derived from the first four characters of the birthday, so the birthday must
-        // start with a four-digit year or the parse throws.
+        // start with a four-digit year. With no birthday the age stays empty.
         Glide.with(PersonalSpaceActivity.this).load(spaceUserInfo.getHeader()).centerCrop().into(ivAvatar);
         tvNick.setText(spaceUserInfo.getNickname());
         if ("女".equals(spaceUserInfo.getSex())) {
             rlFemale.setVisibility(View.VISIBLE);
             rlMale.setVisibility(View.GONE);
             long nowTime= Long.parseLong(sdf.format(new Date()));
-            tvFemaleAge.setText(""+ (nowTime-Integer.parseInt(spaceUserInfo.getBirthday().substring(0,4))));
+            if (spaceUserInfo.getBirthday() != null && !"".equals(spaceUserInfo.getBirthday())) {
+                tvFemaleAge.setText(""+ (nowTime-Integer.parseInt(spaceUserInfo.getBirthday().substring(0,4))));
+            }
         } else {
             rlMale.setVisibility(View.VISIBLE);
             rlFemale.setVisibility(View.GONE);
             long nowTime= Long.parseLong(sdf.format(new Date()));
-            tvMaleAge.setText(""+ (nowTime-Integer.parseInt(spaceUserInfo.getBirthday().substring(0,4))));
+            if (spaceUserInfo.getBirthday() != null && !"".equals(spaceUserInfo.getBirthday())) {
+                tvMaleAge.setText(""+ (nowTime-Integer.parseInt(spaceUserInfo.getBirthday().substring(0,4))));
+            }
         }
         // A null city leaves the layout's existing text in place.
         if (spaceUserInfo.getCity() != null) {
@@ -640,7 +649,8 @@ public class PersonalSpaceActivity extends BaseActivity{
 
     /**
      * Uploads every selected image to OSS, then sends the full set of new URLs to the album API in
-     * one call. The loading dialog is dismissed only after that call returns.
+     * one call. The loading dialog is dismissed after that call returns, or once every upload has
+     * finished and one of them failed.
      */
     public void upLoadImage() {
         loadingDialogUpLoad.show();
@@ -659,13 +669,19 @@ public class PersonalSpaceActivity extends BaseActivity{
                     // The stored URL is the public host followed by the object key, not the OSS
                     // bucket URL. filterPhotos accepts this host.
                     String url = "https://photos.alpha.example/" + putObjectRequest.getObjectKey();
-                    resultUrl.add(url);
-                    result.add(SUCCESS);
                     int succNum = 0;
-                    for (Integer item : result) {
-                        if (item == SUCCESS) {
-                            succNum++;
+                    int finished;
+                    // The callbacks of one batch may run at once on several threads: each adds and
+                    // counts under the batch's lock, so only the last one sees the batch finished.
+                    synchronized (result) {
+                        resultUrl.add(url);
+                        result.add(SUCCESS);
+                        for (Integer item : result) {
+                            if (item == SUCCESS) {
+                                succNum++;
+                            }
                         }
+                        finished = result.size();
                     }
                     // The album update is sent only when the success count equals the number
                     // selected. If any upload fails, the count never reaches that number and no
@@ -691,14 +707,40 @@ public class PersonalSpaceActivity extends BaseActivity{
                                 }.processResult(apiManager.updateAlbums(requestBody));
                             }
                         });
+                    } else if (finished == selectedList.size()) {
+                        upLoadFailed();
                     }
                 }
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                    result.add(UN_FINISH);
+                    int finished;
+                    synchronized (result) {
+                        result.add(UN_FINISH);
+                        finished = result.size();
+                    }
+                    if (finished == selectedList.size()) {
+                        upLoadFailed();
+                    }
                 }
             });
         }
+    }
+
+    /**
+     * Ends a batch in which an upload failed: nothing is sent to the album, the selection is
+     * dropped and the user is told.
+     */
+    private void upLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                selectedList.clear();
+                if (loadingDialogUpLoad.isShowing()) {
+                    loadingDialogUpLoad.dismiss();
+                }
+                ShowToast.shortTime("上传照片失败", MyToast.ToastType.ERROR);
+            }
+        });
     }
 
     /**
@@ -875,9 +917,11 @@ public class PersonalSpaceActivity extends BaseActivity{
         params.put("uid", spaceUserInfo.getUser_id());
         params.put("page", page);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
+        giftRecordLoading = true;
         new TestResponseProcess3<List<GiftRecordBean>>(true) {
             @Override
             public void onResult(List<GiftRecordBean> giftRecordBeen) {
+                giftRecordLoading = false;
                 // An empty page leaves page and the list unchanged, so the next scroll to the end
                 // requests the same page again.
                 if (giftRecordBeen.size() > 0) {
@@ -890,6 +934,7 @@ public class PersonalSpaceActivity extends BaseActivity{
             @Override
             public void onResultError(Throwable tr, int errCode) {
                 super.onResultError(tr, errCode);
+                giftRecordLoading = false;
 
             }
         }.processResult(apiManager.getGiftRecordList(requestBody));

@@ -399,7 +399,9 @@ public class SignedActivity extends BaseActivity {
                 rl6.setClickable(false);
                 break;
             case 7:
-                iv7.setVisibility(View.VISIBLE);
+                // As on load: the day-7 icon gives way to ivTiandaochouqin.
+                ivSeven.setVisibility(View.GONE);
+                ivTiandaochouqin.setVisibility(View.VISIBLE);
                 rl7.setClickable(false);
                 break;
         }
