@@ -145,7 +145,13 @@ public class ChatTest extends SocialTest {
         befriend(A);
         Dialog dialog = giftDialog(chat(main, MsgViewPagerFragment.TYPE_FRIEND, "月下独酌"));
         dialog.findViewById(R.id.btn_duihuan).performClick();
-        ((EditText) dialog.findViewById(R.id.et_duihuan)).setText("5");
+        EditText count = (EditText) dialog.findViewById(R.id.et_duihuan);
+        // a count too large for int is more than anyone has, by the keyboard's Done or by the button
+        count.setText("99999999999");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("钻石数量不足", toast());
+        dialog.findViewById(R.id.btn_duihuan_sure).performClick();
+        count.setText("5");
         dialog.findViewById(R.id.btn_duihuan_sure).performClick();
         TextView gold = (TextView) dialog.findViewById(R.id.tv_gold);
         waitFor(() -> gold.getText().toString().equals("2500"));

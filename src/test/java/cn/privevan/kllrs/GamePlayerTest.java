@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -158,14 +160,28 @@ public class GamePlayerTest extends GameRoomBase {
     public void aGiftIsChargedShownWithItsCountAndSentToTheRoom() throws Exception {
         enterRoom(2);
         poll(() -> seatView(2, R.id.rl_symbol).getVisibility() == View.VISIBLE);
-        click(card(2).findViewById(R.id.btn_gift));
-        GiftDialog gifts = shown(GiftDialog.class);
+        GiftDialog gifts;
+        // the server answers one request at a time: while it is held, the gift list is on its way
+        synchronized (server.state) {
+            click(card(2).findViewById(R.id.btn_gift));
+            gifts = shown(GiftDialog.class);
+            click(gifts.findViewById(R.id.btn_send));
+            assertEquals("请选择礼物", toast());
+        }
         assertEquals("2号玩家", text(gifts.findViewById(R.id.playerSit)));
         GridView grid = (GridView) gifts.findViewById(R.id.gv_gift);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.getAdapter().getView(1, null, grid).performClick();
         click(gifts.findViewById(R.id.rl_giftCount));
         ListView counts = (ListView) gifts.findViewById(R.id.gv_giftCount);
+        // the first row takes a typed count: one too large for int costs more than anyone has
+        counts.performItemClick(counts.getAdapter().getView(0, null, counts), 0, 0);
+        EditText other = (EditText) gifts.findViewById(R.id.et_giftCount);
+        other.setText("99999999999");
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("金币余额不足", toast());
+        click(gifts.findViewById(R.id.btn_otherCount));
+        assertEquals("1", text(gifts.findViewById(R.id.tv_giftCount)));
         counts.performItemClick(counts.getAdapter().getView(2, null, counts), 2, 2);
         assertEquals("10", text(gifts.findViewById(R.id.tv_giftCount)));
         click(gifts.findViewById(R.id.btn_send));

@@ -2,11 +2,13 @@ package cn.privevan.kllrs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import com.tencent.TIMStandIn;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.privevan.kllrs.bean.ActivesBean;
 import cn.privevan.kllrs.bean.RankTopFiveBean;
@@ -38,6 +41,7 @@ import gameserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +114,8 @@ public class LobbyTest extends LobbyBase {
         assertTrue(notice.isShowing());
         assertEquals("开服公告", text(notice.getWindow().getDecorView(), R.id.tv_notice_title));
         assertEquals("欢迎来到狼人杀，祝您游戏愉快。", text(notice.getWindow().getDecorView(), R.id.tv_notice_content));
+        // over the lobby, blurred
+        assertNotNull(((BitmapDrawable) ((ImageView) notice.findViewById(R.id.iv)).getDrawable()).getBitmap());
         notice.dismiss();
 
         clickBanner(main, 3);
@@ -276,6 +282,10 @@ public class LobbyTest extends LobbyBase {
         click(dialog.findViewById(R.id.btn_duihuan_sure));
         assertEquals("请输入钻石数量", toast());
         count.setText("21");
+        click(dialog.findViewById(R.id.btn_duihuan_sure));
+        assertEquals("钻石数量不足", toast());
+        ShadowToast.reset();
+        count.setText("99999999999");
         click(dialog.findViewById(R.id.btn_duihuan_sure));
         assertEquals("钻石数量不足", toast());
         count.setText("abc");

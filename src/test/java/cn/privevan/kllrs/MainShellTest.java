@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -349,7 +350,7 @@ public class MainShellTest extends AppTest {
     @Test
     public void newPlayerGuideOpensTheVideo() throws Exception {
         MainActivity main = signIn();
-        newPlayerGuide().findViewById(R.id.player).performClick();
+        newPlayerGuide(main).findViewById(R.id.player).performClick();
         VideoPlayerActivity video = next(main, VideoPlayerActivity.class);
         VideoView player = (VideoView) video.findViewById(R.id.video_view);
         assertEquals("http://media.example/mix/video/first.mp4", shadowOf(player).getVideoURIString());
@@ -358,7 +359,7 @@ public class MainShellTest extends AppTest {
     @Test
     public void newPlayerGuideSkipsTheVideoForASixPlayerMatch() throws Exception {
         MainActivity main = signIn();
-        newPlayerGuide().findViewById(R.id.tv_next).performClick();
+        newPlayerGuide(main).findViewById(R.id.tv_next).performClick();
         // the match polls while the server answers "still matching"
         final Intent[] room = new Intent[1];
         pump(() -> (room[0] = takeStarted(main, GameRoomActivity.class)) != null);
@@ -367,15 +368,26 @@ public class MainShellTest extends AppTest {
     }
 
     /** A new player names themself; the lobby's guide points at the happy area, whose guide opens the new player's pop-up. */
-    private Dialog newPlayerGuide() throws Exception {
+    private Dialog newPlayerGuide(MainActivity main) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SetNicknameDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("新人");
         nickname.findViewById(R.id.btn_sure).performClick();
-        for (int i = 0; i < 2; i++) {
-            pump(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.rl_hands).performClick();
-        }
+        pump(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the lobby's guide takes a tap on the middle of the happy area it points at
+        Dialog guide = ShadowDialog.getLatestDialog();
+        idleFor(Duration.ofMillis(50));
+        View area = main.findViewById(R.id.rl_huanle), decor = guide.getWindow().getDecorView();
+        int[] at = new int[2], origin = new int[2];
+        area.getLocationOnScreen(at);
+        decor.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + area.getWidth() / 2f, y = at[1] - origin[1] + area.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(Duration.ofMillis(50));
+        assertFalse(guide.isShowing());
+        pump(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_hands).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewplayerGuideDialog);
         return ShadowDialog.getLatestDialog();
     }

@@ -178,7 +178,8 @@ public abstract class AvatarLayout extends RelativeLayout {
         this.status = ta.getString(0);
         this.type = ta.getString(1);
         this.seatNum = ta.getInteger(2, 0);
-        this.roomType = ta.getInteger(1, 0);
+        this.roomType = ta.getInteger(3, 0);
+        ta.recycle();
         // The dialog is not created in the layout editor, where the real dialog cannot be built.
         // Clicks only happen at runtime, so the null is never reached there.
         if (!isInEditMode()) {

@@ -38,6 +38,7 @@ import cn.privevan.kllrs.utils.UserInfoUtil;
 
 import com.google.gson.Gson;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -140,7 +141,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
                     try {
                         // One diamond is worth 100 gold, so typing 12 shows 1200. Input that
                         // cannot be parsed, such as an int overflow, shows 0 instead.
-                        tvDuihuanGold.setText(Integer.parseInt(etDuihuan.getText().toString()) * 100+"");
+                        tvDuihuanGold.setText(Integer.parseInt(etDuihuan.getText().toString()) * 100L+"");
                     } catch (Exception e) {
                         tvDuihuanGold.setText("0");
                     }
@@ -204,12 +205,11 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
                 } else if (fragment.userInfo.getDiamond()==0) {
                     ShowToast.shortTime("钻石数量不足", MyToast.ToastType.ERROR);
                     return;
-                } else if (Integer.parseInt(etDuihuan.getText().toString()) > fragment.userInfo.getDiamond()) {
+                } else if (new BigInteger(etDuihuan.getText().toString()).compareTo(BigInteger.valueOf(fragment.userInfo.getDiamond())) > 0) {
                     ShowToast.shortTime("钻石数量不足", MyToast.ToastType.ERROR);
                     return;
                 }
-                // A non-numeric value would throw here, since this parse has no try/catch like the
-                // one in the text watcher.
+                // The count is within the balance here, so it fits in an int.
                 int count = Integer.parseInt(etDuihuan.getText().toString());
                 duihuan(count);
                 break;

@@ -233,7 +233,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                     try {
                         // One diamond shows as 100 gold in the preview: 5 becomes 500. Input that
                         // cannot be parsed, such as a number too large for int, shows 0.
-                        tvDuihuanGold.setText(Integer.parseInt(etDuihuan.getText().toString()) * 100 + "");
+                        tvDuihuanGold.setText(Integer.parseInt(etDuihuan.getText().toString()) * 100L + "");
                     } catch (Exception e) {
                         tvDuihuanGold.setText("0");
                     }
@@ -258,9 +258,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                             MobclickAgent.onEvent(aty, BuriedointPUtil.兑_确认兑换);
 
                         }
-                        // Empty input is skipped, but parseInt can still throw on input that is
-                        // not a number.
-                        duihuan(Integer.parseInt(etDuihuan.getText().toString()));
+                        // Empty input is skipped; a count too large for int is more than any
+                        // balance.
+                        try {
+                            duihuan(Integer.parseInt(etDuihuan.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            ShowToast.shortTime("钻石数量不足", MyToast.ToastType.ERROR);
+                        }
                     }
                 }
                 return false;
@@ -273,7 +277,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                     // "0" and empty input only close the box, so giftCount is never set to zero
                     // from here.
                     if (!etGiftCount.getText().toString().equals("")&&!etGiftCount.getText().toString().equals("0")) {
-                        tvGiftCount.setText(Integer.parseInt(etGiftCount.getText().toString()) + "");
+                        // A count too large for int costs more gold than any balance.
+                        try {
+                            tvGiftCount.setText(Integer.parseInt(etGiftCount.getText().toString()) + "");
+                        } catch (NumberFormatException e) {
+                            ShowToast.shortTime("金币余额不足", MyToast.ToastType.ERROR);
+                            return false;
+                        }
 
                         giftCount = Integer.parseInt(etGiftCount.getText().toString());
 
@@ -437,7 +447,11 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                         MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局兑);
 
                     }
-                    duihuan(Integer.parseInt(etDuihuan.getText().toString()));
+                    try {
+                        duihuan(Integer.parseInt(etDuihuan.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ShowToast.shortTime("钻石数量不足", MyToast.ToastType.ERROR);
+                    }
 
                 }
 
@@ -459,9 +473,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                 if (sendGiftOnClickListener != null) {
                     if (isInGame) {
 
-                        // If the gift list has not loaded yet, giftAdapter is null and this check
-                        // throws.
-                        if (giftAdapter.currentIndex == -1) {
+                        // Until the gift list has loaded, giftAdapter is null and no gift is chosen.
+                        if (giftAdapter == null || giftAdapter.currentIndex == -1) {
                             ShowToast.shortTime("请选择礼物", MyToast.ToastType.ERROR);
                         } else if (playerPositon == -1) {
                             ShowToast.shortTime("请选择玩家", MyToast.ToastType.ERROR);
@@ -470,7 +483,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                         }
 
                     } else {
-                        if (giftAdapter.currentIndex == -1) {
+                        if (giftAdapter == null || giftAdapter.currentIndex == -1) {
                             ShowToast.shortTime("请选择礼物", MyToast.ToastType.ERROR);
                         } else {
                             sendGiftOnClickListener.sendGiftOutGame(listGift.get(giftAdapter.currentIndex), giftCount);
@@ -503,7 +516,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                 if (etGiftCount.getText().toString().equals("")||etGiftCount.getText().toString().equals("0")) {
                     rlOtherCount.setVisibility(View.GONE);
                 } else {
-                    tvGiftCount.setText(Integer.parseInt(etGiftCount.getText().toString()) + "");
+                    try {
+                        tvGiftCount.setText(Integer.parseInt(etGiftCount.getText().toString()) + "");
+                    } catch (NumberFormatException e) {
+                        ShowToast.shortTime("金币余额不足", MyToast.ToastType.ERROR);
+                        break;
+                    }
                     giftCount = Integer.parseInt(etGiftCount.getText().toString());
                     etGiftCount.setText("");
                     etGiftCount.clearFocus();

@@ -119,7 +119,7 @@ public class GuideDialog extends Dialog {
         // reports them through the callback.
         View button=new View(getContext());
         button.setX(mLocation[0]);
-        button.setY((float) (mLocation[1] * 0.9));
+        button.setY(mLocation[1]);
         button.setLayoutParams(layoutParams);
         rootRlView.addView(button);
         button.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class GuideDialog extends Dialog {
             //根据资源ID获取响应的尺寸值
             statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
         }
-        return DensityUtil.dip2px(getContext(), statusBarHeight);
+        return statusBarHeight;
     }
 
     @Override

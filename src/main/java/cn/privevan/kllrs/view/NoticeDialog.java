@@ -103,7 +103,7 @@ public class NoticeDialog extends Dialog {
     @Override
     public void show() {
         // The capture runs after super.show, and on the first show super.show runs onCreate before
-        // the backdrop is set.
+        // the backdrop is set, so the image is set here.
         super.show();
 
         View decorview = rootView;
@@ -111,6 +111,7 @@ public class NoticeDialog extends Dialog {
         decorview.setDrawingCacheEnabled(true);
         Bitmap Bmp = decorview.getDrawingCache();
         setBitMap(Bmp);
+        iv.setImageBitmap(bitmapWithFilterApplied);
 
     }
 

@@ -234,11 +234,11 @@ public class TopToast {
                     TIMFriendAddResponse response2 = new TIMFriendAddResponse();
                     response2.setIdentifier(data.getFriendIdentity());
                     response2.setType(TIMFriendResponseType.Reject);     //拒绝
-                    // An error on reject is ignored and the panel stays until the timeout.
+                    // An error on reject is shown and the panel stays until the timeout.
                     TIMFriendshipManager.getInstance().addFriendResponse(response2, new TIMValueCallBack<TIMFriendResult>() {
                         @Override
                         public void onError(int i, String s) {
-
+                            ShowToast.shortTime("拒绝好友失败", MyToast.ToastType.ERROR);
                         }
 
                         @Override
