@@ -135,6 +135,15 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * A tap whose answer is left pending: the main looper does not run, and ButterKnife, which
+     * lets the next tap through only once it has, is told to let it through at once.
+     */
+    protected static void tapAtOnce(View v) {
+        v.performClick();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** Holds a finger on the view past the long-press time, then lifts it. */
     protected static void longPress(View v) {
         long down = SystemClock.uptimeMillis();

@@ -26,14 +26,12 @@ import com.tencent.TIMValueCallBack;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.privevan.kllrs.ui.AddFriendActivity;
 import cn.privevan.kllrs.ui.ChatActivity;
 import cn.privevan.kllrs.ui.FriendApplyActivity;
@@ -111,8 +109,7 @@ public class FriendsTest extends SocialTest {
         // way back) has loaded: that page is gone when its load ends
         View tabs = friendFragment(main).getView();
         for (int tab : new int[]{R.id.tv_tab_black, R.id.tv_tab_friend, R.id.tv_tab_black}) {
-            tabs.findViewById(tab).performClick();
-            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            tapAtOnce(tabs.findViewById(tab));
         }
         waitFor(() -> texts(rv, R.id.tv_nick).size() == 1);
     }

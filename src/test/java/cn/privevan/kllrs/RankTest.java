@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.ui.RankActivity;
@@ -67,9 +65,8 @@ public class RankTest extends SocialTest {
         assertEquals("夜行者", text(all, R.id.tv_third_nick));
         assertEquals(" : 8800", text(all, R.id.tv_first_content));
         // level is picked before popularity's reply is handled: only level's own page shows
-        all.findViewById(R.id.iv_rank_renqi).performClick();
+        tapAtOnce(all.findViewById(R.id.iv_rank_renqi));
         Thread.sleep(500);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         pick(all, R.id.iv_rank_level, "老猎人");
         assertEquals("胜率 : 50 %", text(all, R.id.tv_first_content));
         assertEquals(2, ((RecyclerView) all.findViewById(R.id.rv_rank)).getAdapter().getItemCount());
