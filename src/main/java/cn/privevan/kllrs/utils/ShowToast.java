@@ -1,6 +1,7 @@
 package cn.privevan.kllrs.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.privevan.kllrs.KllrsApplication;
 import cn.privevan.kllrs.view.MyToast;
@@ -19,7 +20,7 @@ public abstract class ShowToast {
             // One toast is reused, so a quick new call replaces the text of the toast already
             // showing and does not stack a second one.
             if (toast == null) {
-                toast = MyToast.makeText(context, msg + "", 1);
+                toast = MyToast.makeText(context, msg + "", Toast.LENGTH_LONG);
             } else {
                 toast.setText(msg + "");
             }
@@ -37,7 +38,7 @@ public abstract class ShowToast {
                 preToast = msg.toString();
                 // This builds a new toast every time and replaces the one that the
                 // shortTime(Object) overload reuses.
-                toast = MyToast.makeText(context, msg + "", 1, type);
+                toast = MyToast.makeText(context, msg + "", Toast.LENGTH_LONG, type);
                 toast.show();
             }
 
@@ -48,7 +49,7 @@ public abstract class ShowToast {
         if (context != null) {
             if (toast == null) {
                 toast = MyToast.makeText(context, "网络连接错误，请检查网络后重试",
-                        1);
+                        Toast.LENGTH_LONG);
             } else {
                 toast.setText("网络连接错误，请检查网络后重试");
             }
