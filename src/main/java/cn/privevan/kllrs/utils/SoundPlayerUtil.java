@@ -67,8 +67,7 @@ public class SoundPlayerUtil {
                 R.raw.bg_night3)) {
             // Only one night track plays at a time; it is picked at random only when none of the
             // three is already playing.
-            int tmp = new Random().nextInt(3);
-            switch (tmp) {
+            switch (new Random().nextInt(3)) {
                 case 0:
                     playBackGround(R.raw.bg_night1);
                     break;
