@@ -24,7 +24,7 @@ import cn.privevan.kllrs.ui.MailBoxActivity;
 import cn.privevan.kllrs.ui.RedeemCodeActivity;
 import cn.privevan.kllrs.ui.SignedActivity;
 import cn.privevan.kllrs.ui.WebViewActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 
 import com.bumptech.glide.Glide;
@@ -83,7 +83,7 @@ public class ActivesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(context,BuriedointPUtil.活动首充壕礼);
+                        MobclickAgent.onEvent(context,BuriedPointUtil.活动首充壕礼);
                         Intent intent = new Intent(context, FirstPrizeActivity.class);
                         intent.putExtra("activeId", entity.getId());
                         context.startActivity(intent);
@@ -106,7 +106,7 @@ public class ActivesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(context,BuriedointPUtil.活动七日签到);
+                        MobclickAgent.onEvent(context,BuriedPointUtil.活动七日签到);
                         Intent intent = new Intent(context, SignedActivity.class);
                         intent.putExtra("sign", new Gson().toJson(entity));
                         context.startActivity(intent);
@@ -159,7 +159,7 @@ public class ActivesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(context,BuriedointPUtil.三日活动);
+                        MobclickAgent.onEvent(context,BuriedPointUtil.三日活动);
                         Intent intent = new Intent(context, MailBoxActivity.class);
                         intent.putExtra("data", new Gson().toJson(entity));
                         ((ActiviesActivity) context).startActivityForResult(intent, 1);
@@ -174,7 +174,7 @@ public class ActivesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(context,BuriedointPUtil.兑换码);
+                        MobclickAgent.onEvent(context,BuriedPointUtil.兑换码);
                         Intent intent = new Intent(context, RedeemCodeActivity.class);
                         context.startActivity(intent);
                     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.PayPointBean;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class PayPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // event call takes.
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("money", ""+item.getMoney());
-                MobclickAgent.onEvent(context, BuriedointPUtil.充值,map);
+                MobclickAgent.onEvent(context, BuriedPointUtil.充值,map);
                 // The event is recorded before the listener runs, so it is counted even if onPay
                 // fails.
                 listener.onPay(item);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.RankResultBean;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.RankNumUtils;
@@ -89,7 +89,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         rankViewHolder.avatarItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(context, BuriedointPUtil.榜单_点击头像);
+                MobclickAgent.onEvent(context, BuriedPointUtil.榜单_点击头像);
                 // Opens the tapped user's space, passing the id under the "userId" extra key.
                 Intent intent = new Intent(context, PersonalSpaceActivity.class);
                 intent.putExtra("userId", item.getUser_id());

@@ -16,7 +16,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
@@ -45,7 +45,7 @@ public class DailyTaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_task);
         ButterKnife.bind(this);
-        MobclickAgent.onEvent(DailyTaskActivity.this, BuriedointPUtil.每日任务);
+        MobclickAgent.onEvent(DailyTaskActivity.this, BuriedPointUtil.每日任务);
         initView();
     }
 
@@ -68,7 +68,7 @@ public class DailyTaskActivity extends BaseActivity {
         adapter.setOnFinishListener(new DailyTaskAdapter.OnTaskFinishListener() {
             @Override
             public void onFinish(int taskId) {
-                MobclickAgent.onEvent(DailyTaskActivity.this, BuriedointPUtil.每日任务_领取);
+                MobclickAgent.onEvent(DailyTaskActivity.this, BuriedPointUtil.每日任务_领取);
 
                 // The response carries the full updated task list. It replaces the contents of the
                 // same list object the adapter holds, rather than swapping the list.

@@ -16,7 +16,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SwitchUtil;
 import cn.privevan.kllrs.view.FirstPrizeSucDialog;
@@ -119,7 +119,7 @@ public class FirstPrizeActivity extends BaseActivity {
                     return;
                 }
                 if (active.getFirst_pay() == 0) {
-                    MobclickAgent.onEvent(this, BuriedointPUtil.首充壕礼去充值);
+                    MobclickAgent.onEvent(this, BuriedPointUtil.首充壕礼去充值);
                     if (SwitchUtil.canCharge()) {
                         startActivity(new Intent(this, ChargeActivity.class));
                     }

@@ -29,7 +29,7 @@ import cn.privevan.kllrs.bean.PlayerBean;
 import cn.privevan.kllrs.bean.RoomInfoBean;
 import cn.privevan.kllrs.ui.fragment.GameResult1Fragment;
 import cn.privevan.kllrs.ui.fragment.GameResult2Fragment;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.ImageUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
@@ -293,19 +293,19 @@ public class GameResultActivity extends BaseActivity {
                 // Picks a uniformly random index from 0 to dec.length - 1 for the share
                 // description.
                 decNum = (int) (Math.random() * dec.length);
-                MobclickAgent.onEvent(this, BuriedointPUtil.分享微信);
+                MobclickAgent.onEvent(this, BuriedPointUtil.分享微信);
                 shareUtil.OpenShare(this, SHARE_MEDIA.WEIXIN_CIRCLE, "https://res.game.example/mix/web/share/sharepage.html", R.mipmap.ic_launcher,
                         "奇异狼人杀", dec[decNum]);
                 break;
             case R.id.iv_qq:
                 decNum = (int) (Math.random() * dec.length);
-                MobclickAgent.onEvent(this, BuriedointPUtil.分享QQ);
+                MobclickAgent.onEvent(this, BuriedPointUtil.分享QQ);
                 shareUtil.OpenShare(this, SHARE_MEDIA.QQ, "https://res.game.example/mix/web/share/sharepage.html", R.mipmap.ic_launcher,
                         "奇异狼人杀", dec[decNum]);
                 break;
             case R.id.iv_weibo:
                 decNum = (int) (Math.random() * dec.length);
-                MobclickAgent.onEvent(this, BuriedointPUtil.分享微博);
+                MobclickAgent.onEvent(this, BuriedPointUtil.分享微博);
                 shareUtil.OpenShare(this, SHARE_MEDIA.SINA, "https://res.game.example/mix/web/share/sharepage.html", R.mipmap.ic_launcher,
                         "奇异狼人杀", dec[decNum]);
                 break;

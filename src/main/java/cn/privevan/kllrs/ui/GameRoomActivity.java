@@ -49,7 +49,7 @@ import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.tmg.AVManager;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.GameRoomInfoUtil;
 import cn.privevan.kllrs.utils.GuideHttp;
@@ -721,7 +721,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // so showGuideToReady, which only runs at step 1, will not show it again.
                 GuideHttp.setCurrentStep(ContextUtil.getContext(), 5);
                 GuideHttp.setGuideStep(ContextUtil.getContext(), 5);
-                MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.普通开局准备);
+                MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.普通开局准备);
                 Payload payload = new Payload();
                 payload.setType("zhunbei");
                 Payload.ParamsBean paramsBean = new Payload.ParamsBean();
@@ -797,7 +797,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                             Log.d("GameRoomActivity", "addElement failed");
                             return true;
                         }
-                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.普通开局对话);
+                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.普通开局对话);
                         groupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                             @Override
                             public void onError(int i, String s) {
@@ -866,7 +866,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     // speakingDialog is created at the end of initView, so this listener only
                     // works once initView has finished.
                     speakingDialog.show();
-                    MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.普通开局_按住说话);
+                    MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.普通开局_按住说话);
                     // Seat numbers are 1-based while playerLayoutList is 0-based, so seat 3 maps
                     // to index 2. This needs myRoomInfo and the layout list to be filled before
                     // the first touch.
@@ -1391,16 +1391,16 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                MobclickAgent.onEvent(this, BuriedointPUtil.普通开局返回);
+                MobclickAgent.onEvent(this, BuriedPointUtil.普通开局返回);
                 quiteRoom();
 
                 break;
             case R.id.iv_invite:
-                MobclickAgent.onEvent(this, BuriedointPUtil.普通开局邀请);
+                MobclickAgent.onEvent(this, BuriedPointUtil.普通开局邀请);
                 invitDialog.show();
                 break;
             case R.id.iv_share:
-                MobclickAgent.onEvent(this, BuriedointPUtil.普通开局帮助);
+                MobclickAgent.onEvent(this, BuriedPointUtil.普通开局帮助);
                 Intent intent = new Intent(this, WebViewWithTopbarActivity.class);
                 intent.putExtra("url", "https://res.game.example/mix/web/help/index.html");
                 startActivity(intent);
@@ -1442,7 +1442,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // the reset were skipped, the button would stay locked for the rest of the
                 // activity's life.
                 if (!isLiandian) {
-                    MobclickAgent.onEvent(this, BuriedointPUtil.普通开局准备);
+                    MobclickAgent.onEvent(this, BuriedPointUtil.普通开局准备);
                     payload = new Payload();
                     payload.setType("zhunbei");
                     params = new Payload.ParamsBean();
@@ -1497,7 +1497,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 payload.setType("jinmai");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                MobclickAgent.onEvent(this, BuriedointPUtil.禁他人麦);
+                MobclickAgent.onEvent(this, BuriedPointUtil.禁他人麦);
                 doAction(payload, 10, 0, myRoomInfo);
                 break;
             case R.id.btn_cancel_jinyan:
@@ -1509,7 +1509,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 break;
             // Ending a speech logs an event first, then sends type "jieshu" with code 9.
             case R.id.btn_jieshu:
-                MobclickAgent.onEvent(this, BuriedointPUtil.结束发言);
+                MobclickAgent.onEvent(this, BuriedPointUtil.结束发言);
                 payload = new Payload();
                 payload.setType("jieshu");
                 params = new Payload.ParamsBean();
@@ -3319,7 +3319,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     case 2: {
                         Map<String, String> map = new HashMap<>();
                         map.put("roleID", payload.getParams().getType());
-                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.抢上报身份ID, map);
+                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.抢上报身份ID, map);
                         qiangDialog.dismiss();
                         refreshUserInfo(new BaseActivity.OnUpdateUserListener() {
                             @Override
@@ -3542,7 +3542,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
                     case 18:
-                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.狼人自爆);
+                        MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.狼人自爆);
 
                         // The dialog is dismissed only if it is showing; setButtons also closes it
                         // when zibao is no longer offered.
@@ -3932,7 +3932,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         cancelRoomDialog.setOnDialogClickListener(new CancelDialog.OnDialogClickListener() {
             @Override
             public void onPositive() {
-                MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.返回确定);
+                MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.返回确定);
                 // isRunning is cleared before leaving, so anything that checks it stops. The leave
                 // request is sent asynchronously, and the audio and screen are torn down without
                 // waiting for its result.
@@ -3962,7 +3962,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // Cancelling sets isRunning back, so the game continues.
                 isRunning = true;
                 cancelRoomDialog.dismiss();
-                MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.返回取消);
+                MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.返回取消);
             }
         });
     }

@@ -28,7 +28,7 @@ import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.utils.ActivityGroup;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 
     public void checkVersion() {
         versionUtil = new VersionUtil();
-        MobclickAgent.onEvent(this, BuriedointPUtil.联网获取更新信息);
+        MobclickAgent.onEvent(this, BuriedPointUtil.联网获取更新信息);
         versionUtil.checkVersion(LoginActivity.this, new VersionUtil.UpVersionCallBack() {
             @Override
             public void upVersionCallBack(boolean canPlay, String url) {
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("serverId", selectedServer.getId() + "");
-                MobclickAgent.onEvent(this, BuriedointPUtil.服务器1服, map);
+                MobclickAgent.onEvent(this, BuriedPointUtil.服务器1服, map);
 
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
 

@@ -44,7 +44,7 @@ import cn.privevan.kllrs.ui.fragment.IndexFragment;
 import cn.privevan.kllrs.ui.fragment.MeFragment;
 import cn.privevan.kllrs.ui.fragment.NearByFragment;
 import cn.privevan.kllrs.utils.ActivityGroup;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.GuideHttp;
 import cn.privevan.kllrs.utils.LogUtil;
@@ -189,14 +189,14 @@ public class MainActivity extends BaseActivity {
         });
         ActivityGroup.getInstance().addActivity(this);
         initView();
-        MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.显示主界面);
+        MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.显示主界面);
         checkStatus(savedInstanceState);
         tabBottom.setOnTabSelectedListenner(new BottomTab.OnTabSelectedListenner() {
             @Override
             public void onTabSelected(int i) {
                 if (i == 0) {//点击首页
 
-                    MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.游戏tab);
+                    MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.游戏tab);
                 } else if (i == 2) {
                     //点击第三个tab隐藏新手引导
                     if (guideToNear != null && guideToNear.isShowing()) {
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
                         GuideHttp.setCurrentStep(ContextUtil.getContext(), 6);
                         GuideHttp.setGuideStep(ContextUtil.getContext(), 6);
                     }
-                    MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.附近tab);
+                    MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.附近tab);
                 } else if (i == 3) {
                     //点击我的删除我的引导界面
                     if (guideToMine != null && guideToMine.isShowing()) {
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
                         GuideHttp.setGuideStep(ContextUtil.getContext(), 3);
                     }
 
-                    MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.我);
+                    MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.我);
                 }
                 switchFragment(curFragment, fragmentList.get(i), i);
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 self.dismiss();
                 GuideHttp.setCurrentStep(MainActivity.this, 3);
                 GuideHttp.setGuideStep(MainActivity.this, 3);
-                MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.我);
+                MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.我);
                 tabBottom.onTabClick(3);
                 switchFragment(curFragment, fragmentList.get(3), 3);
             }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
                 self.dismiss();
                 GuideHttp.setCurrentStep(MainActivity.this, 6);
                 GuideHttp.setGuideStep(MainActivity.this, 6);
-                MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.附近tab);
+                MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.附近tab);
 
                 tabBottom.onTabClick(2);
                 switchFragment(curFragment, fragmentList.get(2), 2);
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity {
                                     // info. Any other custom element from that account shows a
                                     // mail toast, but only while the message is unread.
                                     if ("sys_recharge".equals(data[0])) {
-                                        MobclickAgent.onEvent(MainActivity.this, BuriedointPUtil.充值确认充值);
+                                        MobclickAgent.onEvent(MainActivity.this, BuriedPointUtil.充值确认充值);
                                         refreshUserInfo(new OnUpdateUserListener() {
                                             @Override
                                             public void onUpdate() {
@@ -887,7 +887,7 @@ public class MainActivity extends BaseActivity {
             if (nearByFragment.guideToChat != null && nearByFragment.guideToChat.isShowing()) {
                 nearByFragment.hideGuideToChat(nearByFragment.guideToChat);
             }
-            MobclickAgent.onEvent(this, BuriedointPUtil.游戏tab);
+            MobclickAgent.onEvent(this, BuriedPointUtil.游戏tab);
 
         } else if (position == 1) {
             //在通讯录时将新手引导界面隐藏掉
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity {
             message3.arg1 = 400;
             guidhandle.sendMessageDelayed(message3, 100);
 
-            MobclickAgent.onEvent(this, BuriedointPUtil.附近tab);
+            MobclickAgent.onEvent(this, BuriedPointUtil.附近tab);
 
         } else if (position == 3) {
             Message message = new Message();
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity {
             if (nearByFragment.guideToChat != null && nearByFragment.guideToChat.isShowing()) {
                 nearByFragment.hideGuideToChat(nearByFragment.guideToChat);
             }
-            MobclickAgent.onEvent(this, BuriedointPUtil.我);
+            MobclickAgent.onEvent(this, BuriedPointUtil.我);
         }
         // Fragments are hidden and shown rather than replaced, so each one keeps its state. A
         // fragment is added with the tag for its position the first time it is shown.

@@ -16,7 +16,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ public class PersonalSettingsActivity extends BaseActivity {
                 break;
             case R.id.sw_friend_request:
                 MobclickAgent.onEvent(this, swFriendRequest.isChecked()
-                        ? BuriedointPUtil.个人设置开启接受好友请求 : BuriedointPUtil.个人设置关闭接受好友请求);
+                        ? BuriedPointUtil.个人设置开启接受好友请求 : BuriedPointUtil.个人设置关闭接受好友请求);
                 updateSettings("accept_friend_request", swFriendRequest.isChecked(), swFriendRequest);
                 break;
             case R.id.sw_stranger_message:

@@ -37,7 +37,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.LogUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
@@ -205,7 +205,7 @@ public class PersonalSpaceActivity extends BaseActivity{
         ButterKnife.bind(this);
         gameResultUtil = new GameResultUtil();
         initView();
-        MobclickAgent.onEvent(PersonalSpaceActivity.this, BuriedointPUtil.空间);
+        MobclickAgent.onEvent(PersonalSpaceActivity.this, BuriedPointUtil.空间);
         initOssClient();
     }
 
@@ -385,7 +385,7 @@ public class PersonalSpaceActivity extends BaseActivity{
         photoAdapter.setOnItemClickListener(new SpacePhotoAdapter.OnItemClickListener() {
             @Override
             public void onUpdate() {
-                MobclickAgent.onEvent(PersonalSpaceActivity.this, BuriedointPUtil.空间添加照片);
+                MobclickAgent.onEvent(PersonalSpaceActivity.this, BuriedPointUtil.空间添加照片);
                 RxGalleryFinal.with(PersonalSpaceActivity.this)
                         .image()
                         .multiple()

@@ -18,7 +18,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.RankNumUtils;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -296,7 +296,7 @@ public class SignedActivity extends BaseActivity {
             public void onResult(Map<String, Integer> result) {
                 // Runs only when processResult delivers a result. It records the analytics event
                 // and shows the toast before touching the UI.
-                MobclickAgent.onEvent(SignedActivity.this, BuriedointPUtil.七日签到领取);
+                MobclickAgent.onEvent(SignedActivity.this, BuriedPointUtil.七日签到领取);
                 ShowToast.shortTime("领取成功", MyToast.ToastType.SUCCESS);
                 // initView switches on ids 1 to 7, so the row only updates when ids equal
                 // position+1. Other ids leave the row untouched, but the status loop below still

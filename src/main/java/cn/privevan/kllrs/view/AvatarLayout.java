@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.PlayerBean;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.RankNumUtils;
 import cn.privevan.kllrs.utils.SoundPlayerUtil;
@@ -250,7 +250,7 @@ public abstract class AvatarLayout extends RelativeLayout {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("rid", playerBean.getId() + "");
                         MobclickAgent.onEvent(context,
-                                BuriedointPUtil.普通开局点击头像上报rid, map);
+                                BuriedPointUtil.普通开局点击头像上报rid, map);
                     }
                     // The dialog is shown before setPlayer and the listeners are attached, so its
                     // first frame may show data from the previous click until setPlayer refreshes

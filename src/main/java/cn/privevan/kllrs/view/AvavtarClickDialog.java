@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.PlayerBean;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -219,7 +219,7 @@ public class AvavtarClickDialog extends Dialog{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_gift:// 送礼
-                MobclickAgent.onEvent(context, BuriedointPUtil.点击头像送礼物);
+                MobclickAgent.onEvent(context, BuriedPointUtil.点击头像送礼物);
                 // onGiftListener has no null check here, so it must be set before the gift button
                 // can be tapped.
                 onGiftListener.onGift(playerBean.getId());
@@ -228,7 +228,7 @@ public class AvavtarClickDialog extends Dialog{
             case R.id.btn_add_friend:// 添加好友
                 Map<String,String> ridMap = new HashMap<>();
                 ridMap.put("rid",playerBean.getId());
-                MobclickAgent.onEvent(context, BuriedointPUtil.点击头像加为好友上报rid,ridMap);
+                MobclickAgent.onEvent(context, BuriedPointUtil.点击头像加为好友上报rid,ridMap);
                 List<TIMAddFriendRequest> reqList = new ArrayList<>();
                 TIMAddFriendRequest req = new TIMAddFriendRequest();
                 req.setAddrSource("");
@@ -257,7 +257,7 @@ public class AvavtarClickDialog extends Dialog{
                 });
                 break;
             case R.id.btn_report:// 举报
-                MobclickAgent.onEvent(context, BuriedointPUtil.举报);
+                MobclickAgent.onEvent(context, BuriedPointUtil.举报);
                 // The report dialog is shown before this one is dismissed. It is a separate
                 // Dialog, so it stays open.
                 reportDialog.show();
@@ -266,42 +266,42 @@ public class AvavtarClickDialog extends Dialog{
             case R.id.btn_wolf:// 狼人
                 // With no mark listener set, mark buttons do nothing and the dialog stays open.
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份狼);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份狼);
                     onMarkListener.onMark("langren");
                     dismiss();
                 }
                 break;
             case R.id.btn_village:// 平民
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份民);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份民);
                     onMarkListener.onMark("pingmin");
                     dismiss();
                 }
                 break;
             case R.id.btn_prophet:// 预言家
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份预);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份预);
                     onMarkListener.onMark("yuyanjia");
                     dismiss();
                 }
                 break;
             case R.id.btn_hunter:// 猎人
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份猎);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份猎);
                     onMarkListener.onMark("lieren");
                     dismiss();
                 }
                 break;
             case R.id.btn_witch:// 女巫
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份巫);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份巫);
                     onMarkListener.onMark("nvwu");
                     dismiss();
                 }
                 break;
             case R.id.btn_guard:// 守卫
                 if (onMarkListener != null) {
-                    MobclickAgent.onEvent(context, BuriedointPUtil.标记身份守);
+                    MobclickAgent.onEvent(context, BuriedPointUtil.标记身份守);
                     onMarkListener.onMark("shouwei");
                     dismiss();
                 }

@@ -30,7 +30,7 @@ import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.ui.ChargeActivity;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.utils.SwitchUtil;
@@ -165,7 +165,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
     //兑换接口
     public void duihuan(int countDiamond)
     {
-        MobclickAgent.onEvent(getContext(), BuriedointPUtil.兑_确认兑换);
+        MobclickAgent.onEvent(getContext(), BuriedPointUtil.兑_确认兑换);
         Map<String,Object> exchangeDiamond=new HashMap<String,Object>();
         // Sent as JSON shaped like {"count":12}.
         exchangeDiamond.put("count",countDiamond);
@@ -193,7 +193,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_charge:
                 if(SwitchUtil.canCharge())
                 {
-                   MobclickAgent.onEvent(getContext(), BuriedointPUtil.兑_充值);
+                   MobclickAgent.onEvent(getContext(), BuriedPointUtil.兑_充值);
                     Intent intent=new Intent(fragment.getContext(), ChargeActivity.class);
                     fragment.getActivity().startActivity(intent);
                 }

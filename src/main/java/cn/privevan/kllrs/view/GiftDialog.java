@@ -36,7 +36,7 @@ import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.ui.BaseActivity;
 import cn.privevan.kllrs.ui.ChargeActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -252,10 +252,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                     rlDuihuan.setVisibility(View.GONE);
                     if (!etDuihuan.getText().toString().equals("")) {
                         if (isInGame) {
-                            MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局兑);
+                            MobclickAgent.onEvent(aty, BuriedPointUtil.普通开局兑);
 
                         } else {
-                            MobclickAgent.onEvent(aty, BuriedointPUtil.兑_确认兑换);
+                            MobclickAgent.onEvent(aty, BuriedPointUtil.兑_确认兑换);
 
                         }
                         // Empty input is skipped; a count too large for int is more than any
@@ -336,7 +336,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
         params.put("user_id", playerId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
         if (isInGame) {
-            MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局送礼);
+            MobclickAgent.onEvent(aty, BuriedPointUtil.普通开局送礼);
         }
         new TestResponseProcess3<Map<String, Integer>>() {
             @Override
@@ -422,10 +422,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                 // does nothing.
                 if (SwitchUtil.canCharge()) {
                     if (isInGame) {
-                        MobclickAgent.onEvent(aty, BuriedointPUtil.兑_充值_游戏内);
+                        MobclickAgent.onEvent(aty, BuriedPointUtil.兑_充值_游戏内);
 
                     } else {
-                        MobclickAgent.onEvent(aty, BuriedointPUtil.兑_充值);
+                        MobclickAgent.onEvent(aty, BuriedPointUtil.兑_充值);
 
 
                     }
@@ -444,7 +444,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                 // reports a lobby event.
                 if (!etDuihuan.getText().toString().equals("")) {
                     if (isInGame) {
-                        MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局兑);
+                        MobclickAgent.onEvent(aty, BuriedPointUtil.普通开局兑);
 
                     }
                     try {
@@ -545,7 +545,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
 
                 } else {
                     if (isInGame) {
-                        MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局选择赠送玩家上报rid);
+                        MobclickAgent.onEvent(aty, BuriedPointUtil.普通开局选择赠送玩家上报rid);
 
                     }
                     rlSit.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.VideoPlayerActivity;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.loadingview.MatchLoadingDialog;
@@ -64,7 +64,7 @@ public class NewplayerGuideDialog extends Dialog {
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.新手视频_观看);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.新手视频_观看);
                 // commit writes synchronously, so the flag is saved before the next screen opens.
                 editor.putString("newPlayerFlag", "looked").commit();
                 dismiss();
@@ -78,7 +78,7 @@ public class NewplayerGuideDialog extends Dialog {
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.新手视频_观看);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.新手视频_观看);
                 dismiss();
                 editor.putString("newPlayerFlag", "looked").commit();
                 Intent intent = new Intent(fragment.getActivity(), VideoPlayerActivity.class);
@@ -91,11 +91,11 @@ public class NewplayerGuideDialog extends Dialog {
             public void onClick(View v) {
                 // tvNext is the path that skips the video: it logs the skip event and goes
                 // straight to a 6-player match.
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.新手视频_跳过);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.新手视频_跳过);
                 editor.putString("newPlayerFlag", "looked").commit();
                 dismiss();
                 MobclickAgent.onEvent(fragment.getActivity(),
-                        BuriedointPUtil.欢乐区6人局);
+                        BuriedPointUtil.欢乐区6人局);
 
                 // The joinRoomDirectlty reply gives the poll interval. The loading dialog is shown
                 // only once that reply arrives.

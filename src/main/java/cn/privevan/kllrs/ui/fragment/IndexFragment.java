@@ -56,7 +56,7 @@ import cn.privevan.kllrs.ui.SignedActivity;
 import cn.privevan.kllrs.ui.SystemMessageListActivity;
 import cn.privevan.kllrs.ui.WebViewActivity;
 import cn.privevan.kllrs.ui.WebViewWithTopbarActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.GuideHttp;
 import cn.privevan.kllrs.utils.MobclickAgent;
@@ -411,7 +411,7 @@ public class IndexFragment extends BaseFragment {
                         searchRoomDialog.dismiss();
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("searchRoomType", roomBean.getType() + "");
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.找房间_搜索, map);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.找房间_搜索, map);
                         Intent intent = new Intent(getActivity(), GameRoomActivity.class);
                         intent.putExtra("battle_id", roomBean.getBattle_id());
                         intent.putExtra("tim_room_id", roomBean.getTenim_group_id());
@@ -455,7 +455,7 @@ public class IndexFragment extends BaseFragment {
                         public void onResult(RoomBean roomBean) {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("creatRoomType", roomBean.getType() + "");
-                            MobclickAgent.onEvent(getContext(), BuriedointPUtil.建房间_创建, map);
+                            MobclickAgent.onEvent(getContext(), BuriedPointUtil.建房间_创建, map);
                             Intent intent = new Intent(getActivity(), GameRoomActivity.class);
                             intent.putExtra("battle_id", roomBean.getBattle_id());
                             intent.putExtra("tim_room_id", roomBean.getTenim_group_id());
@@ -706,7 +706,7 @@ public class IndexFragment extends BaseFragment {
                 ivMingpai.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.欢乐区6人局);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.欢乐区6人局);
                        if(!newPlayerDialogShow()){
                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
                                @Override
@@ -721,7 +721,7 @@ public class IndexFragment extends BaseFragment {
                 ivHappy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(getContext(),BuriedointPUtil.欢乐区10人局);
+                        MobclickAgent.onEvent(getContext(),BuriedPointUtil.欢乐区10人局);
                         if(!newPlayerDialogShow()){
                             new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
                                 @Override
@@ -749,7 +749,7 @@ public class IndexFragment extends BaseFragment {
                 ivStandard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区标准麦序);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区标准麦序);
                         if (!newPlayerDialogShow()) {
                             new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
                                 @Override
@@ -766,7 +766,7 @@ public class IndexFragment extends BaseFragment {
                 ivFree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区自由麦序);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区自由麦序);
                         if (!newPlayerDialogShow()) {
                             new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
                                 @Override
@@ -834,7 +834,7 @@ public class IndexFragment extends BaseFragment {
                     public void OnBannerClick(int position) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("bannerId", bannerBeen.get(position).getId() + "");
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.轮播图点击, map);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.轮播图点击, map);
                         // Banner type 2 opens a web page, type 1 opens an in-app activity chosen
                         // by the url keyword, and type 3 shows a notice dialog. Other types only
                         // log the click.
@@ -1035,18 +1035,18 @@ public class IndexFragment extends BaseFragment {
         Intent intent;
         switch (view.getId()) {
             case R.id.iv_avatar:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.点击本人头像跳转到个人空间页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.点击本人头像跳转到个人空间页面);
                 intent = new Intent(getActivity(), PersonalSpaceActivity.class);
                 intent.putExtra("userId", userInfo.getUser_id());
                 startActivity(intent);
                 break;
             case R.id.iv_gift:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.活动);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.活动);
                 intent = new Intent(getActivity(), ActiviesActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_gold:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.领跳转到领金币页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.领跳转到领金币页面);
                 // A new exchange dialog with the same callback replaces the one built in initView
                 // on every tap.
                 exchangeDialog = new ExchangeDialog(this, new ExchangeDialog.ExchangeSuccessCallBack() {
@@ -1064,7 +1064,7 @@ public class IndexFragment extends BaseFragment {
                 exchangeDialog.show();
                 break;
             case R.id.iv_change_gold:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.领跳转到领金币页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.领跳转到领金币页面);
                 exchangeDialog = new ExchangeDialog(this, new ExchangeDialog.ExchangeSuccessCallBack() {
                     @Override
                     public void exchangeSuccessCallBack(int gold, int diamond) {
@@ -1080,7 +1080,7 @@ public class IndexFragment extends BaseFragment {
                 exchangeDialog.show();
                 break;
             case R.id.rl_deamon:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.充跳转到充值页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.充跳转到充值页面);
                 if (SwitchUtil.canCharge()) {
                     intent = new Intent(getActivity(), ChargeActivity.class);
                     startActivity(intent);
@@ -1088,7 +1088,7 @@ public class IndexFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_buy_deamon:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.充跳转到充值页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.充跳转到充值页面);
                 if (SwitchUtil.canCharge()) {
                     intent = new Intent(getActivity(), ChargeActivity.class);
                     startActivity(intent);
@@ -1099,11 +1099,11 @@ public class IndexFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.iv_huanle6:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.欢乐区6人局);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.欢乐区6人局);
                 break;
             case R.id.rl_huanle_big:
 
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.欢乐区);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.欢乐区);
                 // A drawing-cache snapshot of the whole window is handed to the dialog before it
                 // is shown.
                 View view1 = getActivity().getWindow().getDecorView();
@@ -1113,13 +1113,13 @@ public class IndexFragment extends BaseFragment {
                 happyAreaDialog.show();
                 break;
             case R.id.iv_biaozhun_ziyou:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区自由麦序);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区自由麦序);
                 break;
             case R.id.iv_biaozhun_biaozhun:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区标准麦序);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区标准麦序);
                 break;
             case R.id.rl_biaozhun_big:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区);
                 // isPlay is set only by the open-time checks. While it is false, tapping shows the
                 // opening-hours toast, but only after one has been built.
                 if (isPlay) {
@@ -1137,7 +1137,7 @@ public class IndexFragment extends BaseFragment {
                     break;
                 }
             case R.id.ll_help:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.游戏帮助跳转到新手引导页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.游戏帮助跳转到新手引导页面);
                 intent = new Intent(getActivity(), WebViewWithTopbarActivity.class);
                 intent.putExtra("url", "https://res.game-res.example/mix/web/help/index.html");
                 startActivity(intent);
@@ -1145,13 +1145,13 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.ll_create_room:
                 if (!newPlayerDialogShow()) {
-                    MobclickAgent.onEvent(getContext(), BuriedointPUtil.创建房间);
+                    MobclickAgent.onEvent(getContext(), BuriedPointUtil.创建房间);
                     createRoomDialog.show();
                 }
                 break;
             case R.id.ll_search_room:
                 if (!newPlayerDialogShow()) {
-                    MobclickAgent.onEvent(getContext(), BuriedointPUtil.搜索房间);
+                    MobclickAgent.onEvent(getContext(), BuriedPointUtil.搜索房间);
                     searchRoomDialog.show();
                 }
                 break;
@@ -1160,7 +1160,7 @@ public class IndexFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.iv_actives:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.活动);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.活动);
                 intent = new Intent(getActivity(), ActiviesActivity.class);
                 startActivity(intent);
                 break;

@@ -34,7 +34,7 @@ import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.PersonalSettingsActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.ui.WebViewActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.GuideHttp;
@@ -146,7 +146,7 @@ public class MeFragment extends BaseFragment {
         loginoutDialog = new LoginoutDialog(this, new LoginoutDialog.ExitOnclickListener() {
             @Override
             public void exitOnclickListener() {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我退出当前账号);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我退出当前账号);
                 MobclickAgent.onProfileSignOff();
                 new TestResponseProcess3<Map<String, String>>() {
                     @Override
@@ -248,19 +248,19 @@ public class MeFragment extends BaseFragment {
         switch (view.getId()) {
             // Avatar and space icon open the same personal space page with the same user id.
             case R.id.iv_avatar: // 个人空间
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我空间);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我空间);
                 intent = new Intent(getActivity(), PersonalSpaceActivity.class);
                 intent.putExtra("userId", userInfo.getUser_id());
                 startActivity(intent);
                 break;
             case R.id.iv_space:
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我空间);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我空间);
                 intent = new Intent(getActivity(), PersonalSpaceActivity.class);
                 intent.putExtra("userId", userInfo.getUser_id());
                 startActivity(intent);
                 break;
             case R.id.rl_layout3: // 我的战绩
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我战绩);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我战绩);
                 intent = new Intent(getActivity(), HistoryBattleResultActivity.class);
                 startActivity(intent);
                 break;
@@ -282,22 +282,22 @@ public class MeFragment extends BaseFragment {
                         guideToPersonalSetting.dismiss();
                     }
                 }
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我个人设置);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我个人设置);
                 intent = new Intent(getActivity(), PersonalSettingsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_layout5: //充值服务
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我充值服务);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我充值服务);
                 intent = new Intent(getActivity(), ChargeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_layout6: //游戏建议
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我游戏建议);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我游戏建议);
                 intent = new Intent(getActivity(), FeedbackActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_layout7: //在线客服
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.我在线客服);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.我在线客服);
                 intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://m.53kf.com/ACCOUNT_ID/54/1");
                 startActivity(intent);

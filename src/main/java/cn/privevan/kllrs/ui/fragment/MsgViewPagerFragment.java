@@ -26,7 +26,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -552,17 +552,17 @@ public class MsgViewPagerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (type == TYPE_MSG) {
-            MobclickAgent.onEvent(getContext(), BuriedointPUtil.消息点击消息消息置顶按时间排序规则);
+            MobclickAgent.onEvent(getContext(), BuriedPointUtil.消息点击消息消息置顶按时间排序规则);
             conversationBeanList.clear();
             friendFutureItemList.clear();
             tmpList.clear();
             setConversationData();
         } else if (type == TYPE_FRIEND) {
-            MobclickAgent.onEvent(getContext(), BuriedointPUtil.消息好友);
+            MobclickAgent.onEvent(getContext(), BuriedPointUtil.消息好友);
             friendList.clear();
             setFriendListData();
         }else if(type ==TYPE_BLACK){
-            MobclickAgent.onEvent(getContext(), BuriedointPUtil.消息黑名单);
+            MobclickAgent.onEvent(getContext(), BuriedPointUtil.消息黑名单);
             blackList.clear();
             setBlackListData();
         }

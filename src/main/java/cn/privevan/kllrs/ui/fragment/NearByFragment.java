@@ -32,7 +32,7 @@ import cn.privevan.kllrs.ui.ChatActivity;
 import cn.privevan.kllrs.ui.ImageLargeActivity;
 import cn.privevan.kllrs.ui.MainActivity;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.GuideHttp;
@@ -374,7 +374,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                     // add-friend guide follows at once.
                     GuideHttp.setCurrentStep(getContext(), 7);
                     GuideHttp.setGuideStep(getContext(), 7);
-                    MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近搜一搜);
+                    MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近搜一搜);
                     adapter.notifyDataChange();
                     showGuideToAddFriend();
                 }
@@ -409,7 +409,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                             req.setAddWording("");
                             req.setIdentifier("tls_" + currentUserInfo.getUser_id());
                             reqList.add(req);
-                            MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近加好友);
+                            MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近加好友);
                             TIMFriendshipManager.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
                                 @Override
                                 public void onError(int i, String s) {
@@ -601,7 +601,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                     GuideHttp.setCurrentStep(getContext(), 7);
                     GuideHttp.setGuideStep(getContext(), 7);
                 }
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近搜一搜);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近搜一搜);
                 adapter.notifyDataChange();
                 showGuideToAddFriend();
                 break;
@@ -616,7 +616,7 @@ public class NearByFragment extends BaseFragment implements Observer {
     public void selectSex(ImageView target) {
         switch (target.getTag().toString()) {
             case "all": {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近看全部);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近看全部);
                 type = TYPE_ALL;
                 tvSex1.setVisibility(View.GONE);
                 tvSex2.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                 break;
             }
             case "male": {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近只看男生);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近只看男生);
                 type = TYPE_MALE;
                 tvSex1.setVisibility(View.GONE);
                 tvSex2.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                 break;
             }
             case "female": {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近只看女生);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近只看女生);
                 type = TYPE_FEMALE;
                 tvSex1.setVisibility(View.GONE);
                 tvSex2.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class NearByFragment extends BaseFragment implements Observer {
         rlAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近点击头像跳转到个人空间页面);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近点击头像跳转到个人空间页面);
                 Intent intent = new Intent(getContext(), PersonalSpaceActivity.class);
                 intent.putExtra("userId", userInfo.getUser_id());
                 startActivity(intent);
@@ -783,7 +783,7 @@ public class NearByFragment extends BaseFragment implements Observer {
         moshengrenChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近_发消息);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近_发消息);
                 Intent intent = new Intent(getContext(), ChatActivity.class);
                 intent.putExtra("peer", "tls_" + userInfo.getUser_id());
                 startActivity(intent);
@@ -817,7 +817,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                         req.setAddWording("");
                         req.setIdentifier("tls_" + userInfo.getUser_id());
                         reqList.add(req);
-                        MobclickAgent.onEvent(getContext(), BuriedointPUtil.附近加好友);
+                        MobclickAgent.onEvent(getContext(), BuriedPointUtil.附近加好友);
                         TIMFriendshipManager.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
                             @Override
                             public void onError(int i, String s) {

@@ -25,7 +25,7 @@ import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.RankNumUtils;
@@ -343,19 +343,19 @@ public class RankFragment extends BaseFragment {
             case 3:
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("rankType", "1");
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.榜单, map1);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.榜单, map1);
                 break;
             case 1:
             case 4:
                 Map<String, String> map2 = new HashMap<>();
                 map2.put("rankType", "2");
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.榜单, map2);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.榜单, map2);
                 break;
             case 2:
             case 5:
                 Map<String, String> map3 = new HashMap<>();
                 map3.put("rankType", "3");
-                MobclickAgent.onEvent(getContext(), BuriedointPUtil.榜单, map3);
+                MobclickAgent.onEvent(getContext(), BuriedPointUtil.榜单, map3);
                 break;
         }
 
@@ -364,27 +364,27 @@ public class RankFragment extends BaseFragment {
         if(rankType==0){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","1");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_财富月榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_财富月榜,maps);
         }else if(rankType==1){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","1");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_人气月榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_人气月榜,maps);
         }else if(rankType==2){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","1");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_等级榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_等级榜,maps);
         }else if(rankType==3){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","2");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_财富月榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_财富月榜,maps);
         }else if(rankType==4){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","2");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_人气月榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_人气月榜,maps);
         }else if(rankType==5){
             Map<String,String > maps=new HashMap<>();
             maps.put("userRange","2");
-            MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_等级榜,maps);
+            MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_等级榜,maps);
         }
 
         final List<String> friends = new ArrayList<>();
@@ -470,7 +470,7 @@ public class RankFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Only the second-place avatar records the avatar-click event; first, third
                         // and "me" open the profile without it.
-                        MobclickAgent.onEvent(getContext(),BuriedointPUtil.榜单_点击头像);
+                        MobclickAgent.onEvent(getContext(),BuriedPointUtil.榜单_点击头像);
                         Intent intent = new Intent(getActivity(), PersonalSpaceActivity.class);
                         intent.putExtra("userId", resultBean.getRank().get(1).getUser_id());
                         startActivity(intent);

@@ -4,7 +4,7 @@ package cn.privevan.kllrs.utils;
  * Event ids used for the buried tracking points
  *
  */
-public class BuriedointPUtil {
+public class BuriedPointUtil {
     /** 启动app */
     public static String 首屏加载图片 = "LRS_S01";
     /**
