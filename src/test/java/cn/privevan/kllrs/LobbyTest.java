@@ -66,10 +66,10 @@ public class LobbyTest extends LobbyBase {
 
     @Test
     public void moneyIsShownInWan() {
-        assertEquals("9999", UserInfoUtil.getUserMoeny(9999));
-        assertEquals("1万", UserInfoUtil.getUserMoeny(10000));
-        assertEquals("1.2万", UserInfoUtil.getUserMoeny(12999));
-        assertEquals("10.5万", UserInfoUtil.getUserMoeny(105000));
+        assertEquals("9999", UserInfoUtil.getUserMoney(9999));
+        assertEquals("1万", UserInfoUtil.getUserMoney(10000));
+        assertEquals("1.2万", UserInfoUtil.getUserMoney(12999));
+        assertEquals("10.5万", UserInfoUtil.getUserMoney(105000));
     }
 
     /** Shows the banner's page at the position, as a swipe would, and taps it. */

@@ -80,7 +80,7 @@ public class UserInfoUtil {
     /**
      * 金币、钻石的显示文字，规则同 RankNumUtils：不足一万原样，一万及以上按"万"显示一位小数
      */
-    public static String getUserMoeny(long money) {
+    public static String getUserMoney(long money) {
         return RankNumUtils.formatWan(money);
     }
 

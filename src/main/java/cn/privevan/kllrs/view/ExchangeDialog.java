@@ -121,7 +121,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
         });
         // The diamond balance comes from the fragment's userInfo as it stood when the dialog was
         // created.
-        tvDuihuanDiamond.setText(UserInfoUtil.getUserMoeny(fragment.userInfo.getDiamond()));//钻石数量
+        tvDuihuanDiamond.setText(UserInfoUtil.getUserMoney(fragment.userInfo.getDiamond()));//钻石数量
         apiManager = HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager();
         etDuihuan.addTextChangedListener(new TextWatcher() {
             @Override
@@ -177,7 +177,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
                 // The response is expected to contain the new "gold" and "diamond" totals. If
                 // either is missing, unboxing the null value throws.
                 exchangeSuccessCallBack.exchangeSuccessCallBack(o.get("gold"),o.get("diamond"));
-                tvDuihuanDiamond.setText(UserInfoUtil.getUserMoeny(o.get("diamond")));
+                tvDuihuanDiamond.setText(UserInfoUtil.getUserMoney(o.get("diamond")));
                 dismiss();
             }
         }.processResult(apiManager.exchange(requestBody));

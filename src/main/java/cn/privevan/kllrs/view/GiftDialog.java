@@ -188,8 +188,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
         aty.resetSendMsgRl(rlOtherCount, 2);
         aty.resetSendMsgRl(rlDuihuan, 2);
 
-        tvGold.setText(UserInfoUtil.getUserMoeny(aty.userInfo.getGold()));
-        tvDuihuanDiamond.setText(UserInfoUtil.getUserMoeny(aty.userInfo.getDiamond()));
+        tvGold.setText(UserInfoUtil.getUserMoney(aty.userInfo.getGold()));
+        tvDuihuanDiamond.setText(UserInfoUtil.getUserMoney(aty.userInfo.getDiamond()));
         giftPlayerSitAdapter = new GiftPlayerSitAdapter(aty, playerCount);
         giftCountAdapter = new GiftCountAdapter(aty);
         gvPlaySit.setAdapter(giftPlayerSitAdapter);
@@ -350,7 +350,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                             // refreshed user info.
                             long l = giftCount * bean.getGold();
                             long goldNow = aty.userInfo.getGold();
-                            tvGold.setText(UserInfoUtil.getUserMoeny(goldNow));
+                            tvGold.setText(UserInfoUtil.getUserMoney(goldNow));
                             // sendGiftOnSuccessCallBack must be set before a send succeeds, or
                             // this call throws. The caifu and renqi values are auto-unboxed and
                             // throw if either is missing from the response.
@@ -391,8 +391,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
             public void onResult(Map<String, Integer> o) {
                 // The response has to contain both gold and diamond, because a missing key throws
                 // when it is unboxed. exChangeOnsuccessCallBack must also be set.
-                tvGold.setText(UserInfoUtil.getUserMoeny(o.get("gold").intValue()));
-                tvDuihuanDiamond.setText(UserInfoUtil.getUserMoeny(o.get("diamond").intValue()));
+                tvGold.setText(UserInfoUtil.getUserMoney(o.get("gold").intValue()));
+                tvDuihuanDiamond.setText(UserInfoUtil.getUserMoney(o.get("diamond").intValue()));
                 exChangeOnsuccessCallBack.exChangeOnsuccessCallBack();
             }
 

@@ -797,8 +797,8 @@ public class IndexFragment extends BaseFragment {
                 tvLocate.setText(userInfo.getCity());
             }
         }
-        tvNumGold.setText(UserInfoUtil.getUserMoeny(userInfo.getGold()));
-        tvNumDeamon.setText(UserInfoUtil.getUserMoeny(userInfo.getDiamond()));
+        tvNumGold.setText(UserInfoUtil.getUserMoney(userInfo.getGold()));
+        tvNumDeamon.setText(UserInfoUtil.getUserMoney(userInfo.getDiamond()));
         tvGrade.setText(userInfo.getLevel() + "级" + gameResultUtil.getUserLevelnameByLevel(userInfo.getLevel()));
         String url = "https://res.game-res.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel
                 (userInfo.getLevel()) + ".png";
