@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
             params.put("vClientVersion", UserInfoUtil.getVersionName(this));
             params.put("vSystemSoftware", android.os.Build.VERSION.RELEASE);
             params.put("vSystemHardware", Build.MANUFACTURER);
-            params.put("vTelecomOper", UserInfoUtil.getYunyinghsang(this));
+            params.put("vTelecomOper", UserInfoUtil.getYunyingshang(this));
             params.put("vNetwork", UserInfoUtil.getNetworkState(this));
             params.put("iScreenWidth", getWindowManager().getDefaultDisplay().getWidth());
             params.put("iScreenHight", getWindowManager().getDefaultDisplay().getHeight());

@@ -98,7 +98,7 @@ public class UserInfoUtil {
     /**
      * 运营商名称，没有 SIM 卡时为 ""
      */
-    public static String getYunyinghsang(Context context) {
+    public static String getYunyingshang(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getSimOperatorName();
         return name == null ? "" : name;
