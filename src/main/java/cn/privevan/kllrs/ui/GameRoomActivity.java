@@ -2004,7 +2004,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 						&& !"".equals(roomData.getData().getCurrent_speaking_id())
 						&& !roomData.getData().getCurrent_speaking_id().equals(preRoomData.getData().getCurrent_speaking_id())) {
 					/* 如果当前正在发言的人不等于上一个正在发言的人，播放过麦的音效 */
-					soundPlayerUtil.playSoundMoreThanOnece(R.raw.voice_guo_mic);
+					soundPlayerUtil.playSoundMoreThanOnce(R.raw.voice_guo_mic);
 				}
 				/* 隐藏上一个正在说话的人 */
 				if (!roomData.getData().getCurrent_speaking_id().equals(preRoomData.getData().getCurrent_speaking_id())) {
@@ -3384,7 +3384,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         // The result dialog is shown before setChayanData fills it, and the
                         // checked player is read from the fresh response at index seatNum-1.
-                        soundPlayerUtil.playSoundMoreThanOnece(R.raw.phase_yuyanjia_identity);
+                        soundPlayerUtil.playSoundMoreThanOnce(R.raw.phase_yuyanjia_identity);
                         prophetResultDialog.show();
                         prophetResultDialog.setChayanData(o.getPlayers().get(seatNum - 1), seatNum);
 

@@ -138,7 +138,7 @@ public class SoundPlayerUtil {
      * This is like playSoundOnce but without the last-id check, so a sound may repeat as soon as
      * its earlier playback has ended.
      */
-    public void playSoundMoreThanOnece(final int rawRes) {
+    public void playSoundMoreThanOnce(final int rawRes) {
         if (playingRsIdMap.keySet().contains(rawRes)) {
             return;
         }

@@ -217,18 +217,18 @@ public abstract class AvatarLayout extends RelativeLayout {
             public void onClick(View v) {
                 if (onWolfKillListener != null) {
                     // 狼人刀他人
-                    soundPlayerUtil.playSoundMoreThanOnece(R.raw.voice_wolf_kill);
+                    soundPlayerUtil.playSoundMoreThanOnce(R.raw.voice_wolf_kill);
                     onWolfKillListener.onKill(seatNum);
                 } else if (onProphetListener != null) {
                     // 预言家查身份
                     onProphetListener.onProphet(seatNum);
                 } else if (onWitchSaveListener != null) {
                     // 女巫救人
-                    soundPlayerUtil.playSoundMoreThanOnece(R.raw.voice_witch_save);
+                    soundPlayerUtil.playSoundMoreThanOnce(R.raw.voice_witch_save);
                     onWitchSaveListener.onWitchSave(seatNum);
                 } else if (onWitchKillListener != null) {
                     // 女巫毒人
-                    soundPlayerUtil.playSoundMoreThanOnece(R.raw.voice_witch_kill);
+                    soundPlayerUtil.playSoundMoreThanOnce(R.raw.voice_witch_kill);
                     onWitchKillListener.onWitchKill(seatNum);
                 } else if (onHunterKillListener != null) {
                     // 猎人开枪
