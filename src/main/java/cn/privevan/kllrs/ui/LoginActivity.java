@@ -111,10 +111,10 @@ public class LoginActivity extends BaseActivity {
                 // updating.
                 if (canPlay) {
                     showUpVersionDialog(url, "亲爱的小狼，我们检测到有新的版本:v" + lastVersion
-                            + "，建议您更新版本进行体验。(当前版本v:" + versionUtil.locationVersion + ")", true);
+                            + "，建议您更新版本进行体验。(当前版本v:" + versionUtil.localVersion + ")", true);
                 } else {
                     showUpVersionDialog(url, "亲爱的小狼，我们检测到有新的版本:v" + lastVersion
-                            + "，请更新至最新版本。(当前版本v:" + versionUtil.locationVersion + ")", false);
+                            + "，请更新至最新版本。(当前版本v:" + versionUtil.localVersion + ")", false);
                 }
             }
         });

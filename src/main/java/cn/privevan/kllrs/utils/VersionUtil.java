@@ -19,7 +19,7 @@ public class VersionUtil {
     /**
      * 本机安装的版本名
      */
-    public String locationVersion = "";
+    public String localVersion = "";
 
     /**
      * 服务器返回 {"version": 最新版本, "min_version": 仍可使用的最低版本, "url": 安装包地址}。
@@ -27,7 +27,7 @@ public class VersionUtil {
      * 已是最新或请求失败时不回调
      */
     public void checkVersion(Context context, final UpVersionCallBack callBack) {
-        locationVersion = UserInfoUtil.getVersionName(context);
+        localVersion = UserInfoUtil.getVersionName(context);
         new TestResponseProcess3<Map<String, String>>(context) {
             @Override
             public void onResult(Map<String, String> result) {
@@ -35,8 +35,8 @@ public class VersionUtil {
                     return;
                 }
                 lastVersion = result.get("version");
-                if (compareVersion(lastVersion, locationVersion) > 0) {
-                    boolean canPlay = compareVersion(locationVersion, result.get("min_version")) >= 0;
+                if (compareVersion(lastVersion, localVersion) > 0) {
+                    boolean canPlay = compareVersion(localVersion, result.get("min_version")) >= 0;
                     callBack.upVersionCallBack(canPlay, result.get("url"));
                 }
             }
