@@ -28,7 +28,7 @@ import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.TestResponseProcess3;
 import cn.privevan.kllrs.utils.ActivityGroup;
-import cn.privevan.kllrs.utils.BuriedointPUtil;
+import cn.privevan.kllrs.utils.BuriedPointUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 
     public void checkVersion() {
         versionUtil = new VersionUtil();
-        MobclickAgent.onEvent(this, BuriedointPUtil.联网获取更新信息);
+        MobclickAgent.onEvent(this, BuriedPointUtil.联网获取更新信息);
         versionUtil.checkVersion(LoginActivity.this, new VersionUtil.UpVersionCallBack() {
             @Override
             public void upVersionCallBack(boolean canPlay, String url) {
@@ -111,10 +111,10 @@ public class LoginActivity extends BaseActivity {
                 // updating.
                 if (canPlay) {
                     showUpVersionDialog(url, "亲爱的小狼，我们检测到有新的版本:v" + lastVersion
-                            + "，建议您更新版本进行体验。(当前版本v:" + versionUtil.locationVersion + ")", true);
+                            + "，建议您更新版本进行体验。(当前版本v:" + versionUtil.localVersion + ")", true);
                 } else {
                     showUpVersionDialog(url, "亲爱的小狼，我们检测到有新的版本:v" + lastVersion
-                            + "，请更新至最新版本。(当前版本v:" + versionUtil.locationVersion + ")", false);
+                            + "，请更新至最新版本。(当前版本v:" + versionUtil.localVersion + ")", false);
                 }
             }
         });
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("serverId", selectedServer.getId() + "");
-                MobclickAgent.onEvent(this, BuriedointPUtil.服务器1服, map);
+                MobclickAgent.onEvent(this, BuriedPointUtil.服务器1服, map);
 
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
 
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
             params.put("vClientVersion", UserInfoUtil.getVersionName(this));
             params.put("vSystemSoftware", android.os.Build.VERSION.RELEASE);
             params.put("vSystemHardware", Build.MANUFACTURER);
-            params.put("vTelecomOper", UserInfoUtil.getYunyinghsang(this));
+            params.put("vTelecomOper", UserInfoUtil.getYunyingshang(this));
             params.put("vNetwork", UserInfoUtil.getNetworkState(this));
             params.put("iScreenWidth", getWindowManager().getDefaultDisplay().getWidth());
             params.put("iScreenHight", getWindowManager().getDefaultDisplay().getHeight());

@@ -67,8 +67,7 @@ public class SoundPlayerUtil {
                 R.raw.bg_night3)) {
             // Only one night track plays at a time; it is picked at random only when none of the
             // three is already playing.
-            int tmp = new Random().nextInt(3);
-            switch (tmp) {
+            switch (new Random().nextInt(3)) {
                 case 0:
                     playBackGround(R.raw.bg_night1);
                     break;
@@ -139,7 +138,7 @@ public class SoundPlayerUtil {
      * This is like playSoundOnce but without the last-id check, so a sound may repeat as soon as
      * its earlier playback has ended.
      */
-    public void playSoundMoreThanOnece(final int rawRes) {
+    public void playSoundMoreThanOnce(final int rawRes) {
         if (playingRsIdMap.keySet().contains(rawRes)) {
             return;
         }
