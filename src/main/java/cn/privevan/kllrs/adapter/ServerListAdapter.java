@@ -49,13 +49,13 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //设置值
         serverViewHolder.tvServerName.setText(serverItem.getName());
         //获取服务器状态
-        int playNumByServer=0;
-        for(ServerBean XXserverItem:serverList){
-            playNumByServer+=XXserverItem.getCount();
+        int totalPlayNum=0;
+        for(ServerBean server:serverList){
+            totalPlayNum+=server.getCount();
         }
         // A server with no more than the average count is smooth, above it full. With counts 10
         // and 20 the average is 15: the first row shows smooth, the second full.
-        if(serverItem.getCount()<=playNumByServer/serverList.size()){
+        if(serverItem.getCount()<=totalPlayNum/serverList.size()){
             serverViewHolder.ivServerState.setImageResource(R.mipmap.wenzi_liuchang);
         }else{
             serverViewHolder.ivServerState.setImageResource(R.mipmap.wenzi_baoman);
