@@ -123,7 +123,6 @@ public class HistoryBattleAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The timestamp is shown with its "T" separator replaced by a space, e.g.
             // "2000-01-01T12:00" becomes "2000-01-01 12:00".
-            ;
             ((VHItem) holder).tvTime.setText(dataItem.getTs().replace("T", " "));
             ((VHItem) holder).rootView.setEnabled(true);
             ((VHItem) holder).rootView.setOnClickListener(new View.OnClickListener() {
