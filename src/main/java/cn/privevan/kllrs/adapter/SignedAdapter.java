@@ -43,9 +43,9 @@ public class SignedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Rows alternate two background colours by position, so even rows (0, 2, 4…) get the
         // tinted colour and odd rows white.
         if (position%2==0){
-            ((SignedViewHolder) holder).rlMain.setBackgroundColor(Color.parseColor("#f0f9fa"));
+            signedViewHolder.rlMain.setBackgroundColor(Color.parseColor("#f0f9fa"));
         }else {
-            ((SignedViewHolder) holder).rlMain.setBackgroundColor(Color.parseColor("#ffffff"));
+            signedViewHolder.rlMain.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
         // The day label comes from the item's id, not its list position, so the list order need
