@@ -51,7 +51,7 @@ public class SpacePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // apart.
         if (isMe&&photoList.size()<10){
             if (position == 0){
-                ((PhotoViewHolder) holder).view.setVisibility(View.GONE);
+                photoViewHolder.view.setVisibility(View.GONE);
                 photoViewHolder.ivPhoto.setImageResource(R.mipmap.icon_space_add);
                 photoViewHolder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -61,7 +61,7 @@ public class SpacePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
 
             } else {
-                ((PhotoViewHolder) holder).view.setVisibility(View.VISIBLE);
+                photoViewHolder.view.setVisibility(View.VISIBLE);
                 // With the add tile at position 0, list index is position minus 1; for example
                 // position 3 shows photo 2.
                 PhotoBean item = photoList.get(position-1);
@@ -77,7 +77,7 @@ public class SpacePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         }else {
-            ((PhotoViewHolder) holder).view.setVisibility(View.VISIBLE);
+            photoViewHolder.view.setVisibility(View.VISIBLE);
 
             PhotoBean item = photoList.get(position);
             Glide.with(context).load(item.getSmall_url()).centerCrop().placeholder(R.color.bg_gray).into(photoViewHolder.ivPhoto);
