@@ -109,7 +109,7 @@ public class InviteAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ((TextView) v).setText("已邀请");
-                ((TextView) v).setEnabled(false);
+                v.setEnabled(false);
                 TIMConversation conversation;
                 // The message goes to the full identifier, prefix included, not to the stripped
                 // map key.
