@@ -69,7 +69,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         TIMCustomElem elem = (TIMCustomElem) message.getElement(0);
         final String text = elem.getDesc();       //消息内容
 
-        ((VHItem)holder).time.setText(setTime((long)message.timestamp()*1000));      //时间
+        ((VHItem)holder).time.setText(setTime(message.timestamp()*1000));      //时间
         ((VHItem)holder).text.setText(text);      //内容
 
         ((VHItem)holder).text.setLongClickable(true);
@@ -103,7 +103,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Intent i = new Intent(context,SystemMessageDetailsActivity.class);
                 // The relative time is worked out at click time, so it can differ from the label
                 // shown in the list.
-                i.putExtra("time",setTime((long)message.timestamp()*1000));
+                i.putExtra("time",setTime(message.timestamp()*1000));
                 i.putExtra("text",text);
                 context.startActivity(i);
 
@@ -120,7 +120,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((VHItem)holder).ivHasReadMailBox.setVisibility(View.VISIBLE);                          //显示已读图标
                 ((VHItem)holder).ivUnReadMailBox.setVisibility(View.GONE);                              //隐藏未读图标
                 Intent i = new Intent(context,SystemMessageDetailsActivity.class);
-                i.putExtra("time",setTime((long)message.timestamp()*1000));
+                i.putExtra("time",setTime(message.timestamp()*1000));
                 i.putExtra("text",text);
                 context.startActivity(i);
             }
