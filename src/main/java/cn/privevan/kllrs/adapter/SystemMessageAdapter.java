@@ -41,8 +41,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         layoutInflater = LayoutInflater.from(context);
         // The application context is used for the vibrator, while the clipboard uses the passed
         // context.
-        mVibrator = (Vibrator) context.getApplicationContext().getSystemService(context.VIBRATOR_SERVICE);   //震动初始化
-        clip = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);//剪切板
+        mVibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);   //震动初始化
+        clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);//剪切板
 
     }
 
