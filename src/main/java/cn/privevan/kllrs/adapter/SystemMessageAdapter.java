@@ -35,8 +35,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     ClipboardManager clip; //剪切板
     private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
-    public SystemMessageAdapter(List<TIMMessage> confer, Context context) {
-        this.listReuslt = confer;
+    public SystemMessageAdapter(List<TIMMessage> messages, Context context) {
+        this.listReuslt = messages;
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         // The application context is used for the vibrator, while the clipboard uses the passed
