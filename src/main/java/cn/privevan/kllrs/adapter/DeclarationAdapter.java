@@ -83,8 +83,8 @@ public class DeclarationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * 设置选中的item
      */
-    public void setSelectedItem(int positon){
-        selectedItem = positon;
+    public void setSelectedItem(int position){
+        selectedItem = position;
         // Every row is rebound rather than just the old and new ones, so the previous highlight is
         // always cleared.
         this.notifyDataSetChanged();
