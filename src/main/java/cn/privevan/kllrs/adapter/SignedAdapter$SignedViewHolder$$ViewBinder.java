@@ -1,8 +1,6 @@
 package cn.privevan.kllrs.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
