@@ -114,8 +114,7 @@ public class StrangerConversAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             //显示消息
                             msgViewHolder.tvMsg.setText(((TIMTextElem) elem).getText());
                         } else if (elemType == TIMElemType.Custom) {                    //自定义类型
-                            TIMCustomElem elem1 = (TIMCustomElem) elem;
-                            msgViewHolder.tvMsg.setText(elem1.getDesc());
+                            msgViewHolder.tvMsg.setText(((TIMCustomElem) elem).getDesc());
                         }
                     }
                 }
