@@ -433,14 +433,14 @@ public class MsgViewPagerFragment extends BaseFragment {
                             // An empty profile reply leaves the refresh spinner running, because
                             // only getOnlineInfo stops it on this path.
                             if(timUserProfiles.size()> 0){
-                                String[] scoreAdditems = new String[timUserProfiles.size()];
+                                String[] userIds = new String[timUserProfiles.size()];
                                 for(int i = 0; i < timUserProfiles.size(); i++){
                                     // The online info service is keyed by identifiers without the
                                     // "tls_" prefix; line 544 strips the prefix the same way to
                                     // look entries up.
-                                    scoreAdditems[i] = timUserProfiles.get(i).getIdentifier().replace("tls_","");
+                                    userIds[i] = timUserProfiles.get(i).getIdentifier().replace("tls_","");
                                 }
-                                getOnlineInfo(scoreAdditems,timUserProfiles);
+                                getOnlineInfo(userIds,timUserProfiles);
                             }
                         }
                     });
@@ -482,11 +482,11 @@ public class MsgViewPagerFragment extends BaseFragment {
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                             if(timUserProfiles.size()> 0){
-                                String[] scoreAdditems = new String[timUserProfiles.size()];
+                                String[] userIds = new String[timUserProfiles.size()];
                                 for(int i = 0; i < timUserProfiles.size(); i++){
-                                    scoreAdditems[i] = timUserProfiles.get(i).getIdentifier().replace("tls_","");
+                                    userIds[i] = timUserProfiles.get(i).getIdentifier().replace("tls_","");
                                 }
-                                getOnlineInfo(scoreAdditems,timUserProfiles);
+                                getOnlineInfo(userIds,timUserProfiles);
                             }
                         }
                     });
