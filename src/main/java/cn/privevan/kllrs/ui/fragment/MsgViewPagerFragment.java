@@ -436,7 +436,7 @@ public class MsgViewPagerFragment extends BaseFragment {
                                 String[] userIds = new String[timUserProfiles.size()];
                                 for(int i = 0; i < timUserProfiles.size(); i++){
                                     // The online info service is keyed by identifiers without the
-                                    // "tls_" prefix; line 544 strips the prefix the same way to
+                                    // "tls_" prefix; getOnlineInfo strips the prefix the same way to
                                     // look entries up.
                                     userIds[i] = timUserProfiles.get(i).getIdentifier().replace("tls_","");
                                 }
