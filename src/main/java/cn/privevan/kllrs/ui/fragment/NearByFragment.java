@@ -136,7 +136,7 @@ public class NearByFragment extends BaseFragment implements Observer {
 
     private NearByDataAdapter adapter;
     private List<UserInfo> userInfoList = new ArrayList<>();
-    boolean isfrined = false;
+    boolean isFriend = false;
     private ApiManager apiManager;
     private double lx;
     private double ly;
@@ -330,7 +330,7 @@ public class NearByFragment extends BaseFragment implements Observer {
         // The visibility is recomputed on each resume, because the stranger-message setting may
         // have changed while the fragment was away.
         if (userInfo.isAccept_stranger_message()) {
-            if (isfrined) {
+            if (isFriend) {
                 moshengrenChat.setVisibility(View.GONE);
             } else {
                 moshengrenChat.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                 @Override
                 public void guidePopupwindow3OnClickListener(View view, PopupWindow self) {
                     // The add-friend and chat guides act on the user shown on the card.
-                    if (!isfrined) {
+                    if (!isFriend) {
                         boolean hasAdded = false;
                         for (int i = 0; i < addFriendIds.size(); i++) {
                             if (currentUserInfo.getUser_id().equals(addFriendIds.get(i))) {
@@ -673,7 +673,7 @@ public class NearByFragment extends BaseFragment implements Observer {
 
     public void updateView(final UserInfo userInfo) {
         // Reset for each user, so a friend flag never carries over from the previous card.
-        isfrined = false;
+        isFriend = false;
         currentUserInfo = userInfo;
         Glide.with(getActivity()).load(userInfo.getHeader()).centerCrop().into(ivAvatar);
         tvGrade.setText(userInfo.getLevel() + "级" + gameResultUtil.getUserLevelnameByLevel(userInfo.getLevel()));
@@ -686,11 +686,11 @@ public class NearByFragment extends BaseFragment implements Observer {
             // Friend identifiers carry a "tls_" prefix that plain user ids lack. The same prefix
             // is added whenever a chat peer or friend request is built.
             if (userProfiles.get(i).getIdentifier().equals("tls_" + userInfo.getUser_id())) {
-                isfrined = true;
+                isFriend = true;
                 break;
             }
         }
-        if (isfrined) {
+        if (isFriend) {
             moshengrenChat.setVisibility(View.GONE);
             tvAddFriend.setText("聊天");
         } else {
@@ -793,9 +793,9 @@ public class NearByFragment extends BaseFragment implements Observer {
         tvAddFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isfrined is reset and recomputed for each card in updateView, so this click
+                // isFriend is reset and recomputed for each card in updateView, so this click
                 // follows the card currently shown.
-                if (!isfrined) {
+                if (!isFriend) {
                     // addFriendIds only holds requests sent during this fragment's life. Without
                     // it, the user could send repeated requests to the same person while the reply
                     // is pending.
