@@ -148,7 +148,7 @@ public class NearByFragment extends BaseFragment implements Observer {
     public GuidePopupwindow3 guideToSearch;//引导至搜一搜
     public GuidePopupwindow3 guideToAddFriend;//引导至加好友
     public GuidePopupwindow3 guideToChat;//引导至聊天
-    boolean isfristTime = true;
+    boolean isFirstTime = true;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -340,9 +340,9 @@ public class NearByFragment extends BaseFragment implements Observer {
         }
         // The map is set up on the first resume only, not in onCreateView. gaodeMap stays null
         // until then, so updateMap must not run before the first resume.
-        if (isfristTime) {
+        if (isFirstTime) {
             initMap();
-            isfristTime = false;
+            isFirstTime = false;
         }
         mapView.onResume();
         // This assumes the host is MainActivity. The message shown depends on which is missing:
