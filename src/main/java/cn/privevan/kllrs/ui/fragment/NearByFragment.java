@@ -712,9 +712,9 @@ public class NearByFragment extends BaseFragment implements Observer {
                     // than the real age. For example, a birthday of 2000-12-31 shows 20 during all
                     // of 2020. A birthday that does not match yyyy-MM-dd is logged, and the age
                     // text keeps its old value.
-                    Long nowTime = Long.parseLong(sdf.format(new Date()));
-                    Long birty = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
-                    tvFemaleAge.setText((nowTime - birty) + "");
+                    Long nowYear = Long.parseLong(sdf.format(new Date()));
+                    Long birthYear = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
+                    tvFemaleAge.setText((nowYear - birthYear) + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -724,9 +724,9 @@ public class NearByFragment extends BaseFragment implements Observer {
             rlFemale.setVisibility(View.GONE);
             if (userInfo.getBirthday() != null && !"".equals(userInfo.getBirthday())) {
                 try {
-                    Long nowTime = Long.parseLong(sdf.format(new Date()));
-                    Long birty = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
-                    tvMaleAge.setText((nowTime - birty) + "");
+                    Long nowYear = Long.parseLong(sdf.format(new Date()));
+                    Long birthYear = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
+                    tvMaleAge.setText((nowYear - birthYear) + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
