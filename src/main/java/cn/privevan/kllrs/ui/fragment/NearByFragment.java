@@ -274,9 +274,9 @@ public class NearByFragment extends BaseFragment implements Observer {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, Double>>() {
             }.getType();
-            Map<String, Double> tmp = gson.fromJson(locationJson, type);
-            lx = tmp.get("lx");
-            ly = tmp.get("ly");
+            Map<String, Double> location = gson.fromJson(locationJson, type);
+            lx = location.get("lx");
+            ly = location.get("ly");
         }
         // Called before getViewWidthAndHeight and before the adapter observer is registered.
         // Results that arrive later are still delivered through notifyDataChange.
