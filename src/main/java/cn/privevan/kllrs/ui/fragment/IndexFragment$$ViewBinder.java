@@ -232,10 +232,8 @@ public class IndexFragment$$ViewBinder<T extends cn.privevan.kllrs.ui.fragment.I
     // both when renaming.
     view = finder.findRequiredView(source, R.id.iv_huanle, "field 'imgHuanle'");
     target.imgHuanle = finder.castView(view, R.id.iv_huanle, "field 'imgHuanle'");
-    // The field name rlIndexFragmnet is spelled differently from its ID rl_index_fragment. Code
-    // that uses the field must use this exact spelling.
-    view = finder.findRequiredView(source, R.id.rl_index_fragment, "field 'rlIndexFragmnet'");
-    target.rlIndexFragmnet = finder.castView(view, R.id.rl_index_fragment, "field 'rlIndexFragmnet'");
+    view = finder.findRequiredView(source, R.id.rl_index_fragment, "field 'rlIndexFragment'");
+    target.rlIndexFragment = finder.castView(view, R.id.rl_index_fragment, "field 'rlIndexFragment'");
     // redPoint is stored as a plain View without castView, so no type check applies. Any view type
     // under this ID is accepted.
     view = finder.findRequiredView(source, R.id.red_point, "field 'redPoint'");
@@ -340,7 +338,7 @@ public class IndexFragment$$ViewBinder<T extends cn.privevan.kllrs.ui.fragment.I
     target.rlLockBiaozhun = null;
     target.ivLock = null;
     target.imgHuanle = null;
-    target.rlIndexFragmnet = null;
+    target.rlIndexFragment = null;
     target.redPoint = null;
     target.countdownView = null;
     target.ivOpenBiaozhun = null;

@@ -134,7 +134,7 @@ public class IndexFragment extends BaseFragment {
     @Bind(R.id.rl_user)
     RelativeLayout rlUser;
     @Bind(R.id.rl_index_fragment)
-    RelativeLayout rlIndexFragmnet;
+    RelativeLayout rlIndexFragment;
     @Bind(R.id.ll_create_room)
     RelativeLayout llCreateRoom;
     @Bind(R.id.rl_huanle)
