@@ -1106,10 +1106,10 @@ public class IndexFragment extends BaseFragment {
                 MobclickAgent.onEvent(getContext(), BuriedointPUtil.欢乐区);
                 // A drawing-cache snapshot of the whole window is handed to the dialog before it
                 // is shown.
-                View view1 = getActivity().getWindow().getDecorView();
-                view1.setDrawingCacheEnabled(true);
-                Bitmap Bmp = view1.getDrawingCache();
-                happyAreaDialog.setBitMap(Bmp);
+                View decorView = getActivity().getWindow().getDecorView();
+                decorView.setDrawingCacheEnabled(true);
+                Bitmap snapshot = decorView.getDrawingCache();
+                happyAreaDialog.setBitMap(snapshot);
                 happyAreaDialog.show();
                 break;
             case R.id.iv_biaozhun_ziyou:
@@ -1123,9 +1123,9 @@ public class IndexFragment extends BaseFragment {
                 // isPlay is set only by the open-time checks. While it is false, tapping shows the
                 // opening-hours toast, but only after one has been built.
                 if (isPlay) {
-                    View v3 = getActivity().getWindow().getDecorView();
-                    v3.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = v3.getDrawingCache();
+                    View rootView = getActivity().getWindow().getDecorView();
+                    rootView.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = rootView.getDrawingCache();
                     standardAreaDialog.setBitMap(bitmap);
                     standardAreaDialog.show();
                     break;
@@ -1367,10 +1367,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void guidDialogOnClickListener(View view, Dialog self) {
                     self.dismiss();
-                    View view1 = getActivity().getWindow().getDecorView();
-                    view1.setDrawingCacheEnabled(true);
-                    Bitmap Bmp = view1.getDrawingCache();
-                    happyAreaDialog.setBitMap(Bmp);
+                    View decorView = getActivity().getWindow().getDecorView();
+                    decorView.setDrawingCacheEnabled(true);
+                    Bitmap snapshot = decorView.getDrawingCache();
+                    happyAreaDialog.setBitMap(snapshot);
                     happyAreaDialog.show();
                 }
             }).show();
