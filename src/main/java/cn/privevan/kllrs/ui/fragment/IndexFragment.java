@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -1132,7 +1133,7 @@ public class IndexFragment extends BaseFragment {
                 } else {
                     // toast stays empty until a check finds the area outside its daily window.
                     if (toast != "") {
-                        MyToast.makeText(getActivity(), toast, 0, MyToast.ToastType.ERROR).show();
+                        MyToast.makeText(getActivity(), toast, Toast.LENGTH_SHORT, MyToast.ToastType.ERROR).show();
                     }
                     break;
                 }
