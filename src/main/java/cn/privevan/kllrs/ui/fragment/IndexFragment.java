@@ -252,7 +252,7 @@ public class IndexFragment extends BaseFragment {
         }
     };
     private ApiManager apiManager;
-    private ApiManager apiManager2;
+    private ApiManager resApiManager;
     private TimerUtils timerUtils = new TimerUtils();
     private List<Integer> room12_valid_time;
     private boolean isPlay = false;
@@ -266,7 +266,7 @@ public class IndexFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         gameResultUtil = new GameResultUtil();
         apiManager = HttpUtil.getNewInstance(TIMConstant.BASE_URL).getApiManager();
-        apiManager2 = HttpUtil.getNewInstance("https://res.game-res.example/").getApiManager();
+        resApiManager = HttpUtil.getNewInstance("https://res.game-res.example/").getApiManager();
         // This must be read before initView, because initCountDownView and the countdown listener
         // index into this list.
         room12_valid_time = ((MainActivity)getActivity()).userInfo.getRoom12_valid_time();
@@ -906,7 +906,7 @@ public class IndexFragment extends BaseFragment {
                 //开始轮播
                 banner.start();
             }
-        }.processResult(apiManager2.getIndexBanner());
+        }.processResult(resApiManager.getIndexBanner());
 
         if (((MainActivity) getActivity()).getUnReadSum() > 0) {
             setUnReadLabel(true);
