@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity {
                     nearByFragment.showGuideToAddFriend();
                     break;
                 case 200:           //显示我的资料
-                    meFragment.createGuideToPernonalSetting();
+                    meFragment.createGuideToPersonalSetting();
                     meFragment.showGuideToPersonalSetting();
                     break;
                 // This case falls into default, which only breaks.

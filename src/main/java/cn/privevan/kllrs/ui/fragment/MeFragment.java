@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // guideToPersonalSetting must have been built by
-                    // createGuideToPernonalSetting() first; otherwise this call throws inside the
+                    // createGuideToPersonalSetting() first; otherwise this call throws inside the
                     // posted runnable. The offsets move it 50dp right and 20dp up from the left
                     // edge.
                     guideToPersonalSetting.showAtLocation(view, Gravity.LEFT, DensityUtil.dip2px(getContext(), 50), -DensityUtil.dip2px(getContext(), 20));
@@ -325,7 +325,7 @@ public class MeFragment extends BaseFragment {
     /**
      * Builds the popup once; later calls keep the existing instance.
      */
-    public void createGuideToPernonalSetting() {
+    public void createGuideToPersonalSetting() {
         if(guideToPersonalSetting == null) {
             guideToPersonalSetting = new GuidePopupwindow2(getActivity(), "与众不同，\n从这些开始", 0, false, true, new GuidePopupwindow2.GuidePopupwindow2OnClickListener() {
                 @Override
