@@ -47,8 +47,8 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
         target.tvNumGame = finder.castView(view, R.id.tv_num_game, "field 'tvNumGame'");
         view = finder.findRequiredView(source, R.id.shenglv, "field 'shenglv'");
         target.shenglv = finder.castView(view, R.id.shenglv, "field 'shenglv'");
-        view = finder.findRequiredView(source, R.id.rl_layout8, "field 'rl_layout8' and method 'onClick'");
-        target.rl_layout8 = finder.castView(view, R.id.rl_layout8, "field 'rl_layout8'");
+        view = finder.findRequiredView(source, R.id.rl_layout8, "field 'rlLayout8' and method 'onClick'");
+        target.rlLayout8 = finder.castView(view, R.id.rl_layout8, "field 'rlLayout8'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
@@ -61,9 +61,9 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
                 target.onClick(p0);
             }
         });
-        // rl_layout1 is bound as a field only; it has no click handler.
-        view = finder.findRequiredView(source, R.id.rl_layout1, "field 'rl_layout1'");
-        target.rl_layout1 = finder.castView(view, R.id.rl_layout1, "field 'rl_layout1'");
+        // rlLayout1 is bound as a field only; it has no click handler.
+        view = finder.findRequiredView(source, R.id.rl_layout1, "field 'rlLayout1'");
+        target.rlLayout1 = finder.castView(view, R.id.rl_layout1, "field 'rlLayout1'");
         view = finder.findRequiredView(source, R.id.tv_achievement_count, "field 'tvAchievementCount'");
         target.tvAchievementCount = finder.castView(view, R.id.tv_achievement_count, "field 'tvAchievementCount'");
         view = finder.findRequiredView(source, R.id.tv_current_achievement, "field 'tvCurrentAchievement'");
@@ -121,9 +121,9 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
         target.tvLogout = null;
         target.tvNumGame = null;
         target.shenglv = null;
-        target.rl_layout8 = null;
+        target.rlLayout8 = null;
         target.rlLayout4 = null;
-        target.rl_layout1 = null;
+        target.rlLayout1 = null;
         target.tvAchievementCount = null;
         target.tvCurrentAchievement = null;
     }

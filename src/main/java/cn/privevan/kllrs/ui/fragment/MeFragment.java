@@ -72,11 +72,11 @@ public class MeFragment extends BaseFragment {
     @Bind(R.id.shenglv)
     TextView shenglv;
     @Bind(R.id.rl_layout8)
-    RelativeLayout rl_layout8;
+    RelativeLayout rlLayout8;
     @Bind(R.id.rl_layout4)
     RelativeLayout rlLayout4;
     @Bind(R.id.rl_layout1)
-    RelativeLayout rl_layout1;
+    RelativeLayout rlLayout1;
     @Bind(R.id.tv_achievement_count)
     TextView tvAchievementCount;
     @Bind(R.id.tv_current_achievement)
