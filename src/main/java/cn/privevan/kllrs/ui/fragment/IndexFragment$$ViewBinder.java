@@ -12,7 +12,7 @@ import cn.privevan.kllrs.R;
  * fragment's layout exists, and unbind must run before the views are dropped, so the fragment
  * holds no references to a destroyed view tree.
  */
-public class IndexFragment$$ViewBinder<T extends cn.privevan.kllrs.ui.fragment.IndexFragment> implements ButterKnife.ViewBinder<T> {
+public class IndexFragment$$ViewBinder<T extends IndexFragment> implements ButterKnife.ViewBinder<T> {
   /**
    * Every lookup uses findRequiredView, so a layout missing any of these IDs fails the whole bind
    * at that point. Fields assigned before the failing one stay set, and the ones after it stay
