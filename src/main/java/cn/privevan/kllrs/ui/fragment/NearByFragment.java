@@ -921,10 +921,10 @@ public class NearByFragment extends BaseFragment implements Observer {
     public List<String> filterPhotos(List<String> photos) {
         List<String> result = new ArrayList<>();
         if (photos != null && photos.size() != 0) {
-            for (String tmp : photos) {
-                if (tmp.contains("res1.example") || tmp.contains("res2.example") || tmp.contains("res3.example") || tmp.contains("res4.example")) {
-                    if (tmp.contains(".png") || tmp.contains(".PNG") || tmp.contains(".jpg") || tmp.contains(".JPG") || tmp.contains(".jpeg") || tmp.contains(".JPEG") || tmp.contains(".gif") || tmp.contains(".GIF")) {
-                        result.add(tmp);
+            for (String photo : photos) {
+                if (photo.contains("res1.example") || photo.contains("res2.example") || photo.contains("res3.example") || photo.contains("res4.example")) {
+                    if (photo.contains(".png") || photo.contains(".PNG") || photo.contains(".jpg") || photo.contains(".JPG") || photo.contains(".jpeg") || photo.contains(".JPEG") || photo.contains(".gif") || photo.contains(".GIF")) {
+                        result.add(photo);
                     } else {
                         continue;
                     }
