@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -134,7 +135,7 @@ public class IndexFragment extends BaseFragment {
     @Bind(R.id.rl_user)
     RelativeLayout rlUser;
     @Bind(R.id.rl_index_fragment)
-    RelativeLayout rlIndexFragmnet;
+    RelativeLayout rlIndexFragment;
     @Bind(R.id.ll_create_room)
     RelativeLayout llCreateRoom;
     @Bind(R.id.rl_huanle)
@@ -251,7 +252,7 @@ public class IndexFragment extends BaseFragment {
         }
     };
     private ApiManager apiManager;
-    private ApiManager apiManager2;
+    private ApiManager resApiManager;
     private TimerUtils timerUtils = new TimerUtils();
     private List<Integer> room12_valid_time;
     private boolean isPlay = false;
@@ -265,7 +266,7 @@ public class IndexFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         gameResultUtil = new GameResultUtil();
         apiManager = HttpUtil.getNewInstance(TIMConstant.BASE_URL).getApiManager();
-        apiManager2 = HttpUtil.getNewInstance("https://res.game-res.example/").getApiManager();
+        resApiManager = HttpUtil.getNewInstance("https://res.game-res.example/").getApiManager();
         // This must be read before initView, because initCountDownView and the countdown listener
         // index into this list.
         room12_valid_time = ((MainActivity)getActivity()).userInfo.getRoom12_valid_time();
@@ -905,7 +906,7 @@ public class IndexFragment extends BaseFragment {
                 //开始轮播
                 banner.start();
             }
-        }.processResult(apiManager2.getIndexBanner());
+        }.processResult(resApiManager.getIndexBanner());
 
         if (((MainActivity) getActivity()).getUnReadSum() > 0) {
             setUnReadLabel(true);
@@ -1106,10 +1107,10 @@ public class IndexFragment extends BaseFragment {
                 MobclickAgent.onEvent(getContext(), BuriedPointUtil.欢乐区);
                 // A drawing-cache snapshot of the whole window is handed to the dialog before it
                 // is shown.
-                View view1 = getActivity().getWindow().getDecorView();
-                view1.setDrawingCacheEnabled(true);
-                Bitmap Bmp = view1.getDrawingCache();
-                happyAreaDialog.setBitMap(Bmp);
+                View decorView = getActivity().getWindow().getDecorView();
+                decorView.setDrawingCacheEnabled(true);
+                Bitmap snapshot = decorView.getDrawingCache();
+                happyAreaDialog.setBitMap(snapshot);
                 happyAreaDialog.show();
                 break;
             case R.id.iv_biaozhun_ziyou:
@@ -1123,16 +1124,16 @@ public class IndexFragment extends BaseFragment {
                 // isPlay is set only by the open-time checks. While it is false, tapping shows the
                 // opening-hours toast, but only after one has been built.
                 if (isPlay) {
-                    View v3 = getActivity().getWindow().getDecorView();
-                    v3.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = v3.getDrawingCache();
+                    View rootView = getActivity().getWindow().getDecorView();
+                    rootView.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = rootView.getDrawingCache();
                     standardAreaDialog.setBitMap(bitmap);
                     standardAreaDialog.show();
                     break;
                 } else {
                     // toast stays empty until a check finds the area outside its daily window.
                     if (toast != "") {
-                        MyToast.makeText(getActivity(), toast, 0, MyToast.ToastType.ERROR).show();
+                        MyToast.makeText(getActivity(), toast, Toast.LENGTH_SHORT, MyToast.ToastType.ERROR).show();
                     }
                     break;
                 }
@@ -1367,10 +1368,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void guidDialogOnClickListener(View view, Dialog self) {
                     self.dismiss();
-                    View view1 = getActivity().getWindow().getDecorView();
-                    view1.setDrawingCacheEnabled(true);
-                    Bitmap Bmp = view1.getDrawingCache();
-                    happyAreaDialog.setBitMap(Bmp);
+                    View decorView = getActivity().getWindow().getDecorView();
+                    decorView.setDrawingCacheEnabled(true);
+                    Bitmap snapshot = decorView.getDrawingCache();
+                    happyAreaDialog.setBitMap(snapshot);
                     happyAreaDialog.show();
                 }
             }).show();

@@ -136,7 +136,7 @@ public class NearByFragment extends BaseFragment implements Observer {
 
     private NearByDataAdapter adapter;
     private List<UserInfo> userInfoList = new ArrayList<>();
-    boolean isfrined = false;
+    boolean isFriend = false;
     private ApiManager apiManager;
     private double lx;
     private double ly;
@@ -148,7 +148,7 @@ public class NearByFragment extends BaseFragment implements Observer {
     public GuidePopupwindow3 guideToSearch;//引导至搜一搜
     public GuidePopupwindow3 guideToAddFriend;//引导至加好友
     public GuidePopupwindow3 guideToChat;//引导至聊天
-    boolean isfristTime = true;
+    boolean isFirstTime = true;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -274,9 +274,9 @@ public class NearByFragment extends BaseFragment implements Observer {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, Double>>() {
             }.getType();
-            Map<String, Double> tmp = gson.fromJson(locationJson, type);
-            lx = tmp.get("lx");
-            ly = tmp.get("ly");
+            Map<String, Double> location = gson.fromJson(locationJson, type);
+            lx = location.get("lx");
+            ly = location.get("ly");
         }
         // Called before getViewWidthAndHeight and before the adapter observer is registered.
         // Results that arrive later are still delivered through notifyDataChange.
@@ -330,7 +330,7 @@ public class NearByFragment extends BaseFragment implements Observer {
         // The visibility is recomputed on each resume, because the stranger-message setting may
         // have changed while the fragment was away.
         if (userInfo.isAccept_stranger_message()) {
-            if (isfrined) {
+            if (isFriend) {
                 moshengrenChat.setVisibility(View.GONE);
             } else {
                 moshengrenChat.setVisibility(View.VISIBLE);
@@ -340,9 +340,9 @@ public class NearByFragment extends BaseFragment implements Observer {
         }
         // The map is set up on the first resume only, not in onCreateView. gaodeMap stays null
         // until then, so updateMap must not run before the first resume.
-        if (isfristTime) {
+        if (isFirstTime) {
             initMap();
-            isfristTime = false;
+            isFirstTime = false;
         }
         mapView.onResume();
         // This assumes the host is MainActivity. The message shown depends on which is missing:
@@ -392,7 +392,7 @@ public class NearByFragment extends BaseFragment implements Observer {
                 @Override
                 public void guidePopupwindow3OnClickListener(View view, PopupWindow self) {
                     // The add-friend and chat guides act on the user shown on the card.
-                    if (!isfrined) {
+                    if (!isFriend) {
                         boolean hasAdded = false;
                         for (int i = 0; i < addFriendIds.size(); i++) {
                             if (currentUserInfo.getUser_id().equals(addFriendIds.get(i))) {
@@ -673,7 +673,7 @@ public class NearByFragment extends BaseFragment implements Observer {
 
     public void updateView(final UserInfo userInfo) {
         // Reset for each user, so a friend flag never carries over from the previous card.
-        isfrined = false;
+        isFriend = false;
         currentUserInfo = userInfo;
         Glide.with(getActivity()).load(userInfo.getHeader()).centerCrop().into(ivAvatar);
         tvGrade.setText(userInfo.getLevel() + "级" + gameResultUtil.getUserLevelnameByLevel(userInfo.getLevel()));
@@ -686,11 +686,11 @@ public class NearByFragment extends BaseFragment implements Observer {
             // Friend identifiers carry a "tls_" prefix that plain user ids lack. The same prefix
             // is added whenever a chat peer or friend request is built.
             if (userProfiles.get(i).getIdentifier().equals("tls_" + userInfo.getUser_id())) {
-                isfrined = true;
+                isFriend = true;
                 break;
             }
         }
-        if (isfrined) {
+        if (isFriend) {
             moshengrenChat.setVisibility(View.GONE);
             tvAddFriend.setText("聊天");
         } else {
@@ -712,9 +712,9 @@ public class NearByFragment extends BaseFragment implements Observer {
                     // than the real age. For example, a birthday of 2000-12-31 shows 20 during all
                     // of 2020. A birthday that does not match yyyy-MM-dd is logged, and the age
                     // text keeps its old value.
-                    Long nowTime = Long.parseLong(sdf.format(new Date()));
-                    Long birty = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
-                    tvFemaleAge.setText((nowTime - birty) + "");
+                    Long nowYear = Long.parseLong(sdf.format(new Date()));
+                    Long birthYear = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
+                    tvFemaleAge.setText((nowYear - birthYear) + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -724,9 +724,9 @@ public class NearByFragment extends BaseFragment implements Observer {
             rlFemale.setVisibility(View.GONE);
             if (userInfo.getBirthday() != null && !"".equals(userInfo.getBirthday())) {
                 try {
-                    Long nowTime = Long.parseLong(sdf.format(new Date()));
-                    Long birty = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
-                    tvMaleAge.setText((nowTime - birty) + "");
+                    Long nowYear = Long.parseLong(sdf.format(new Date()));
+                    Long birthYear = Long.parseLong(sdf.format(sdf2.parse(userInfo.getBirthday())));
+                    tvMaleAge.setText((nowYear - birthYear) + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -793,9 +793,9 @@ public class NearByFragment extends BaseFragment implements Observer {
         tvAddFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isfrined is reset and recomputed for each card in updateView, so this click
+                // isFriend is reset and recomputed for each card in updateView, so this click
                 // follows the card currently shown.
-                if (!isfrined) {
+                if (!isFriend) {
                     // addFriendIds only holds requests sent during this fragment's life. Without
                     // it, the user could send repeated requests to the same person while the reply
                     // is pending.
@@ -921,10 +921,10 @@ public class NearByFragment extends BaseFragment implements Observer {
     public List<String> filterPhotos(List<String> photos) {
         List<String> result = new ArrayList<>();
         if (photos != null && photos.size() != 0) {
-            for (String tmp : photos) {
-                if (tmp.contains("res1.example") || tmp.contains("res2.example") || tmp.contains("res3.example") || tmp.contains("res4.example")) {
-                    if (tmp.contains(".png") || tmp.contains(".PNG") || tmp.contains(".jpg") || tmp.contains(".JPG") || tmp.contains(".jpeg") || tmp.contains(".JPEG") || tmp.contains(".gif") || tmp.contains(".GIF")) {
-                        result.add(tmp);
+            for (String photo : photos) {
+                if (photo.contains("res1.example") || photo.contains("res2.example") || photo.contains("res3.example") || photo.contains("res4.example")) {
+                    if (photo.contains(".png") || photo.contains(".PNG") || photo.contains(".jpg") || photo.contains(".JPG") || photo.contains(".jpeg") || photo.contains(".JPEG") || photo.contains(".gif") || photo.contains(".GIF")) {
+                        result.add(photo);
                     } else {
                         continue;
                     }
