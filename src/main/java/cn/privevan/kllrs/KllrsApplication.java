@@ -75,14 +75,14 @@ public class KllrsApplication extends Application {
                     } else {
                         title = notification.getSenderNickName();
                     }
-                    Intent pendingIntent = new Intent(getApplicationContext(),SplashActivity.class);
-                    pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    Intent intent = new Intent(getApplicationContext(),SplashActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     Bundle b = new Bundle();
                     b.putString("pushJump","pushJump");
-                    pendingIntent.putExtra("PUSH_BUNDLE",b);
+                    intent.putExtra("PUSH_BUNDLE",b);
                     // Request code 0 with FLAG_CANCEL_CURRENT means each push replaces the
                     // previous PendingIntent, so only the latest extras survive.
-                    PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     Notification.Builder nb = new Notification.Builder(getApplicationContext());
                     nb.setSmallIcon(R.mipmap.ic_launcher)
                             .setWhen(System.currentTimeMillis())
@@ -93,15 +93,15 @@ public class KllrsApplication extends Application {
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .setVibrate(new long[]{1000, 1000, 1000, 1000})
                             .setLights(Color.RED, 0, 1)
-                            .setContentIntent(intent);
+                            .setContentIntent(pendingIntent);
 
 
                     Notification myNotification = nb.build();
                     myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    NotificationManager ms = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // Notification id 0 is fixed, so a new offline push overwrites the one already
                     // shown instead of stacking.
-                    ms.notify(0, myNotification);
+                    notificationManager.notify(0, myNotification);
 
                 }
             });
