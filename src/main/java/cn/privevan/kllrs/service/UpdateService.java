@@ -56,7 +56,7 @@ public class UpdateService extends IntentService {
             return;
         }
         // 7.0 起文件 Uri 不能交给其他应用（需要 FileProvider），这时只提示下载完成
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             nm.notify(NOTIFY_ID, builder.setOngoing(false).setProgress(0, 0, false)
                     .setContentText("下载完成：" + apk.getPath()).build());
             return;
