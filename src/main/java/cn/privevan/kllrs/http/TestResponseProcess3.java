@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import cn.privevan.kllrs.bean.BaseResponse2;
+import cn.privevan.kllrs.bean.BaseResponse;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import rx.Observable;
@@ -47,11 +47,11 @@ public class TestResponseProcess3<T> {
         this.showErrorMsg = showErrorMsg;
     }
 
-    public void processResult(Observable<BaseResponse2<T>> observable) {
-        observable.map(new Func1<BaseResponse2<T>, T>() {
+    public void processResult(Observable<BaseResponse<T>> observable) {
+        observable.map(new Func1<BaseResponse<T>, T>() {
             @Override
-            public T call(BaseResponse2<T> response) {
-                BaseResponse2.ResultBean<T> result = response.getResult();
+            public T call(BaseResponse<T> response) {
+                BaseResponse.ResultBean<T> result = response.getResult();
                 if (result == null) {
                     throw new ServerException(-1, REQUEST_ERROR);
                 }

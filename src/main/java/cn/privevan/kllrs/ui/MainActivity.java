@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import cn.privevan.kllrs.KllrsApplication;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.ActionInfosBean;
-import cn.privevan.kllrs.bean.BaseResponse2;
+import cn.privevan.kllrs.bean.BaseResponse;
 import cn.privevan.kllrs.bean.HeartBean;
 import cn.privevan.kllrs.bean.ResultOkBean;
 import cn.privevan.kllrs.bean.STSTokenBean;
@@ -1353,9 +1353,9 @@ public class MainActivity extends BaseActivity {
                 // inside the subscriber: it becomes null when the server returns a non-zero code,
                 // and otherwise holds the key id, secret, security token and expiration from the
                 // response.
-                apiManager.getSTSToken().subscribeOn(Schedulers.immediate()).subscribe(new Action1<BaseResponse2<STSTokenBean>>() {
+                apiManager.getSTSToken().subscribeOn(Schedulers.immediate()).subscribe(new Action1<BaseResponse<STSTokenBean>>() {
                     @Override
-                    public void call(BaseResponse2<STSTokenBean> stsTokenBeanBaseResponse2) {
+                    public void call(BaseResponse<STSTokenBean> stsTokenBeanBaseResponse2) {
 
                         LogUtil.e("这里是网络获取");
                         if (stsTokenBeanBaseResponse2.getResult().getCode() != 0) {

@@ -26,7 +26,7 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.adapter.GiftRecordAdapter;
 import cn.privevan.kllrs.adapter.SpacePhotoAdapter;
-import cn.privevan.kllrs.bean.BaseResponse2;
+import cn.privevan.kllrs.bean.BaseResponse;
 import cn.privevan.kllrs.bean.GiftBean;
 import cn.privevan.kllrs.bean.GiftRecordBean;
 import cn.privevan.kllrs.bean.PhotoBean;
@@ -221,9 +221,9 @@ public class PersonalSpaceActivity extends BaseActivity{
                 // may therefore set ossFederationToken before the return below, and
                 // getFederationToken returns that field.
                 apiManager.getSTSToken().subscribeOn(Schedulers.immediate())
-                        .subscribe(new Action1<BaseResponse2<STSTokenBean>>() {
+                        .subscribe(new Action1<BaseResponse<STSTokenBean>>() {
                     @Override
-                    public void call(BaseResponse2<STSTokenBean> ststokenBeanBaseResponse2) {
+                    public void call(BaseResponse<STSTokenBean> ststokenBeanBaseResponse2) {
                         LogUtil.e("这里是网络获取");
                         // A non-zero result code clears the token, so the provider returns null
                         // and the SDK gets no credentials for that request.

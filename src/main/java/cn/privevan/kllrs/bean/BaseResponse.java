@@ -4,7 +4,7 @@ package cn.privevan.kllrs.bean;
  * Reply envelope of the server: {"result": {"code": 0, "msg": "...", "data": ...}}. code 0 means
  * success, and data then holds the payload.
  */
-public class BaseResponse2<T> {
+public class BaseResponse<T> {
 
     private ResultBean<T> result;
 
