@@ -9,7 +9,7 @@ import cn.privevan.kllrs.bean.ServerBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.ServerException;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 public class HttpTest extends AppTest {
     private final List<Object> results = new ArrayList<>();
 
-    private <T> TestResponseProcess3<T> recorder() {
-        return new TestResponseProcess3<T>() {
+    private <T> ResponseProcess<T> recorder() {
+        return new ResponseProcess<T>() {
             @Override
             public void onResult(T result) {
                 results.add(result);
@@ -55,6 +55,6 @@ public class HttpTest extends AppTest {
         waitFor(() -> results.size() > 1);
         ServerException lost = (ServerException) results.get(1);
         assertEquals(-1, lost.getCode());
-        assertEquals(TestResponseProcess3.NETWORK_ERROR, lost.getMessage());
+        assertEquals(ResponseProcess.NETWORK_ERROR, lost.getMessage());
     }
 }

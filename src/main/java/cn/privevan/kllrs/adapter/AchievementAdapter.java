@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.AchievementBean;
 import cn.privevan.kllrs.http.ApiManager;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.BaseActivity;
 import cn.privevan.kllrs.utils.ImageUtil;
 
@@ -134,7 +134,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The server expects a JSON body of the form {"id": achievementId}, for
                         // example {"id":7}.
                         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(paramAchievement));
-                        new TestResponseProcess3<String>() {
+                        new ResponseProcess<String>() {
                             @Override
                             public void onResult(String response) {
                                 // After a successful wear request, the button is swapped for the

@@ -18,7 +18,7 @@ import cn.privevan.kllrs.bean.RoomBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
@@ -120,7 +120,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         otherViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new TestResponseProcess3<RoomBean>(context) {
+                                new ResponseProcess<RoomBean>(context) {
                                     @Override
                                     public void onResult(RoomBean o) {
                                         // A null id in the response means the room no longer

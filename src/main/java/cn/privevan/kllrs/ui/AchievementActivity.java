@@ -15,7 +15,7 @@ import cn.privevan.kllrs.bean.AchievementBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class AchievementActivity extends BaseActivity {
     public void getAchievementList() {
         // Same body as MeFragment's request: the JSON literal null.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(null));
-        new TestResponseProcess3<List<AchievementBean>>(this, true) {
+        new ResponseProcess<List<AchievementBean>>(this, true) {
             @Override
             public void onResult(List<AchievementBean> result) {
                 achievementList.clear();

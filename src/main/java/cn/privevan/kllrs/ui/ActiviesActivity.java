@@ -15,7 +15,7 @@ import cn.privevan.kllrs.bean.ActivesBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ActiviesActivity extends BaseActivity {
     }
 
     public void getActives() {
-        new TestResponseProcess3<List<ActivesBean>>(this, true) {
+        new ResponseProcess<List<ActivesBean>>(this, true) {
             @Override
             public void onResult(List<ActivesBean> result) {
                 activesList.clear();

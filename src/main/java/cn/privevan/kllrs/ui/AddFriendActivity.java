@@ -16,7 +16,7 @@ import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import cn.privevan.kllrs.view.RoundImgView;
@@ -72,7 +72,7 @@ public class AddFriendActivity extends BaseActivity {
         }
         foundUser = null;
         rlUser.setVisibility(View.GONE);
-        new TestResponseProcess3<UserInfo>(this, true) {
+        new ResponseProcess<UserInfo>(this, true) {
             @Override
             public void onResult(UserInfo user) {
                 foundUser = user;

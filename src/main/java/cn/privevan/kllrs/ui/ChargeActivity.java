@@ -15,7 +15,7 @@ import cn.privevan.kllrs.bean.PayPointBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 
@@ -57,7 +57,7 @@ public class ChargeActivity extends BaseActivity {
     }
 
     public void getPayPoints() {
-        new TestResponseProcess3<List<PayPointBean>>(this, true) {
+        new ResponseProcess<List<PayPointBean>>(this, true) {
             @Override
             public void onResult(List<PayPointBean> result) {
                 payPointList.clear();

@@ -15,7 +15,7 @@ import cn.privevan.kllrs.bean.DailyTaskBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -72,7 +72,7 @@ public class DailyTaskActivity extends BaseActivity {
 
                 // The response carries the full updated task list. It replaces the contents of the
                 // same list object the adapter holds, rather than swapping the list.
-                new TestResponseProcess3<List<DailyTaskBean>>(DailyTaskActivity.this){
+                new ResponseProcess<List<DailyTaskBean>>(DailyTaskActivity.this){
                     @Override
                     public void onResult(List<DailyTaskBean> taskBeanList) {
                         // clear plus addAll keeps the adapter's reference valid. Assigning a new

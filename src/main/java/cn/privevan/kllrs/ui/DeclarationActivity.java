@@ -17,7 +17,7 @@ import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.adapter.DeclarationAdapter;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 
@@ -85,7 +85,7 @@ public class DeclarationActivity extends BaseActivity {
     }
 
     public void getDeclarationList(){
-        new TestResponseProcess3<List<String>>(this) {
+        new ResponseProcess<List<String>>(this) {
             @Override
             public void onResult(List<String> o) {
                 if(o.size()>0){

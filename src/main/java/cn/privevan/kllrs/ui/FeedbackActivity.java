@@ -15,7 +15,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
 import cn.privevan.kllrs.http.ServerException;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity{
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),new Gson().toJson(params));
                     // The dialog is dismissed on both success and error, so it never stays open
                     // after the request ends.
-                    new TestResponseProcess3<String>(){
+                    new ResponseProcess<String>(){
                         @Override
                         public void onResult(String o) {
                             loadingDialog.dismiss();

@@ -15,7 +15,7 @@ import cn.privevan.kllrs.bean.ActivesBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SwitchUtil;
@@ -62,7 +62,7 @@ public class FirstPrizeActivity extends BaseActivity {
     }
 
     public void getActive() {
-        new TestResponseProcess3<List<ActivesBean>>(this, true) {
+        new ResponseProcess<List<ActivesBean>>(this, true) {
             @Override
             public void onResult(List<ActivesBean> activesBeen) {
                 for (ActivesBean item : activesBeen) {
@@ -89,7 +89,7 @@ public class FirstPrizeActivity extends BaseActivity {
     public void receivePrize() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        new TestResponseProcess3<String>(this, true) {
+        new ResponseProcess<String>(this, true) {
             @Override
             public void onResult(String code) {
                 loadingDialog.dismiss();

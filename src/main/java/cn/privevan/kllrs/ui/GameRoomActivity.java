@@ -47,7 +47,7 @@ import cn.privevan.kllrs.bean.VoteItem;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.tmg.AVManager;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.DensityUtil;
@@ -1839,7 +1839,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     }
 
     public void getRoomData() {
-        new TestResponseProcess3<RoomInfoBean>(this, true) {
+        new ResponseProcess<RoomInfoBean>(this, true) {
 
             @Override
             public void onResult(RoomInfoBean obj) {
@@ -2096,7 +2096,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 				playerLayoutList.get(i).setOnKickListener(new AvatarLayout.OnKickListener() {
 					@Override
 					public void onKick(String playerId) {
-						new TestResponseProcess3<RoomBean>(){
+						new ResponseProcess<RoomBean>(){
 							@Override
 							public void onResult(RoomBean resultBean) {
 
@@ -3306,7 +3306,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         // The payload is sent as a JSON body; acitonType only picks which UI cleanup runs after
         // the server answers and is never sent to the server.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(payload));
-        new TestResponseProcess3<RoomInfoBean>(this, true) {
+        new ResponseProcess<RoomInfoBean>(this, true) {
             @Override
             public void onResult(final RoomInfoBean o) {
 
@@ -3937,7 +3937,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // request is sent asynchronously, and the audio and screen are torn down without
                 // waiting for its result.
                 isRunning = false;
-                new TestResponseProcess3<RoomBean>(GameRoomActivity.this) {
+                new ResponseProcess<RoomBean>(GameRoomActivity.this) {
                     @Override
                     public void onResult(RoomBean o) {
                     }

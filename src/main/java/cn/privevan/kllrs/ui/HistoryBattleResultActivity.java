@@ -16,7 +16,7 @@ import cn.privevan.kllrs.bean.HistoryBattleBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
@@ -107,7 +107,7 @@ public class HistoryBattleResultActivity extends BaseActivity {
         // The server expects a JSON body such as {"page":2}.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
 
-        new TestResponseProcess3<List<HistoryBattleBean>>() {
+        new ResponseProcess<List<HistoryBattleBean>>() {
             @Override
             public void onResult(final List<HistoryBattleBean> battleList) {
                 dialog.dismiss();

@@ -16,7 +16,7 @@ import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.view.NormalDialog;
 
 import com.bumptech.glide.Glide;
@@ -131,7 +131,7 @@ public class ImageLargeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", ids.get(position));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<String>(this, true) {
+        new ResponseProcess<String>(this, true) {
             @Override
             public void onResult(String s) {
                 urls.remove(position);

@@ -26,7 +26,7 @@ import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ActivityGroup;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
         loadingDialog.show();
-        new TestResponseProcess3<List<ServerBean>>(LoginActivity.this, true) {
+        new ResponseProcess<List<ServerBean>>(LoginActivity.this, true) {
             @Override
             public void onResult(List<ServerBean> serverList) {
                 loadingDialog.dismiss();
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
 
                 startGameLoadingDialog.show();
-                new TestResponseProcess3<UserInfo>(this, true) {
+                new ResponseProcess<UserInfo>(this, true) {
                     @Override
                     public void onResult(UserInfo userInfo) {
                         // Stores the server minus device clock offset in seconds, e.g. server

@@ -16,7 +16,7 @@ import cn.privevan.kllrs.bean.ActivesBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.view.ThreeDaysPrizeSucDialog;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
 
@@ -97,7 +97,7 @@ public class MailBoxActivity extends BaseActivity {
     public void receivePrize() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        new TestResponseProcess3<String>(this, true) {
+        new ResponseProcess<String>(this, true) {
             @Override
             public void onResult(String code) {
                 loadingDialog.dismiss();

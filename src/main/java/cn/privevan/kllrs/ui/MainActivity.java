@@ -37,7 +37,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.db.ActionInfoDao;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
 import cn.privevan.kllrs.ui.fragment.FriendFragment;
 import cn.privevan.kllrs.ui.fragment.IndexFragment;
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this, "location", new Gson().toJson(params));
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<ResultOkBean>(MainActivity.this, true) {
+                new ResponseProcess<ResultOkBean>(MainActivity.this, true) {
                     @Override
                     public void onResult(ResultOkBean resultOkBean) {
                     }
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<HeartBean>() {
+                new ResponseProcess<HeartBean>() {
                     @Override
                     public void onResult(HeartBean heartBean) {
                         mHandler.sendEmptyMessageDelayed(0, 5000);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<HeartBean>(MainActivity.this, true) {
+                new ResponseProcess<HeartBean>(MainActivity.this, true) {
                     @Override
                     public void onResult(HeartBean heartBean) {
                         mHandler.sendEmptyMessageDelayed(0, 5000);
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity {
         params.put("events", list);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 new Gson().toJson(params));
-        new TestResponseProcess3<Object>() {
+        new ResponseProcess<Object>() {
 
             @Override
             public void onResult(Object result) {

@@ -15,7 +15,7 @@ import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 
@@ -101,7 +101,7 @@ public class PersonalSettingsActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put(key, value);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<String>(this, true) {
+        new ResponseProcess<String>(this, true) {
             @Override
             public void onResult(String result) {
                 if ("declaration".equals(key)) {

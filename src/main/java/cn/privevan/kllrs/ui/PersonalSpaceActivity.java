@@ -36,7 +36,7 @@ import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
 import cn.privevan.kllrs.utils.LogUtil;
@@ -545,7 +545,7 @@ public class PersonalSpaceActivity extends BaseActivity{
     }
 
     public void getPopularityGroup() {
-        new TestResponseProcess3<List<PopularityGroupBean>>(this, true) {
+        new ResponseProcess<List<PopularityGroupBean>>(this, true) {
             @Override
             public void onResult(List<PopularityGroupBean> popularityGroupBeen1) {
                 // The response list replaces the field. The iv_first to iv_five click handlers
@@ -563,7 +563,7 @@ public class PersonalSpaceActivity extends BaseActivity{
      * giftRecordBeanList.
      */
     public void getUserInfo() {
-        new TestResponseProcess3<UserInfo>(PersonalSpaceActivity.this, true) {
+        new ResponseProcess<UserInfo>(PersonalSpaceActivity.this, true) {
             @Override
             public void onResult(UserInfo userInfo1) {
                 spaceUserInfo = userInfo1;
@@ -621,7 +621,7 @@ public class PersonalSpaceActivity extends BaseActivity{
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", userId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<List<PhotoBean>>(PersonalSpaceActivity.this, true) {
+        new ResponseProcess<List<PhotoBean>>(PersonalSpaceActivity.this, true) {
             @Override
             public void onResult(List<PhotoBean> photoBeen) {
                 result.clear();
@@ -696,7 +696,7 @@ public class PersonalSpaceActivity extends BaseActivity{
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("photos", resultUrl);
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-                                new TestResponseProcess3<String>(PersonalSpaceActivity.this, true) {
+                                new ResponseProcess<String>(PersonalSpaceActivity.this, true) {
                                     @Override
                                     public void onResult(String s) {
                                         if (loadingDialogUpLoad.isShowing()) {
@@ -918,7 +918,7 @@ public class PersonalSpaceActivity extends BaseActivity{
         params.put("page", page);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
         giftRecordLoading = true;
-        new TestResponseProcess3<List<GiftRecordBean>>(true) {
+        new ResponseProcess<List<GiftRecordBean>>(true) {
             @Override
             public void onResult(List<GiftRecordBean> giftRecordBeen) {
                 giftRecordLoading = false;

@@ -14,7 +14,7 @@ import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
@@ -74,7 +74,7 @@ public class RedeemCodeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<Map<String, Integer>>(this, true) {
+        new ResponseProcess<Map<String, Integer>>(this, true) {
             @Override
             public void onResult(Map<String, Integer> result) {
                 loadingDialog.dismiss();

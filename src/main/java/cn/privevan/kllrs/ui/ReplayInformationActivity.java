@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.privevan.kllrs.adapter.HistoryBattleResultDetailAdapter;
 import cn.privevan.kllrs.bean.PlayerBean;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ReplayInformationActivity extends HistoryBattleResultDetailActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new TestResponseProcess3<List<PlayerBean>>(this, true) {
+        new ResponseProcess<List<PlayerBean>>(this, true) {
             @Override
             public void onResult(List<PlayerBean> players) {
                 adapter = new HistoryBattleResultDetailAdapter(ReplayInformationActivity.this, players);

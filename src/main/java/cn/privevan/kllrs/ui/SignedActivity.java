@@ -17,7 +17,7 @@ import cn.privevan.kllrs.bean.ActivesBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.RankNumUtils;
@@ -291,7 +291,7 @@ public class SignedActivity extends BaseActivity {
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
 
-        new TestResponseProcess3<Map<String, Integer>>() {
+        new ResponseProcess<Map<String, Integer>>() {
             @Override
             public void onResult(Map<String, Integer> result) {
                 // Runs only when processResult delivers a result. It records the analytics event

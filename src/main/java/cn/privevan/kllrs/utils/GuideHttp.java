@@ -10,7 +10,7 @@ import java.util.Map;
 import cn.privevan.kllrs.bean.ResultOkBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -40,7 +40,7 @@ public class GuideHttp {
         params.put("guide", step);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 new Gson().toJson(params));
-        new TestResponseProcess3<ResultOkBean>(context) {
+        new ResponseProcess<ResultOkBean>(context) {
         }.processResult(HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager().updateGuide(body));
     }
 }

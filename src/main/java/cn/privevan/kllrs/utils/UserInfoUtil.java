@@ -21,7 +21,7 @@ import java.util.Map;
 import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 
 /**
  * 当前用户信息（本地保存与刷新）和设备信息
@@ -58,7 +58,7 @@ public class UserInfoUtil {
         if (local == null) {
             return;
         }
-        new TestResponseProcess3<UserInfo>(context) {
+        new ResponseProcess<UserInfo>(context) {
             @Override
             public void onResult(UserInfo fresh) {
                 if (fresh == null) {

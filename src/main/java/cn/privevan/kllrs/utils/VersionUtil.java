@@ -6,7 +6,7 @@ import java.util.Map;
 
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 
 /**
  * 版本检查：本地版本名取自 PackageManager，最新版本从服务器获取
@@ -28,7 +28,7 @@ public class VersionUtil {
      */
     public void checkVersion(Context context, final UpVersionCallBack callBack) {
         locationVersion = UserInfoUtil.getVersionName(context);
-        new TestResponseProcess3<Map<String, String>>(context) {
+        new ResponseProcess<Map<String, String>>(context) {
             @Override
             public void onResult(Map<String, String> result) {
                 if (result == null || result.get("version") == null) {

@@ -27,7 +27,7 @@ import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.ChargeActivity;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
@@ -171,7 +171,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
         exchangeDiamond.put("count",countDiamond);
         RequestBody requestBody=RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 new Gson().toJson(exchangeDiamond));
-        new TestResponseProcess3<Map<String,Integer>>(getContext()){
+        new ResponseProcess<Map<String,Integer>>(getContext()){
             @Override
             public void onResult(Map<String, Integer> o) {
                 // The response is expected to contain the new "gold" and "diamond" totals. If

@@ -33,7 +33,7 @@ import cn.privevan.kllrs.bean.GiftBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.BaseActivity;
 import cn.privevan.kllrs.ui.ChargeActivity;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
@@ -315,7 +315,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
      */
     public void getGiftList() {
         // The adapter is created only when this result comes back. Until then giftAdapter is null.
-        new TestResponseProcess3<List<GiftBean>>(getContext()) {
+        new ResponseProcess<List<GiftBean>>(getContext()) {
             @Override
             public void onResult(List<GiftBean> o) {
                 listGift = o;
@@ -338,7 +338,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
         if (isInGame) {
             MobclickAgent.onEvent(aty, BuriedointPUtil.普通开局送礼);
         }
-        new TestResponseProcess3<Map<String, Integer>>() {
+        new ResponseProcess<Map<String, Integer>>() {
             @Override
             public void onResult(final Map<String, Integer> o) {
                 if (o != null) {
@@ -386,7 +386,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
         params.put("count", countDiamond);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<Map<String, Integer>>(getContext()) {
+        new ResponseProcess<Map<String, Integer>>(getContext()) {
             @Override
             public void onResult(Map<String, Integer> o) {
                 // The response has to contain both gold and diamond, because a missing key throws

@@ -18,7 +18,7 @@ import cn.privevan.kllrs.bean.FriendinfoBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.loadingview.LoadingDialog;
 
@@ -142,7 +142,7 @@ public class InvitDialog extends Dialog {
         Map<String, String[]> map = new HashMap<>();
         map.put("friend_ids",arrayId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
-        new TestResponseProcess3<Map<String,FriendinfoBean>>() {
+        new ResponseProcess<Map<String,FriendinfoBean>>() {
             @Override
             public void onResult(Map<String,FriendinfoBean> o) {
                 dialog.dismiss();

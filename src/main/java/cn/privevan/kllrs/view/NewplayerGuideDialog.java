@@ -21,7 +21,7 @@ import cn.privevan.kllrs.bean.RoomRateBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.ui.VideoPlayerActivity;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
@@ -99,7 +99,7 @@ public class NewplayerGuideDialog extends Dialog {
 
                 // The joinRoomDirectlty reply gives the poll interval. The loading dialog is shown
                 // only once that reply arrives.
-                new TestResponseProcess3<RoomRateBean>(fragment.getActivity()) {
+                new ResponseProcess<RoomRateBean>(fragment.getActivity()) {
                     @Override
                     public void onResult(RoomRateBean o) {
                         matchLoadingDialog.show();
@@ -146,7 +146,7 @@ public class NewplayerGuideDialog extends Dialog {
      * milliseconds, so a rate of 2000 retries after 2000 ms.
      */
     public void matchGame(final long seconds) {
-        new TestResponseProcess3<RoomBean>() {
+        new ResponseProcess<RoomBean>() {
             @Override
             public void onResult(RoomBean o) {
                 matchLoadingDialog.dismiss();

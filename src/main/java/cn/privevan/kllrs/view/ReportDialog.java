@@ -17,7 +17,7 @@ import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
 
@@ -104,7 +104,7 @@ public class ReportDialog extends Dialog {
         params.put("content",text);
         // Sent as a JSON body with user_id, target_id and content keys.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        new TestResponseProcess3<String>() {
+        new ResponseProcess<String>() {
             @Override
             public void onResult(String content) {
                 ShowToast.shortTime("举报成功", MyToast.ToastType.SUCCESS);

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.utils.UserInfoUtil;
@@ -128,7 +128,7 @@ public class SetNicknameDialog extends Dialog {
         if (header != null) {
             params.addProperty("header", header);
         }
-        new TestResponseProcess3<String>(context, true).processResult(HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager()
+        new ResponseProcess<String>(context, true).processResult(HttpUtil.getInstance(TIMConstant.BASE_URL).getApiManager()
                 .updateSettings(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString())));
         String json = SharedPreferenceUtil.getSharedStringData(context, UserInfoUtil.KEY_USER_INFO);
         if ("".equals(json)) {

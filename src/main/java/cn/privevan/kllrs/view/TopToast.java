@@ -19,7 +19,7 @@ import cn.privevan.kllrs.bean.TopToastBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.GameRoomActivity;
 import cn.privevan.kllrs.utils.DensityUtil;
 import cn.privevan.kllrs.utils.ShowToast;
@@ -158,7 +158,7 @@ public class TopToast {
                             .equals("ComponentInfo{com.iqiyi.lrs/cn.privevan.kllrs.ui.GameRoomActivity}")) {
                         MyToast.makeText(context, "请离开当前房间后再加入其他游戏", Toast.LENGTH_SHORT).show();
                     } else {
-                        new TestResponseProcess3<RoomBean>() {
+                        new ResponseProcess<RoomBean>() {
 
                             @Override
                             public void onResult(RoomBean response) {

@@ -43,7 +43,7 @@ import cn.privevan.kllrs.bean.RoomRateBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.ActiviesActivity;
 import cn.privevan.kllrs.ui.ChargeActivity;
 import cn.privevan.kllrs.ui.FirstPrizeActivity;
@@ -405,7 +405,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onSearch(String roomNum) {
                 joinRoomMatchLoadingDialog.show();
-                new TestResponseProcess3<RoomBean>(getActivity(), true) {
+                new ResponseProcess<RoomBean>(getActivity(), true) {
                     @Override
                     public void onResult(RoomBean roomBean) {
                         searchRoomDialog.dismiss();
@@ -450,7 +450,7 @@ public class IndexFragment extends BaseFragment {
                 // type gets just checkLock's toast.
                 if (checkLock(roomType)) {
                     createRoomMatchLoadingDialog.show();
-                    new TestResponseProcess3<RoomBean>(getActivity(), true) {
+                    new ResponseProcess<RoomBean>(getActivity(), true) {
                         @Override
                         public void onResult(RoomBean roomBean) {
                             Map<String, String> map = new HashMap<String, String>();
@@ -658,7 +658,7 @@ public class IndexFragment extends BaseFragment {
      * identifiers. rate is the retry delay in milliseconds, taken from RoomRateBean.
      */
     public void matchGame(long rate){
-        new TestResponseProcess3<RoomBean>() {
+        new ResponseProcess<RoomBean>() {
             @Override
             public void onResult(RoomBean roomBean) {
                 // Both area dialogs are dismissed because either one may have started the match.
@@ -708,7 +708,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedointPUtil.欢乐区6人局);
                        if(!newPlayerDialogShow()){
-                           new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                           new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                @Override
                                public void onResult(RoomRateBean roomRateBean) {
                                    matchLoadingDialog.show();
@@ -723,7 +723,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(),BuriedointPUtil.欢乐区10人局);
                         if(!newPlayerDialogShow()){
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -751,7 +751,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区标准麦序);
                         if (!newPlayerDialogShow()) {
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -768,7 +768,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedointPUtil.标准区自由麦序);
                         if (!newPlayerDialogShow()) {
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -817,7 +817,7 @@ public class IndexFragment extends BaseFragment {
         }
 
 
-        new TestResponseProcess3<List<BannerBean>>() {
+        new ResponseProcess<List<BannerBean>>() {
             @Override
             public void onResult(final List<BannerBean> bannerBeen) {
                 List<String> bannerUrls = new ArrayList<>();
@@ -857,7 +857,7 @@ public class IndexFragment extends BaseFragment {
                         if (bannerBeen.get(position).getType() == 1) {
 
                             if ("qiandao".equals(bannerBeen.get(position).getUrl())) {
-                                new TestResponseProcess3<List<ActivesBean>>() {
+                                new ResponseProcess<List<ActivesBean>>() {
                                     @Override
                                     public void onResult(List<ActivesBean> activesBeen) {
                                         for (final ActivesBean activesBean : activesBeen) {
@@ -878,7 +878,7 @@ public class IndexFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                             if ("sanri".equals(bannerBeen.get(position).getUrl())) {
-                                new TestResponseProcess3<List<ActivesBean>>() {
+                                new ResponseProcess<List<ActivesBean>>() {
                                     @Override
                                     public void onResult(List<ActivesBean> activesBeen) {
                                         for (final ActivesBean activesBean : activesBeen) {
@@ -965,7 +965,7 @@ public class IndexFragment extends BaseFragment {
      * 访问排行榜的接口
      */
     public void setRankAvatar() {
-        new TestResponseProcess3<RankTopFiveBean>() {
+        new ResponseProcess<RankTopFiveBean>() {
             @Override
             public void onResult(RankTopFiveBean rankTopFiveBean) {
                 // The local fetch time is stamped before saving, since the 10-minute freshness
@@ -1269,7 +1269,7 @@ public class IndexFragment extends BaseFragment {
      * 检查哪种活动需要添加红点
      */
     public void checkActivityRedPoint() {
-        new TestResponseProcess3<List<ActivesBean>>() {
+        new ResponseProcess<List<ActivesBean>>() {
             @Override
             public void onResult(List<ActivesBean> activesBeen) {
                 boolean showRedPoint1 = false, showRedPoint2 = false, showRedPoint3 = false;

@@ -23,7 +23,7 @@ import cn.privevan.kllrs.bean.AchievementBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.AboutUsActivity;
 import cn.privevan.kllrs.ui.AchievementActivity;
 import cn.privevan.kllrs.ui.BackpackActivity;
@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment {
             public void exitOnclickListener() {
                 MobclickAgent.onEvent(getContext(), BuriedointPUtil.我退出当前账号);
                 MobclickAgent.onProfileSignOff();
-                new TestResponseProcess3<Map<String, String>>() {
+                new ResponseProcess<Map<String, String>>() {
                     @Override
                     public void onResult(Map<String, String> result) {
 
@@ -200,7 +200,7 @@ public class MeFragment extends BaseFragment {
         // an empty object.
         RequestBody body   = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(null));
 
-        new TestResponseProcess3<List<AchievementBean>>() {
+        new ResponseProcess<List<AchievementBean>>() {
             @Override
             public void onResult(List<AchievementBean> achievementList) {
                 // The view may be gone (unbound) by the time the list arrives.

@@ -25,7 +25,7 @@ import cn.privevan.kllrs.bean.FriendinfoBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.MobclickAgent;
 import cn.privevan.kllrs.utils.SharedPreferenceUtil;
@@ -583,7 +583,7 @@ public class MsgViewPagerFragment extends BaseFragment {
         Map<String, String[]> map = new HashMap<>();
         map.put("friend_ids", arrayId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
-        new TestResponseProcess3<Map<String,FriendinfoBean>>(){
+        new ResponseProcess<Map<String,FriendinfoBean>>(){
 
             @Override
             public void onResult(Map<String,FriendinfoBean> stringFriendinfoBeanMap) {

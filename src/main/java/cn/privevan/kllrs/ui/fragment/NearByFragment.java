@@ -27,7 +27,7 @@ import cn.privevan.kllrs.bean.UserInfo;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.ChatActivity;
 import cn.privevan.kllrs.ui.ImageLargeActivity;
 import cn.privevan.kllrs.ui.MainActivity;
@@ -301,7 +301,7 @@ public class NearByFragment extends BaseFragment implements Observer {
      * stored.
      */
     public void getNearByInfo(int sex) {
-        new TestResponseProcess3<List<UserInfo>>(getActivity()) {
+        new ResponseProcess<List<UserInfo>>(getActivity()) {
             @Override
             public void onResult(List<UserInfo> o) {
                 // The old list is cleared even when the response is empty. In that case the

@@ -23,7 +23,7 @@ import cn.privevan.kllrs.bean.RankResultBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.PersonalSpaceActivity;
 import cn.privevan.kllrs.utils.BuriedointPUtil;
 import cn.privevan.kllrs.utils.GameResultUtil;
@@ -413,7 +413,7 @@ public class RankFragment extends BaseFragment {
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                             new Gson().toJson(params));
 
-                    new TestResponseProcess3<RankResultBean>() {
+                    new ResponseProcess<RankResultBean>() {
                         @Override
                         public void onResult(RankResultBean o) {
                             // A reply that comes after the view is gone, or for a board or page no
@@ -435,7 +435,7 @@ public class RankFragment extends BaseFragment {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                     new Gson().toJson(params));
 
-            new TestResponseProcess3<RankResultBean>() {
+            new ResponseProcess<RankResultBean>() {
                 @Override
                 public void onResult(RankResultBean o) {
                     if (rvRank == null || rankType != requestType || page != pageIndex) {

@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
  * a non-zero code goes to onResultError as a ServerException with that code. A request that
  * fails (no network, a bad reply) comes as code -1 with a message for the user.
  */
-public class TestResponseProcess3<T> {
-    private static final String TAG = "TestResponseProcess3";
+public class ResponseProcess<T> {
+    private static final String TAG = "ResponseProcess";
     public static final String NETWORK_ERROR = "网络链接失败，请检查网络后重试";
     public static final String REQUEST_ERROR = "请求失败,请稍后重试";
 
@@ -30,19 +30,19 @@ public class TestResponseProcess3<T> {
     // Whether onResultError shows the error's message as a toast.
     private boolean showErrorMsg;
 
-    public TestResponseProcess3() {
+    public ResponseProcess() {
         this(null, false);
     }
 
-    public TestResponseProcess3(Context context) {
+    public ResponseProcess(Context context) {
         this(context, false);
     }
 
-    public TestResponseProcess3(boolean showErrorMsg) {
+    public ResponseProcess(boolean showErrorMsg) {
         this(null, showErrorMsg);
     }
 
-    public TestResponseProcess3(Context context, boolean showErrorMsg) {
+    public ResponseProcess(Context context, boolean showErrorMsg) {
         this.context = context;
         this.showErrorMsg = showErrorMsg;
     }
