@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import cn.privevan.kllrs.KllrsApplication;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.bean.ActionInfosBean;
-import cn.privevan.kllrs.bean.BaseResponse2;
+import cn.privevan.kllrs.bean.BaseResponse;
 import cn.privevan.kllrs.bean.HeartBean;
 import cn.privevan.kllrs.bean.ResultOkBean;
 import cn.privevan.kllrs.bean.STSTokenBean;
@@ -37,7 +37,7 @@ import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.db.ActionInfoDao;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.fragment.BaseFragment;
 import cn.privevan.kllrs.ui.fragment.FriendFragment;
 import cn.privevan.kllrs.ui.fragment.IndexFragment;
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this, "location", new Gson().toJson(params));
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<ResultOkBean>(MainActivity.this, true) {
+                new ResponseProcess<ResultOkBean>(MainActivity.this, true) {
                     @Override
                     public void onResult(ResultOkBean resultOkBean) {
                     }
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<HeartBean>() {
+                new ResponseProcess<HeartBean>() {
                     @Override
                     public void onResult(HeartBean heartBean) {
                         mHandler.sendEmptyMessageDelayed(0, 5000);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         new Gson().toJson(params));
-                new TestResponseProcess3<HeartBean>(MainActivity.this, true) {
+                new ResponseProcess<HeartBean>(MainActivity.this, true) {
                     @Override
                     public void onResult(HeartBean heartBean) {
                         mHandler.sendEmptyMessageDelayed(0, 5000);
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity {
         params.put("events", list);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 new Gson().toJson(params));
-        new TestResponseProcess3<Object>() {
+        new ResponseProcess<Object>() {
 
             @Override
             public void onResult(Object result) {
@@ -1353,9 +1353,9 @@ public class MainActivity extends BaseActivity {
                 // inside the subscriber: it becomes null when the server returns a non-zero code,
                 // and otherwise holds the key id, secret, security token and expiration from the
                 // response.
-                apiManager.getSTSToken().subscribeOn(Schedulers.immediate()).subscribe(new Action1<BaseResponse2<STSTokenBean>>() {
+                apiManager.getSTSToken().subscribeOn(Schedulers.immediate()).subscribe(new Action1<BaseResponse<STSTokenBean>>() {
                     @Override
-                    public void call(BaseResponse2<STSTokenBean> stsTokenBeanBaseResponse2) {
+                    public void call(BaseResponse<STSTokenBean> stsTokenBeanBaseResponse2) {
 
                         LogUtil.e("这里是网络获取");
                         if (stsTokenBeanBaseResponse2.getResult().getCode() != 0) {

@@ -44,7 +44,7 @@ import cn.privevan.kllrs.bean.RoomRateBean;
 import cn.privevan.kllrs.constant.TIMConstant;
 import cn.privevan.kllrs.http.ApiManager;
 import cn.privevan.kllrs.http.HttpUtil;
-import cn.privevan.kllrs.http.TestResponseProcess3;
+import cn.privevan.kllrs.http.ResponseProcess;
 import cn.privevan.kllrs.ui.ActiviesActivity;
 import cn.privevan.kllrs.ui.ChargeActivity;
 import cn.privevan.kllrs.ui.FirstPrizeActivity;
@@ -406,7 +406,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onSearch(String roomNum) {
                 joinRoomMatchLoadingDialog.show();
-                new TestResponseProcess3<RoomBean>(getActivity(), true) {
+                new ResponseProcess<RoomBean>(getActivity(), true) {
                     @Override
                     public void onResult(RoomBean roomBean) {
                         searchRoomDialog.dismiss();
@@ -451,7 +451,7 @@ public class IndexFragment extends BaseFragment {
                 // type gets just checkLock's toast.
                 if (checkLock(roomType)) {
                     createRoomMatchLoadingDialog.show();
-                    new TestResponseProcess3<RoomBean>(getActivity(), true) {
+                    new ResponseProcess<RoomBean>(getActivity(), true) {
                         @Override
                         public void onResult(RoomBean roomBean) {
                             Map<String, String> map = new HashMap<String, String>();
@@ -659,7 +659,7 @@ public class IndexFragment extends BaseFragment {
      * identifiers. rate is the retry delay in milliseconds, taken from RoomRateBean.
      */
     public void matchGame(long rate){
-        new TestResponseProcess3<RoomBean>() {
+        new ResponseProcess<RoomBean>() {
             @Override
             public void onResult(RoomBean roomBean) {
                 // Both area dialogs are dismissed because either one may have started the match.
@@ -709,7 +709,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedPointUtil.欢乐区6人局);
                        if(!newPlayerDialogShow()){
-                           new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                           new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                @Override
                                public void onResult(RoomRateBean roomRateBean) {
                                    matchLoadingDialog.show();
@@ -724,7 +724,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(),BuriedPointUtil.欢乐区10人局);
                         if(!newPlayerDialogShow()){
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -752,7 +752,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区标准麦序);
                         if (!newPlayerDialogShow()) {
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -769,7 +769,7 @@ public class IndexFragment extends BaseFragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getContext(), BuriedPointUtil.标准区自由麦序);
                         if (!newPlayerDialogShow()) {
-                            new TestResponseProcess3<RoomRateBean>(getActivity(), true) {
+                            new ResponseProcess<RoomRateBean>(getActivity(), true) {
                                 @Override
                                 public void onResult(RoomRateBean roomRateBean) {
                                     matchLoadingDialog.show();
@@ -818,7 +818,7 @@ public class IndexFragment extends BaseFragment {
         }
 
 
-        new TestResponseProcess3<List<BannerBean>>() {
+        new ResponseProcess<List<BannerBean>>() {
             @Override
             public void onResult(final List<BannerBean> bannerBeen) {
                 List<String> bannerUrls = new ArrayList<>();
@@ -858,7 +858,7 @@ public class IndexFragment extends BaseFragment {
                         if (bannerBeen.get(position).getType() == 1) {
 
                             if ("qiandao".equals(bannerBeen.get(position).getUrl())) {
-                                new TestResponseProcess3<List<ActivesBean>>() {
+                                new ResponseProcess<List<ActivesBean>>() {
                                     @Override
                                     public void onResult(List<ActivesBean> activesBeen) {
                                         for (final ActivesBean activesBean : activesBeen) {
@@ -879,7 +879,7 @@ public class IndexFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                             if ("sanri".equals(bannerBeen.get(position).getUrl())) {
-                                new TestResponseProcess3<List<ActivesBean>>() {
+                                new ResponseProcess<List<ActivesBean>>() {
                                     @Override
                                     public void onResult(List<ActivesBean> activesBeen) {
                                         for (final ActivesBean activesBean : activesBeen) {
@@ -966,7 +966,7 @@ public class IndexFragment extends BaseFragment {
      * 访问排行榜的接口
      */
     public void setRankAvatar() {
-        new TestResponseProcess3<RankTopFiveBean>() {
+        new ResponseProcess<RankTopFiveBean>() {
             @Override
             public void onResult(RankTopFiveBean rankTopFiveBean) {
                 // The local fetch time is stamped before saving, since the 10-minute freshness
@@ -1270,7 +1270,7 @@ public class IndexFragment extends BaseFragment {
      * 检查哪种活动需要添加红点
      */
     public void checkActivityRedPoint() {
-        new TestResponseProcess3<List<ActivesBean>>() {
+        new ResponseProcess<List<ActivesBean>>() {
             @Override
             public void onResult(List<ActivesBean> activesBeen) {
                 boolean showRedPoint1 = false, showRedPoint2 = false, showRedPoint3 = false;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import cn.privevan.kllrs.bean.BaseResponse2;
+import cn.privevan.kllrs.bean.BaseResponse;
 import cn.privevan.kllrs.utils.ShowToast;
 import cn.privevan.kllrs.view.MyToast;
 import rx.Observable;
@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
  * a non-zero code goes to onResultError as a ServerException with that code. A request that
  * fails (no network, a bad reply) comes as code -1 with a message for the user.
  */
-public class TestResponseProcess3<T> {
-    private static final String TAG = "TestResponseProcess3";
+public class ResponseProcess<T> {
+    private static final String TAG = "ResponseProcess";
     public static final String NETWORK_ERROR = "网络链接失败，请检查网络后重试";
     public static final String REQUEST_ERROR = "请求失败,请稍后重试";
 
@@ -30,28 +30,28 @@ public class TestResponseProcess3<T> {
     // Whether onResultError shows the error's message as a toast.
     private boolean showErrorMsg;
 
-    public TestResponseProcess3() {
+    public ResponseProcess() {
         this(null, false);
     }
 
-    public TestResponseProcess3(Context context) {
+    public ResponseProcess(Context context) {
         this(context, false);
     }
 
-    public TestResponseProcess3(boolean showErrorMsg) {
+    public ResponseProcess(boolean showErrorMsg) {
         this(null, showErrorMsg);
     }
 
-    public TestResponseProcess3(Context context, boolean showErrorMsg) {
+    public ResponseProcess(Context context, boolean showErrorMsg) {
         this.context = context;
         this.showErrorMsg = showErrorMsg;
     }
 
-    public void processResult(Observable<BaseResponse2<T>> observable) {
-        observable.map(new Func1<BaseResponse2<T>, T>() {
+    public void processResult(Observable<BaseResponse<T>> observable) {
+        observable.map(new Func1<BaseResponse<T>, T>() {
             @Override
-            public T call(BaseResponse2<T> response) {
-                BaseResponse2.ResultBean<T> result = response.getResult();
+            public T call(BaseResponse<T> response) {
+                BaseResponse.ResultBean<T> result = response.getResult();
                 if (result == null) {
                     throw new ServerException(-1, REQUEST_ERROR);
                 }
