@@ -18,9 +18,9 @@ public class HistoryBattleResultActivity$$ViewBinder<T extends HistoryBattleResu
         // A required lookup: binding fails if the layout lacks iv_back.
         view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClick(p0);;
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.history_recyclerview, "field 'historyRecyclerview'");

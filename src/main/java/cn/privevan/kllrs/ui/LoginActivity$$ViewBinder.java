@@ -19,25 +19,25 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         // Every lookup here is required, so a layout missing any of these ids fails at bind time.
         view = finder.findRequiredView(source, R.id.tv_change_account, "field 'tvChangeAccount' and method 'onClick'");
         target.tvChangeAccount = finder.castView(view, R.id.tv_change_account, "field 'tvChangeAccount'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClick(p0);;
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.tv_server, "field 'tvServer'");
         target.tvServer = finder.castView(view, R.id.tv_server, "field 'tvServer'");
         view = finder.findRequiredView(source, R.id.rl_server, "field 'rlServer' and method 'onClick'");
         target.rlServer = finder.castView(view, R.id.rl_server, "field 'rlServer'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClick(p0);;
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.iv_start_game, "field 'ivStartGame' and method 'onClick'");
         target.ivStartGame = finder.castView(view, R.id.iv_start_game, "field 'ivStartGame'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onClick(p0);;
+                target.onClick(p0);
             }
         });
         // Only the field is bound; its triple-tap listener is set in init().
