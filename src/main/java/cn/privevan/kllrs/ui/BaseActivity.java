@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         refresh();
-        if (isOPenStatusBarStyle() && Build.VERSION.SDK_INT >= 21) {
+        if (isOPenStatusBarStyle() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bar_bg));
         }
     }

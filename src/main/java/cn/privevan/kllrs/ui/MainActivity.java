@@ -451,8 +451,8 @@ public class MainActivity extends BaseActivity {
             locationPower = true;
             mLocationClient.startLocation();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, 100);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, PERMISION_LOCATE);
             } else {
                 locationPower = false;
                 ShowToast.shortTime("请求定位权限被拒绝", MyToast.ToastType.ERROR);
