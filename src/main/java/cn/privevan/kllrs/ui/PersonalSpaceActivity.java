@@ -158,7 +158,7 @@ public class PersonalSpaceActivity extends BaseActivity{
      * Starts as TYPE_NORMAL. initView sets TYPE_ME for the viewer's own page; otherwise
      * checkAllFinished sets it once both IM lists have loaded.
      */
-    private int type = 3;
+    private int type = TYPE_NORMAL;
     public static final int TYPE_ME = 0;
     public static final int TYPE_FRIEND = 1;
     public static final int TYPE_BLACK = 2;
