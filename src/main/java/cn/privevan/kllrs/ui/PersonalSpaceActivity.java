@@ -326,7 +326,7 @@ public class PersonalSpaceActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(List timFriendResults) {
+                    public void onSuccess(List<TIMFriendResult> timFriendResults) {
                         ShowToast.shortTime("删除好友成功", MyToast.ToastType.SUCCESS);
                         getUserType();
                     }
