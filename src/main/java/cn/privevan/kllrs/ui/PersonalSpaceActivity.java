@@ -177,7 +177,7 @@ public class PersonalSpaceActivity extends BaseActivity{
     private boolean isAddFriend = false;
     private OSSFederationToken ossFederationToken;
     private static final Integer UN_FINISH = 0;
-    private LinearLayoutManager photoLayoutManagerGiftRecord;
+    private LinearLayoutManager giftRecordLayoutManager;
     private GiftRecordAdapter giftRecordAdapter;
     /**
      * The next gift-record page to request. It starts at 1 and advances only after a non-empty
@@ -446,7 +446,7 @@ public class PersonalSpaceActivity extends BaseActivity{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This layout manager is created in getUserInfo, after user info has arrived.
-                lastVisibleItemPosition = photoLayoutManagerGiftRecord.findLastVisibleItemPosition();
+                lastVisibleItemPosition = giftRecordLayoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -569,9 +569,9 @@ public class PersonalSpaceActivity extends BaseActivity{
                 spaceUserInfo = userInfo1;
                 initGiftBoard();
                 setData();
-                photoLayoutManagerGiftRecord = new LinearLayoutManager(PersonalSpaceActivity.this, LinearLayoutManager.VERTICAL, false);
+                giftRecordLayoutManager = new LinearLayoutManager(PersonalSpaceActivity.this, LinearLayoutManager.VERTICAL, false);
                 giftRecordAdapter = new GiftRecordAdapter(PersonalSpaceActivity.this, giftRecordBeanList, spaceUserInfo.getNickname());
-                giftrecord.setLayoutManager(photoLayoutManagerGiftRecord);
+                giftrecord.setLayoutManager(giftRecordLayoutManager);
                 giftrecord.setAdapter(giftRecordAdapter);
                 getGiftRecord();
             }
