@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseActivity {
 
         if (userInfo.getBirthday() != null) {
             try {
-                birthDate = sdf1.parse(userInfo.getBirthday());
+                birthDate = birthdayFormat.parse(userInfo.getBirthday());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity {
         // The birthday is parsed with yyyy-MM-dd and sent as a yyyyMMdd number. For example,
         // 1990-05-20 becomes 19900520. With no birthday, or one that does not parse, 0 (not set)
         // is sent.
-        TIMFriendshipManager.getInstance().setBirthday(birthDate == null ? 0 : Long.parseLong(sdf3.format(birthDate)), new TIMCallBack() {
+        TIMFriendshipManager.getInstance().setBirthday(birthDate == null ? 0 : Long.parseLong(timBirthdayFormat.format(birthDate)), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 resultList.set(2, FAIL);
@@ -1151,8 +1151,8 @@ public class MainActivity extends BaseActivity {
     private static final Integer SUCCESS = 1;
     private static final Integer FAIL = 2;
     private List<Integer> resultList = new ArrayList<>();
-    private SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd");
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timBirthdayFormat = new SimpleDateFormat("yyyyMMdd");
+    private SimpleDateFormat birthdayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public void checkAllFinish() {
         for (int j = 0; j < resultList.size(); j++) {
