@@ -843,7 +843,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Handler guidhandle = new Handler() {
+    private Handler guideHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -913,20 +913,20 @@ public class MainActivity extends BaseActivity {
             // in the order sent: search, add friend, then chat.
             Message message = new Message();
             message.arg1 = 100;
-            guidhandle.sendMessageDelayed(message, 100);
+            guideHandler.sendMessageDelayed(message, 100);
             Message message2 = new Message();
             message2.arg1 = 300;
-            guidhandle.sendMessageDelayed(message2, 100);
+            guideHandler.sendMessageDelayed(message2, 100);
             Message message3 = new Message();
             message3.arg1 = 400;
-            guidhandle.sendMessageDelayed(message3, 100);
+            guideHandler.sendMessageDelayed(message3, 100);
 
             MobclickAgent.onEvent(this, BuriedointPUtil.附近tab);
 
         } else if (position == 3) {
             Message message = new Message();
             message.arg1 = 200;
-            guidhandle.sendMessageDelayed(message, 100);
+            guideHandler.sendMessageDelayed(message, 100);
             //进入我的界面将之前引导界面删除
 
             if (nearByFragment.guideToSearch != null && nearByFragment.guideToSearch.isShowing()) {
