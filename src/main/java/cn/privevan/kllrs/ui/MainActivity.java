@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isRuning) {
+            if (isRunning) {
                 beginHeart();
             }
         }
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResultError(Throwable ex, int errType) {
-                        isRuning = false;
+                        isRunning = false;
                     }
                 }.processResult(apiManager.heart(body));
 
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResultError(Throwable ex, int errType) {
-                        isRuning = false;
+                        isRunning = false;
                     }
                 }.processResult(apiManager.heart(body));
 
@@ -1228,8 +1228,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the flag stops the heartbeat: mHandler only calls beginHeart again while
-        // isRuning is true.
-        isRuning = false;
+        // isRunning is true.
+        isRunning = false;
         // The same listener instance added in initTimListener has to be removed here. If not, it
         // keeps a reference to this destroyed activity.
         TIMManager.getInstance().removeMessageListener(timMessageListener);
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private boolean isRuning = true;
+    private boolean isRunning = true;
 
     /**
      * Returns the identifiers in the same order as the given profiles.
