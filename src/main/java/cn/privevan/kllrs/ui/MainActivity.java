@@ -531,13 +531,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(TIMGetFriendFutureListSucc arg0) {
-                pendSeq = arg0.getMeta().getPendencySeq();
-                if (arg0.getItems().size() > 0) {
-                    tmpList.addAll(arg0.getItems());
+            public void onSuccess(TIMGetFriendFutureListSucc result) {
+                pendSeq = result.getMeta().getPendencySeq();
+                if (result.getItems().size() > 0) {
+                    tmpList.addAll(result.getItems());
                 }
                 // 未取完则继续分页获取
-                if (arg0.getMeta().getTimestamp() != 0) {
+                if (result.getMeta().getTimestamp() != 0) {
                     getFriendshipMessage();
                 } else {
                     // The cursor goes back to 0 once the last page arrives, so the next full scan
@@ -713,10 +713,10 @@ public class MainActivity extends BaseActivity {
 
             //好友申请 有人申请添加好友。
             @Override
-            public void OnAddFriendReqs(List<TIMSNSChangeInfo> arg0) {
+            public void OnAddFriendReqs(List<TIMSNSChangeInfo> reqs) {
                 // Friend requests that arrive live are added on top of the current total. They are
                 // not recounted from the server.
-                unReadSum = unReadSum + arg0.size();
+                unReadSum = unReadSum + reqs.size();
                 if (unReadSum > 0) {
                     messageCount.setVisibility(View.VISIBLE);
                     messageCount.setText(unReadSum + "");
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
                     messageCount.setVisibility(View.GONE);
                 }
                 List<String> tmpList = new ArrayList<>();
-                for (TIMSNSChangeInfo item : arg0) {
+                for (TIMSNSChangeInfo item : reqs) {
                     tmpList.add(item.getIdentifier());
                 }
                 TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
