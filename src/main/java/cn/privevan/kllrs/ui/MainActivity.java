@@ -1372,8 +1372,7 @@ public class MainActivity extends BaseActivity {
                 return ossFederationToken;
             }
         };
-        OSSClient client = new OSSClient(this, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
-        oss = client;
+        oss = new OSSClient(this, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
     }
 
     private OSSFederationToken ossFederationToken;
