@@ -377,8 +377,7 @@ public class MainActivity extends BaseActivity {
                 // A pending share flag of 1 is sent exactly once: it is reset to 0 before the
                 // request goes out.
                 if (result == 1) {
-                    SharedPreferences sp1 = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
-                    sp1.edit().putInt("share_flag", 0).commit();
+                    sp.edit().putInt("share_flag", 0).commit();
                     params.put("share_flag", result);
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
@@ -403,8 +402,7 @@ public class MainActivity extends BaseActivity {
                 SharedPreferences sp = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
                 int result = sp.getInt("share_flag", 0);
                 if (result == 1) {
-                    SharedPreferences sp1 = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
-                    sp1.edit().putInt("share_flag", 0).commit();
+                    sp.edit().putInt("share_flag", 0).commit();
                     params.put("share_flag", result);
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
