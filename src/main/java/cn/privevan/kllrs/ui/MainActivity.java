@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        messageCount = (TextView) tabBottom.findViewById(R.id.tv_messge_count);
+        messageCount = tabBottom.findViewById(R.id.tv_messge_count);
         GuideHttp.setCurrentStep(this, userInfo.getGuide());
         // After a nickname is saved, the index page is refreshed and shows its required guide. The
         // name is then pushed to the IM profile together with the other fields.
@@ -1389,10 +1389,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
-                        nickNameDialogAvatar = (RoundImgView) setNicknameDialog.findViewById(R.id.iv_avatar);
+                        nickNameDialogAvatar = setNicknameDialog.findViewById(R.id.iv_avatar);
                         // The index fragment is looked up by its tag to find its avatar view. This
                         // relies on that fragment having been added with tags[0].
-                        indexFragmentAvatar = (RoundImgView) getSupportFragmentManager().findFragmentByTag(tags[0])
+                        indexFragmentAvatar = getSupportFragmentManager().findFragmentByTag(tags[0])
                                 .getView().findViewById(R.id.iv_avatar);
                         Glide.with(MainActivity.this).load(headUrl).centerCrop().placeholder(R.mipmap.avatar).into(nickNameDialogAvatar);
                         Glide.with(MainActivity.this).load(headUrl).centerCrop().placeholder(R.mipmap.avatar).into(indexFragmentAvatar);
