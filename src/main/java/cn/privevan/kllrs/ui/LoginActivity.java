@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
             params.put("iChannel", iChannel);
             params.put("iPlayerFriendsNum", SharedPreferenceUtil.getFriendCount(LoginActivity.this));
             params.put("vClientVersion", UserInfoUtil.getVersionName(this));
-            params.put("vSystemSoftware", android.os.Build.VERSION.RELEASE);
+            params.put("vSystemSoftware", Build.VERSION.RELEASE);
             params.put("vSystemHardware", Build.MANUFACTURER);
             params.put("vTelecomOper", UserInfoUtil.getYunyinghsang(this));
             params.put("vNetwork", UserInfoUtil.getNetworkState(this));
