@@ -192,14 +192,14 @@ public class LoginActivity extends BaseActivity {
                 // Replaces rather than appends, so a repeat load does not duplicate servers.
                 serverBeanList.clear();
                 serverBeanList.addAll(serverList);
-                List<ServerBean> recommandList = new ArrayList<>();
+                List<ServerBean> recommendList = new ArrayList<>();
                 for (ServerBean server : serverBeanList) {
                     if (server.isIs_recommend()) {
-                        recommandList.add(server);
+                        recommendList.add(server);
                     }
                 }
-                if (recommandList.size() > 0) {
-                    selectedServer = recommandList.get(0);
+                if (recommendList.size() > 0) {
+                    selectedServer = recommendList.get(0);
                     tvServer.setText("推荐：" + selectedServer.getName());
 
                 } else if (serverList.size() > 0) {
