@@ -232,9 +232,9 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_change_account:
-                Intent intent1 = new Intent();
-                intent1.putExtra("isLogout", true);
-                setResult(RESULT_OK, intent1);
+                Intent data = new Intent();
+                data.putExtra("isLogout", true);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             case R.id.rl_server:
@@ -303,8 +303,7 @@ public class LoginActivity extends BaseActivity {
 
                         MobclickAgent.onProfileSignIn(userInfo.getUser_id());
 
-                        Intent intent2 = new Intent(LoginActivity.this, MainActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         startGameLoadingDialog.dismiss();
                         // finish() follows startActivity, so back from MainActivity does not
                         // return here.
