@@ -156,17 +156,17 @@ public class LoginActivity extends BaseActivity {
 
         ivTestUrl.setOnClickListener(new View.OnClickListener() {
             // Times of the last three taps, oldest first.
-            long[] mHints = new long[3];//初始全部为0
+            long[] tapTimes = new long[3];//初始全部为0
 
 
             @Override
             public void onClick(View v) {
                 // Shifts times left so the newest tap takes the last slot, e.g. [a,b,c] becomes
                 // [b,c,now].
-                System.arraycopy(mHints, 1, mHints, 0, mHints.length - 1);//点击一次左移一位
-                mHints[mHints.length - 1] = SystemClock.uptimeMillis();//末位保存当前点击时间
+                System.arraycopy(tapTimes, 1, tapTimes, 0, tapTimes.length - 1);//点击一次左移一位
+                tapTimes[tapTimes.length - 1] = SystemClock.uptimeMillis();//末位保存当前点击时间
                 //500毫秒内连续点击三次弹出测试地址对话框
-                if (SystemClock.uptimeMillis() - mHints[0] <= 500) {
+                if (SystemClock.uptimeMillis() - tapTimes[0] <= 500) {
                     testUrlDialog.show();
                 }
             }
