@@ -298,10 +298,10 @@ public class SignedActivity extends BaseActivity {
                 // and shows the toast before touching the UI.
                 MobclickAgent.onEvent(SignedActivity.this, BuriedointPUtil.七日签到领取);
                 ShowToast.shortTime("领取成功", MyToast.ToastType.SUCCESS);
-                // initView switches on ids 1 to 7, so the row only updates when ids equal
+                // showClaimed switches on ids 1 to 7, so the row only updates when ids equal
                 // position+1. Other ids leave the row untouched, but the status loop below still
                 // runs.
-                initView(day);
+                showClaimed(day);
                 // The listener is empty: user info is refreshed with no follow-up here.
                 refreshUserInfo(new OnUpdateUserListener() {
                     @Override
@@ -372,7 +372,7 @@ public class SignedActivity extends BaseActivity {
      * Marks slot day (1 to 7) as claimed and locks it. The highlighted background and filters are
      * left as they were, and other values do nothing.
      */
-    private void initView(int day) {
+    private void showClaimed(int day) {
         switch (day) {
             case 1:
                 iv1.setVisibility(View.VISIBLE);
