@@ -127,10 +127,10 @@ public class ChatActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the stranger bar follows friend-list changes made on other
         // screens.
-        isFriend();
+        checkFriend();
     }
 
-    public void isFriend() {
+    public void checkFriend() {
         TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() { // 获取好友列表
             @Override
             public void onError(int code, String desc) {
