@@ -224,8 +224,8 @@ public class ChatActivity extends BaseActivity {
 
                 etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if (b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             rvChat.scrollToPosition(adapter.getItemCount() - 1);
                         }
                     }
