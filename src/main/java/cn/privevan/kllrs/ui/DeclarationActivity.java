@@ -54,7 +54,7 @@ public class DeclarationActivity extends BaseActivity {
     @Bind(R.id.tv_change)
     TextView tvChange;
 
-    private List<List<String>> dividList = new ArrayList<>();
+    private List<List<String>> pageList = new ArrayList<>();
 
     private ApiManager apiManager;
 
@@ -87,24 +87,24 @@ public class DeclarationActivity extends BaseActivity {
     public void getDeclarationList(){
         new TestResponseProcess3<List<String>>(this) {
             @Override
-            public void onResult(List<String> o) {
-                if(o.size()>0){
+            public void onResult(List<String> declarations) {
+                if(declarations.size()>0){
                     // Splits the suggestions into pages of five; for example, 12 items give pages
                     // of 5, 5 and 2. The last page may be short, and an empty response leaves
-                    // dividList empty.
-                    for(int i=0;i<o.size();i+=5){
-                        if((i+4)<o.size()){
+                    // pageList empty.
+                    for(int i=0;i<declarations.size();i+=5){
+                        if((i+4)<declarations.size()){
                             List<String> tmpList = new ArrayList<>();
                             for(int j=i;j<i+5;j++){
-                                tmpList.add(o.get(j));
+                                tmpList.add(declarations.get(j));
                             }
-                            dividList.add(tmpList);
+                            pageList.add(tmpList);
                         }else{
                             List<String> tmpList = new ArrayList<>();
-                            for(int j=i;j<o.size();j++){
-                                tmpList.add(o.get(j));
+                            for(int j=i;j<declarations.size();j++){
+                                tmpList.add(declarations.get(j));
                             }
-                            dividList.add(tmpList);
+                            pageList.add(tmpList);
                         }
                     }
                     onChangeDeclaration();
@@ -120,19 +120,19 @@ public class DeclarationActivity extends BaseActivity {
      */
     public void onChangeDeclaration(){
         // Nothing to rotate until the list has been loaded
-        if(dividList.isEmpty()){
+        if(pageList.isEmpty()){
             return;
         }
         declarationList.clear();
-        declarationList.addAll(dividList.get(0));
+        declarationList.addAll(pageList.get(0));
         adapter.notifyDataSetChanged();
         if(adapter.getSelectedItemText()!=null && !"".equals(adapter.getSelectedItemText())){
             etDeclaration.setText(adapter.getSelectedItemText());
         }
         // Add before remove: the page is appended to the end and then dropped from the front, so a
         // single page stays in place.
-        dividList.add(dividList.get(0));
-        dividList.remove(0);
+        pageList.add(pageList.get(0));
+        pageList.remove(0);
     }
 
     @OnClick({R.id.iv_sure,R.id.tv_change})
