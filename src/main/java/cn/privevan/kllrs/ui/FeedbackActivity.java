@@ -33,9 +33,9 @@ import okhttp3.RequestBody;
  */
 public class FeedbackActivity extends BaseActivity{
     @Bind(R.id.iv_back) ImageView ivBack;
-    @Bind(R.id.et) EditText et;
-    @Bind(R.id.send) TextView send;
-    @Bind(R.id.link) EditText link;
+    @Bind(R.id.et) EditText etContent;
+    @Bind(R.id.send) TextView tvSend;
+    @Bind(R.id.link) EditText etContact;
     InputMethodManager imm;
     ApiManager apiManager;
 
@@ -51,26 +51,26 @@ public class FeedbackActivity extends BaseActivity{
                 FeedbackActivity.this.finish();
             }
         });
-        send.setOnClickListener(new View.OnClickListener() {
+        tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in order, and only the first failing one shows a toast: content
                 // missing, content over 2000 characters, contact missing, contact not between 5
                 // and 15 characters.
-                if(et.getText().toString().equals("")){
+                if(etContent.getText().toString().equals("")){
                     ShowToast.shortTime("请输入您的宝贵建议", MyToast.ToastType.ERROR);
-                }else if(et.getText().toString().length()>2000){
+                }else if(etContent.getText().toString().length()>2000){
                     ShowToast.shortTime("请输入内容0-2000字", MyToast.ToastType.ERROR);
-                } else if(link.getText().toString().equals("")){
+                } else if(etContact.getText().toString().equals("")){
                     ShowToast.shortTime("请输入您的联系方式", MyToast.ToastType.ERROR);
-                }else if(link.getText().toString().length()<5||link.getText().toString().length()>15){
+                }else if(etContact.getText().toString().length()<5||etContact.getText().toString().length()>15){
                     ShowToast.shortTime("请输入正确的联系方式", MyToast.ToastType.ERROR);
                 } else{
                     final LoadingDialog loadingDialog = new LoadingDialog(FeedbackActivity.this);
                     loadingDialog.show();
                     Map<String,Object> params = new HashMap<>();
-                    params.put("content",et.getText().toString());
-                    params.put("phone_or_qq",link.getText().toString());
+                    params.put("content",etContent.getText().toString());
+                    params.put("phone_or_qq",etContact.getText().toString());
                     // Type and picture are always sent as empty strings.
                     params.put("type","");
                     params.put("picture","");
