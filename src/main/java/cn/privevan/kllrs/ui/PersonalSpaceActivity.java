@@ -547,10 +547,10 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void getPopularityGroup() {
         new TestResponseProcess3<List<PopularityGroupBean>>(this, true) {
             @Override
-            public void onResult(List<PopularityGroupBean> popularityGroupBeen1) {
+            public void onResult(List<PopularityGroupBean> groups) {
                 // The response list replaces the field. The iv_first to iv_five click handlers
                 // index into it.
-                popularityGroupBeen = popularityGroupBeen1;
+                popularityGroupBeen = groups;
                 System.out.println(popularityGroupBeen.toString() + "aaa");
                 setPopularityGroupUI();
             }
@@ -565,8 +565,8 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void getUserInfo() {
         new TestResponseProcess3<UserInfo>(PersonalSpaceActivity.this, true) {
             @Override
-            public void onResult(UserInfo userInfo1) {
-                spaceUserInfo = userInfo1;
+            public void onResult(UserInfo user) {
+                spaceUserInfo = user;
                 initGiftBoard();
                 setData();
                 giftRecordLayoutManager = new LinearLayoutManager(PersonalSpaceActivity.this, LinearLayoutManager.VERTICAL, false);
