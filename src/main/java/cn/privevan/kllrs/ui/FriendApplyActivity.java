@@ -115,12 +115,11 @@ public class FriendApplyActivity extends BaseActivity{
                             }
                         }
                         if(futureItemList.size()>0){
-                            // This local list of identifiers shadows the tmpList field.
-                            List<String> tmpList = new ArrayList<String>();
+                            List<String> identifiers = new ArrayList<String>();
                             for(TIMFriendFutureItem item:futureItemList){
-                                tmpList.add(item.getIdentifier());
+                                identifiers.add(item.getIdentifier());
                             }
-                            TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
+                            TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
                                 @Override
                                 public void onError(int i, String s) {
                                     ShowToast.shortTime("获取用户资料失败", MyToast.ToastType.ERROR);
