@@ -595,9 +595,9 @@ public class MainActivity extends BaseActivity {
                                 // Invites that are already read are skipped, so an invite that has
                                 // been handled does not pop up a second time.
                                 if ("invite".equals(data[0]) && !msg.isRead()) {
-                                    List<String> tmpList = new ArrayList<>();
-                                    tmpList.add(msg.getSenderProfile().getIdentifier());
-                                    TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
+                                    List<String> identifiers = new ArrayList<>();
+                                    identifiers.add(msg.getSenderProfile().getIdentifier());
+                                    TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
                                         @Override
                                         public void onError(int i, String s) {
                                         }
@@ -721,11 +721,11 @@ public class MainActivity extends BaseActivity {
                 } else {
                     messageCount.setVisibility(View.GONE);
                 }
-                List<String> tmpList = new ArrayList<>();
+                List<String> identifiers = new ArrayList<>();
                 for (TIMSNSChangeInfo item : reqs) {
-                    tmpList.add(item.getIdentifier());
+                    identifiers.add(item.getIdentifier());
                 }
-                TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
+                TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
                     @Override
                     public void onSuccess(List<TIMUserProfile> fromUser) {
 
