@@ -655,9 +655,8 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void upLoadImage() {
         loadingDialogUpLoad.show();
         resultUrl.clear();
-        // This local list shadows the field of the same name and records one SUCCESS or UN_FINISH
-        // entry per finished upload.
-        final List<Integer> result = new ArrayList<>();
+        // Records one SUCCESS or UN_FINISH entry per finished upload.
+        final List<Integer> uploadResults = new ArrayList<>();
         for (int i=0; i < selectedList.size(); i++) {
             // Keys include the uploader's id, the index and the current time, so files in one
             // batch and across batches get distinct names.
@@ -673,15 +672,15 @@ public class PersonalSpaceActivity extends BaseActivity{
                     int finished;
                     // The callbacks of one batch may run at once on several threads: each adds and
                     // counts under the batch's lock, so only the last one sees the batch finished.
-                    synchronized (result) {
+                    synchronized (uploadResults) {
                         resultUrl.add(url);
-                        result.add(SUCCESS);
-                        for (Integer item : result) {
+                        uploadResults.add(SUCCESS);
+                        for (Integer item : uploadResults) {
                             if (item == SUCCESS) {
                                 succNum++;
                             }
                         }
-                        finished = result.size();
+                        finished = uploadResults.size();
                     }
                     // The album update is sent only when the success count equals the number
                     // selected. If any upload fails, the count never reaches that number and no
@@ -714,9 +713,9 @@ public class PersonalSpaceActivity extends BaseActivity{
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
                     int finished;
-                    synchronized (result) {
-                        result.add(UN_FINISH);
-                        finished = result.size();
+                    synchronized (uploadResults) {
+                        uploadResults.add(UN_FINISH);
+                        finished = uploadResults.size();
                     }
                     if (finished == selectedList.size()) {
                         upLoadFailed();
