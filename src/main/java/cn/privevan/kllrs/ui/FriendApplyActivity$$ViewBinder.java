@@ -13,9 +13,9 @@ import cn.privevan.kllrs.R;
  * Binds the annotated views to FriendApplyActivity and sends clicks on the back and add buttons to
  * onClick.
  */
-public class FriendApplyActivity$$ViewBinder<T extends cn.privevan.kllrs.ui.FriendApplyActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class FriendApplyActivity$$ViewBinder<T extends FriendApplyActivity> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails if the layout lacks this id, naming the field and method in its
         // message.

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.privevan.kllrs.R;
 import cn.privevan.kllrs.view.RoundImgView;
 
-public class PersonalSpaceActivity$$ViewBinder<T extends cn.privevan.kllrs.ui.PersonalSpaceActivity> implements ButterKnife.ViewBinder<T> {
+public class PersonalSpaceActivity$$ViewBinder<T extends PersonalSpaceActivity> implements ButterKnife.ViewBinder<T> {
   /**
    * Each view is looked up by id in the source. findRequiredView throws with the given description
    * if the id is missing from the layout, so every bound id must exist in activity_personal_space.
