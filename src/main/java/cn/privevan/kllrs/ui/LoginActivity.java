@@ -156,17 +156,17 @@ public class LoginActivity extends BaseActivity {
 
         ivTestUrl.setOnClickListener(new View.OnClickListener() {
             // Times of the last three taps, oldest first.
-            long[] mHints = new long[3];//初始全部为0
+            long[] tapTimes = new long[3];//初始全部为0
 
 
             @Override
             public void onClick(View v) {
                 // Shifts times left so the newest tap takes the last slot, e.g. [a,b,c] becomes
                 // [b,c,now].
-                System.arraycopy(mHints, 1, mHints, 0, mHints.length - 1);//点击一次左移一位
-                mHints[mHints.length - 1] = SystemClock.uptimeMillis();//末位保存当前点击时间
+                System.arraycopy(tapTimes, 1, tapTimes, 0, tapTimes.length - 1);//点击一次左移一位
+                tapTimes[tapTimes.length - 1] = SystemClock.uptimeMillis();//末位保存当前点击时间
                 //500毫秒内连续点击三次弹出测试地址对话框
-                if (SystemClock.uptimeMillis() - mHints[0] <= 500) {
+                if (SystemClock.uptimeMillis() - tapTimes[0] <= 500) {
                     testUrlDialog.show();
                 }
             }
@@ -192,14 +192,14 @@ public class LoginActivity extends BaseActivity {
                 // Replaces rather than appends, so a repeat load does not duplicate servers.
                 serverBeanList.clear();
                 serverBeanList.addAll(serverList);
-                List<ServerBean> recommandList = new ArrayList<>();
+                List<ServerBean> recommendList = new ArrayList<>();
                 for (ServerBean server : serverBeanList) {
                     if (server.isIs_recommend()) {
-                        recommandList.add(server);
+                        recommendList.add(server);
                     }
                 }
-                if (recommandList.size() > 0) {
-                    selectedServer = recommandList.get(0);
+                if (recommendList.size() > 0) {
+                    selectedServer = recommendList.get(0);
                     tvServer.setText("推荐：" + selectedServer.getName());
 
                 } else if (serverList.size() > 0) {
@@ -232,9 +232,9 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_change_account:
-                Intent intent1 = new Intent();
-                intent1.putExtra("isLogout", true);
-                setResult(RESULT_OK, intent1);
+                Intent data = new Intent();
+                data.putExtra("isLogout", true);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             case R.id.rl_server:
@@ -303,8 +303,7 @@ public class LoginActivity extends BaseActivity {
 
                         MobclickAgent.onProfileSignIn(userInfo.getUser_id());
 
-                        Intent intent2 = new Intent(LoginActivity.this, MainActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         startGameLoadingDialog.dismiss();
                         // finish() follows startActivity, so back from MainActivity does not
                         // return here.
@@ -352,7 +351,7 @@ public class LoginActivity extends BaseActivity {
             params.put("iChannel", iChannel);
             params.put("iPlayerFriendsNum", SharedPreferenceUtil.getFriendCount(LoginActivity.this));
             params.put("vClientVersion", UserInfoUtil.getVersionName(this));
-            params.put("vSystemSoftware", android.os.Build.VERSION.RELEASE);
+            params.put("vSystemSoftware", Build.VERSION.RELEASE);
             params.put("vSystemHardware", Build.MANUFACTURER);
             params.put("vTelecomOper", UserInfoUtil.getYunyingshang(this));
             params.put("vNetwork", UserInfoUtil.getNetworkState(this));

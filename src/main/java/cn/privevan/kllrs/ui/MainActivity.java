@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        messageCount = (TextView) tabBottom.findViewById(R.id.tv_messge_count);
+        messageCount = tabBottom.findViewById(R.id.tv_messge_count);
         GuideHttp.setCurrentStep(this, userInfo.getGuide());
         // After a nickname is saved, the index page is refreshed and shows its required guide. The
         // name is then pushed to the IM profile together with the other fields.
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isRuning) {
+            if (isRunning) {
                 beginHeart();
             }
         }
@@ -377,8 +377,7 @@ public class MainActivity extends BaseActivity {
                 // A pending share flag of 1 is sent exactly once: it is reset to 0 before the
                 // request goes out.
                 if (result == 1) {
-                    SharedPreferences sp1 = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
-                    sp1.edit().putInt("share_flag", 0).commit();
+                    sp.edit().putInt("share_flag", 0).commit();
                     params.put("share_flag", result);
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
@@ -391,7 +390,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResultError(Throwable ex, int errType) {
-                        isRuning = false;
+                        isRunning = false;
                     }
                 }.processResult(apiManager.heart(body));
 
@@ -403,8 +402,7 @@ public class MainActivity extends BaseActivity {
                 SharedPreferences sp = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
                 int result = sp.getInt("share_flag", 0);
                 if (result == 1) {
-                    SharedPreferences sp1 = getSharedPreferences("sharedSuccess", Context.MODE_PRIVATE);
-                    sp1.edit().putInt("share_flag", 0).commit();
+                    sp.edit().putInt("share_flag", 0).commit();
                     params.put("share_flag", result);
                 }
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
@@ -417,7 +415,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResultError(Throwable ex, int errType) {
-                        isRuning = false;
+                        isRunning = false;
                     }
                 }.processResult(apiManager.heart(body));
 
@@ -447,12 +445,12 @@ public class MainActivity extends BaseActivity {
 
     public void reportLocate() {
         //高德地图获取定位
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS) == PackageManager.PERMISSION_GRANTED) {
             locationPower = true;
             mLocationClient.startLocation();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, 100);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, PERMISION_LOCATE);
             } else {
                 locationPower = false;
                 ShowToast.shortTime("请求定位权限被拒绝", MyToast.ToastType.ERROR);
@@ -531,13 +529,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(TIMGetFriendFutureListSucc arg0) {
-                pendSeq = arg0.getMeta().getPendencySeq();
-                if (arg0.getItems().size() > 0) {
-                    tmpList.addAll(arg0.getItems());
+            public void onSuccess(TIMGetFriendFutureListSucc result) {
+                pendSeq = result.getMeta().getPendencySeq();
+                if (result.getItems().size() > 0) {
+                    tmpList.addAll(result.getItems());
                 }
                 // 未取完则继续分页获取
-                if (arg0.getMeta().getTimestamp() != 0) {
+                if (result.getMeta().getTimestamp() != 0) {
                     getFriendshipMessage();
                 } else {
                     // The cursor goes back to 0 once the last page arrives, so the next full scan
@@ -597,9 +595,9 @@ public class MainActivity extends BaseActivity {
                                 // Invites that are already read are skipped, so an invite that has
                                 // been handled does not pop up a second time.
                                 if ("invite".equals(data[0]) && !msg.isRead()) {
-                                    List<String> tmpList = new ArrayList<>();
-                                    tmpList.add(msg.getSenderProfile().getIdentifier());
-                                    TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
+                                    List<String> identifiers = new ArrayList<>();
+                                    identifiers.add(msg.getSenderProfile().getIdentifier());
+                                    TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
                                         @Override
                                         public void onError(int i, String s) {
                                         }
@@ -713,21 +711,21 @@ public class MainActivity extends BaseActivity {
 
             //好友申请 有人申请添加好友。
             @Override
-            public void OnAddFriendReqs(List<TIMSNSChangeInfo> arg0) {
+            public void OnAddFriendReqs(List<TIMSNSChangeInfo> reqs) {
                 // Friend requests that arrive live are added on top of the current total. They are
                 // not recounted from the server.
-                unReadSum = unReadSum + arg0.size();
+                unReadSum = unReadSum + reqs.size();
                 if (unReadSum > 0) {
                     messageCount.setVisibility(View.VISIBLE);
                     messageCount.setText(unReadSum + "");
                 } else {
                     messageCount.setVisibility(View.GONE);
                 }
-                List<String> tmpList = new ArrayList<>();
-                for (TIMSNSChangeInfo item : arg0) {
-                    tmpList.add(item.getIdentifier());
+                List<String> identifiers = new ArrayList<>();
+                for (TIMSNSChangeInfo item : reqs) {
+                    identifiers.add(item.getIdentifier());
                 }
-                TIMFriendshipManager.getInstance().getUsersProfile(tmpList, new TIMValueCallBack<List<TIMUserProfile>>() {
+                TIMFriendshipManager.getInstance().getUsersProfile(identifiers, new TIMValueCallBack<List<TIMUserProfile>>() {
                     @Override
                     public void onSuccess(List<TIMUserProfile> fromUser) {
 
@@ -843,7 +841,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Handler guidhandle = new Handler() {
+    private Handler guideHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -913,20 +911,20 @@ public class MainActivity extends BaseActivity {
             // in the order sent: search, add friend, then chat.
             Message message = new Message();
             message.arg1 = 100;
-            guidhandle.sendMessageDelayed(message, 100);
+            guideHandler.sendMessageDelayed(message, 100);
             Message message2 = new Message();
             message2.arg1 = 300;
-            guidhandle.sendMessageDelayed(message2, 100);
+            guideHandler.sendMessageDelayed(message2, 100);
             Message message3 = new Message();
             message3.arg1 = 400;
-            guidhandle.sendMessageDelayed(message3, 100);
+            guideHandler.sendMessageDelayed(message3, 100);
 
             MobclickAgent.onEvent(this, BuriedPointUtil.附近tab);
 
         } else if (position == 3) {
             Message message = new Message();
             message.arg1 = 200;
-            guidhandle.sendMessageDelayed(message, 100);
+            guideHandler.sendMessageDelayed(message, 100);
             //进入我的界面将之前引导界面删除
 
             if (nearByFragment.guideToSearch != null && nearByFragment.guideToSearch.isShowing()) {
@@ -1090,7 +1088,7 @@ public class MainActivity extends BaseActivity {
 
         if (userInfo.getBirthday() != null) {
             try {
-                birthDate = sdf1.parse(userInfo.getBirthday());
+                birthDate = birthdayFormat.parse(userInfo.getBirthday());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1098,7 +1096,7 @@ public class MainActivity extends BaseActivity {
         // The birthday is parsed with yyyy-MM-dd and sent as a yyyyMMdd number. For example,
         // 1990-05-20 becomes 19900520. With no birthday, or one that does not parse, 0 (not set)
         // is sent.
-        TIMFriendshipManager.getInstance().setBirthday(birthDate == null ? 0 : Long.parseLong(sdf3.format(birthDate)), new TIMCallBack() {
+        TIMFriendshipManager.getInstance().setBirthday(birthDate == null ? 0 : Long.parseLong(timBirthdayFormat.format(birthDate)), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 resultList.set(2, FAIL);
@@ -1151,8 +1149,8 @@ public class MainActivity extends BaseActivity {
     private static final Integer SUCCESS = 1;
     private static final Integer FAIL = 2;
     private List<Integer> resultList = new ArrayList<>();
-    private SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd");
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timBirthdayFormat = new SimpleDateFormat("yyyyMMdd");
+    private SimpleDateFormat birthdayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public void checkAllFinish() {
         for (int j = 0; j < resultList.size(); j++) {
@@ -1228,8 +1226,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the flag stops the heartbeat: mHandler only calls beginHeart again while
-        // isRuning is true.
-        isRuning = false;
+        // isRunning is true.
+        isRunning = false;
         // The same listener instance added in initTimListener has to be removed here. If not, it
         // keeps a reference to this destroyed activity.
         TIMManager.getInstance().removeMessageListener(timMessageListener);
@@ -1237,7 +1235,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private boolean isRuning = true;
+    private boolean isRunning = true;
 
     /**
      * Returns the identifiers in the same order as the given profiles.
@@ -1372,8 +1370,7 @@ public class MainActivity extends BaseActivity {
                 return ossFederationToken;
             }
         };
-        OSSClient client = new OSSClient(this, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
-        oss = client;
+        oss = new OSSClient(this, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
     }
 
     private OSSFederationToken ossFederationToken;
@@ -1392,10 +1389,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
-                        nickNameDialogAvatar = (RoundImgView) setNicknameDialog.findViewById(R.id.iv_avatar);
+                        nickNameDialogAvatar = setNicknameDialog.findViewById(R.id.iv_avatar);
                         // The index fragment is looked up by its tag to find its avatar view. This
                         // relies on that fragment having been added with tags[0].
-                        indexFragmentAvatar = (RoundImgView) getSupportFragmentManager().findFragmentByTag(tags[0])
+                        indexFragmentAvatar = getSupportFragmentManager().findFragmentByTag(tags[0])
                                 .getView().findViewById(R.id.iv_avatar);
                         Glide.with(MainActivity.this).load(headUrl).centerCrop().placeholder(R.mipmap.avatar).into(nickNameDialogAvatar);
                         Glide.with(MainActivity.this).load(headUrl).centerCrop().placeholder(R.mipmap.avatar).into(indexFragmentAvatar);

@@ -158,7 +158,7 @@ public class PersonalSpaceActivity extends BaseActivity{
      * Starts as TYPE_NORMAL. initView sets TYPE_ME for the viewer's own page; otherwise
      * checkAllFinished sets it once both IM lists have loaded.
      */
-    private int type = 3;
+    private int type = TYPE_NORMAL;
     public static final int TYPE_ME = 0;
     public static final int TYPE_FRIEND = 1;
     public static final int TYPE_BLACK = 2;
@@ -177,7 +177,7 @@ public class PersonalSpaceActivity extends BaseActivity{
     private boolean isAddFriend = false;
     private OSSFederationToken ossFederationToken;
     private static final Integer UN_FINISH = 0;
-    private LinearLayoutManager photoLayoutManagerGiftRecord;
+    private LinearLayoutManager giftRecordLayoutManager;
     private GiftRecordAdapter giftRecordAdapter;
     /**
      * The next gift-record page to request. It starts at 1 and advances only after a non-empty
@@ -326,7 +326,7 @@ public class PersonalSpaceActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(List timFriendResults) {
+                    public void onSuccess(List<TIMFriendResult> timFriendResults) {
                         ShowToast.shortTime("删除好友成功", MyToast.ToastType.SUCCESS);
                         getUserType();
                     }
@@ -446,7 +446,7 @@ public class PersonalSpaceActivity extends BaseActivity{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This layout manager is created in getUserInfo, after user info has arrived.
-                lastVisibleItemPosition = photoLayoutManagerGiftRecord.findLastVisibleItemPosition();
+                lastVisibleItemPosition = giftRecordLayoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -547,10 +547,10 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void getPopularityGroup() {
         new ResponseProcess<List<PopularityGroupBean>>(this, true) {
             @Override
-            public void onResult(List<PopularityGroupBean> popularityGroupBeen1) {
+            public void onResult(List<PopularityGroupBean> groups) {
                 // The response list replaces the field. The iv_first to iv_five click handlers
                 // index into it.
-                popularityGroupBeen = popularityGroupBeen1;
+                popularityGroupBeen = groups;
                 System.out.println(popularityGroupBeen.toString() + "aaa");
                 setPopularityGroupUI();
             }
@@ -565,13 +565,13 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void getUserInfo() {
         new ResponseProcess<UserInfo>(PersonalSpaceActivity.this, true) {
             @Override
-            public void onResult(UserInfo userInfo1) {
-                spaceUserInfo = userInfo1;
+            public void onResult(UserInfo user) {
+                spaceUserInfo = user;
                 initGiftBoard();
                 setData();
-                photoLayoutManagerGiftRecord = new LinearLayoutManager(PersonalSpaceActivity.this, LinearLayoutManager.VERTICAL, false);
+                giftRecordLayoutManager = new LinearLayoutManager(PersonalSpaceActivity.this, LinearLayoutManager.VERTICAL, false);
                 giftRecordAdapter = new GiftRecordAdapter(PersonalSpaceActivity.this, giftRecordBeanList, spaceUserInfo.getNickname());
-                giftrecord.setLayoutManager(photoLayoutManagerGiftRecord);
+                giftrecord.setLayoutManager(giftRecordLayoutManager);
                 giftrecord.setAdapter(giftRecordAdapter);
                 getGiftRecord();
             }
@@ -655,9 +655,8 @@ public class PersonalSpaceActivity extends BaseActivity{
     public void upLoadImage() {
         loadingDialogUpLoad.show();
         resultUrl.clear();
-        // This local list shadows the field of the same name and records one SUCCESS or UN_FINISH
-        // entry per finished upload.
-        final List<Integer> result = new ArrayList<>();
+        // Records one SUCCESS or UN_FINISH entry per finished upload.
+        final List<Integer> uploadResults = new ArrayList<>();
         for (int i=0; i < selectedList.size(); i++) {
             // Keys include the uploader's id, the index and the current time, so files in one
             // batch and across batches get distinct names.
@@ -673,15 +672,15 @@ public class PersonalSpaceActivity extends BaseActivity{
                     int finished;
                     // The callbacks of one batch may run at once on several threads: each adds and
                     // counts under the batch's lock, so only the last one sees the batch finished.
-                    synchronized (result) {
+                    synchronized (uploadResults) {
                         resultUrl.add(url);
-                        result.add(SUCCESS);
-                        for (Integer item : result) {
+                        uploadResults.add(SUCCESS);
+                        for (Integer item : uploadResults) {
                             if (item == SUCCESS) {
                                 succNum++;
                             }
                         }
-                        finished = result.size();
+                        finished = uploadResults.size();
                     }
                     // The album update is sent only when the success count equals the number
                     // selected. If any upload fails, the count never reaches that number and no
@@ -714,9 +713,9 @@ public class PersonalSpaceActivity extends BaseActivity{
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
                     int finished;
-                    synchronized (result) {
-                        result.add(UN_FINISH);
-                        finished = result.size();
+                    synchronized (uploadResults) {
+                        uploadResults.add(UN_FINISH);
+                        finished = uploadResults.size();
                     }
                     if (finished == selectedList.size()) {
                         upLoadFailed();
