@@ -728,7 +728,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 payload.setParams(paramsBean);
                 // Tapping the guide sends the same "zhunbei" (ready) action as a normal ready,
                 // with empty params.
-                doAction(payload, 0, 0, myRoomInfo);
+                doAction(payload, ACTION_READY, 0, myRoomInfo);
             }
         });
 
@@ -1411,7 +1411,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 payload.setType("jingzhang_jingxuanjushou");
                 Payload.ParamsBean params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 13, 0, myRoomInfo);
+                doAction(payload, ACTION_JINGXUAN, 0, myRoomInfo);
                 break;
             case R.id.btn_zibao:
                 // The listener is set again on every tap, replacing any earlier one, so the dialog
@@ -1426,7 +1426,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         payload.setType("zibao");
                         Payload.ParamsBean params = new Payload.ParamsBean();
                         payload.setParams(params);
-                        doAction(payload, 18, 0, myRoomInfo);
+                        doAction(payload, ACTION_ZIBAO, 0, myRoomInfo);
                     }
 
                     @Override
@@ -1447,7 +1447,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     payload.setType("zhunbei");
                     params = new Payload.ParamsBean();
                     payload.setParams(params);
-                    doAction(payload, 0, 0, myRoomInfo);
+                    doAction(payload, ACTION_READY, 0, myRoomInfo);
                     isLiandian = true;
                     // The delay is in milliseconds, so 1000 gives a one-second lock. A second tap
                     // at 0.4 s shows the toast once, and a third at 0.8 s shows nothing.
@@ -1465,7 +1465,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     payload.setType("quxiaozhunbei");
                     params = new Payload.ParamsBean();
                     payload.setParams(params);
-                    doAction(payload, 1, 0, myRoomInfo);
+                    doAction(payload, ACTION_CANCEL_READY, 0, myRoomInfo);
                     isLiandian = true;
                     pbCdHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
@@ -1475,21 +1475,21 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     }
                 }
                 break;
-            // This abort button sends the same "jieshu" type and code 9 as the end-speech button
+            // This abort button sends the same "jieshu" type and ACTION_END as the end-speech button
             // below. Only the analytics event differs between the two.
             case R.id.btn_abort:
                 payload = new Payload();
                 payload.setType("jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 9, 0, myRoomInfo);
+                doAction(payload, ACTION_END, 0, myRoomInfo);
                 break;
             case R.id.btn_abort_jingxuan:
                 payload = new Payload();
                 payload.setType("tuichu_jingxuan");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 14, 0, myRoomInfo);
+                doAction(payload, ACTION_ABORT_JINGXUAN, 0, myRoomInfo);
 
                 break;
             case R.id.btn_jinyan:
@@ -1498,23 +1498,23 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
                 MobclickAgent.onEvent(this, BuriedointPUtil.禁他人麦);
-                doAction(payload, 10, 0, myRoomInfo);
+                doAction(payload, ACTION_JINMAI, 0, myRoomInfo);
                 break;
             case R.id.btn_cancel_jinyan:
                 payload = new Payload();
                 payload.setType("jinmai_jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 11, 0, myRoomInfo);
+                doAction(payload, ACTION_JINMAI_END, 0, myRoomInfo);
                 break;
-            // Ending a speech logs an event first, then sends type "jieshu" with code 9.
+            // Ending a speech logs an event first, then sends type "jieshu" with ACTION_END.
             case R.id.btn_jieshu:
                 MobclickAgent.onEvent(this, BuriedointPUtil.结束发言);
                 payload = new Payload();
                 payload.setType("jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 9, 0, myRoomInfo);
+                doAction(payload, ACTION_END, 0, myRoomInfo);
                 break;
 
             // The keyboard is hidden before the typing bar is removed, so no open input is left
@@ -2165,7 +2165,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean1 = new ParamsBean();
 							paramsBean1.setType(identity.getType());
 							payload1.setParams(paramsBean1);
-							doAction(payload1, 2,0,roomData);
+							doAction(payload1, ACTION_QIANG,0,roomData);
 						}else if(identity.getDiamond()>0 && userInfo.getDiamond() < identity.getDiamond()){
 							ShowToast.shortTime("钻石余额不足", MyToast.ToastType.ERROR);
 						}
@@ -2175,7 +2175,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean2 = new ParamsBean();
 							paramsBean2.setType(identity.getType());
 							payload2.setParams(paramsBean2);
-							doAction(payload2, 2,0,roomData);
+							doAction(payload2, ACTION_QIANG,0,roomData);
 						}else if(identity.getGold()>0 && userInfo.getGold() < identity.getGold()){
 							ShowToast.shortTime("金币余额不足", MyToast.ToastType.ERROR);
 						}
@@ -2306,7 +2306,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									// seatNum-1.
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 3,seatNum,roomData);
+									doAction(payload, ACTION_KILL,seatNum,roomData);
 								}
 							});
 						}else {
@@ -2396,7 +2396,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 17,seatNum,roomData);
+									doAction(payload, ACTION_GIVE_JINGHUI,seatNum,roomData);
 								}
 							});
 						}
@@ -2438,7 +2438,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 12,seatNum,roomData);
+									doAction(payload, ACTION_GUARD,seatNum,roomData);
 								}
 							});
 						}
@@ -2483,7 +2483,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 4, seatNum, roomData);
+									doAction(payload, ACTION_PROPHET, seatNum, roomData);
 								}
 							});
 						}else {
@@ -2538,7 +2538,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("duyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 5, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_KILL, seatNum, roomData);
 									}
 								});
 							}
@@ -2564,7 +2564,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("jieyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 6, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_SAVE, seatNum, roomData);
 									}
 								});
 							}
@@ -2584,7 +2584,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("jieyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 6, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_SAVE, seatNum, roomData);
 									}
 								});
 							}
@@ -2701,7 +2701,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean = new ParamsBean();
 							paramsBean.setSequence("left");
 							payload.setParams(paramsBean);
-							doAction(payload, 16, 0, roomData);
+							doAction(payload, ACTION_JINGZHANG_ORDER, 0, roomData);
 						}
 
 						@Override
@@ -2711,7 +2711,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean = new ParamsBean();
 							paramsBean.setSequence("right");
 							payload.setParams(paramsBean);
-							doAction(payload, 16, 0, roomData);
+							doAction(payload, ACTION_JINGZHANG_ORDER, 0, roomData);
 						}
 					});
 				}
@@ -2817,7 +2817,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 7, seatNum, roomData);
+									doAction(payload, ACTION_HUNTER, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3000,7 +3000,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 15, seatNum, roomData);
+									doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3016,7 +3016,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 15, seatNum, roomData);
+									doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3067,7 +3067,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										ParamsBean paramsBean = new ParamsBean();
 										paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 										payload.setParams(paramsBean);
-										doAction(payload, 8, seatNum,roomData);
+										doAction(payload, ACTION_VOTE, seatNum,roomData);
 									}
 								});
 							}else {
@@ -3085,7 +3085,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										ParamsBean paramsBean = new ParamsBean();
 										paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 										payload.setParams(paramsBean);
-										doAction(payload, 8, seatNum,roomData);
+										doAction(payload, ACTION_VOTE, seatNum,roomData);
 									}
 								});
 							}else {
@@ -3302,8 +3302,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
      *
      * @param payload 携带所需参数
      */
-    public void doAction(final Payload payload, final int acitonType, final int seatNum, final RoomInfoBean preRoomData) {
-        // The payload is sent as a JSON body; acitonType only picks which UI cleanup runs after
+    public void doAction(final Payload payload, final int actionType, final int seatNum, final RoomInfoBean preRoomData) {
+        // The payload is sent as a JSON body; actionType only picks which UI cleanup runs after
         // the server answers and is never sent to the server.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(payload));
         new TestResponseProcess3<RoomInfoBean>(this, true) {
@@ -3315,8 +3315,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 roomDataAdapter.setData(o);
                 roomDataAdapter.notifyDataChange();
 
-                switch (acitonType) {
-                    case 2: {
+                switch (actionType) {
+                    case ACTION_QIANG: {
                         Map<String, String> map = new HashMap<>();
                         map.put("roleID", payload.getParams().getType());
                         MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.抢上报身份ID, map);
@@ -3328,7 +3328,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         });
                         break;
                     }
-                    case 3:
+                    case ACTION_KILL:
 
                         // Seat views are matched to players by index, so playerLayoutList must
                         // hold at least as many entries as o.getPlayers(), in seat order; seat n
@@ -3342,7 +3342,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     ) {
 
                                 // Every living seat gets a kill listener again, which lets the
-                                // wolf change the target; each tap re-enters doAction with type 3
+                                // wolf change the target; each tap re-enters doAction with ACTION_KILL
                                 // and the latest room data.
                                 playerLayoutList.get(i).setOnWolfKillListener(new AvatarLayout.OnWolfKillListener() {
                                     @Override
@@ -3359,7 +3359,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                         paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                         payload.setParams(paramsBean);
 
-                                        doAction(payload, 3, seatNum, o);
+                                        doAction(payload, ACTION_KILL, seatNum, o);
                                     }
                                 });
                             }
@@ -3374,7 +3374,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).setOnWolfKillListener(null);
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
                         break;
-                    case 4:
+                    case ACTION_PROPHET:
                         prophetSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3390,8 +3390,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 5:
-                        // Cases 5 and 6 do the same cleanup: after either witch action both the
+                    case ACTION_WITCH_KILL:
+                        // Both witch cases do the same cleanup: after either witch action both the
                         // kill and save listeners are cleared on every seat.
                         witchSkillDialog.dismiss();
 
@@ -3402,7 +3402,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 6:
+                    case ACTION_WITCH_SAVE:
                         witchSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3411,7 +3411,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
 
                         break;
-                    case 7:
+                    case ACTION_HUNTER:
                         hunterSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3420,7 +3420,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 8:
+                    case ACTION_VOTE:
                         for (int i = 0; i < o.getPlayers().size(); i++) {
                             playerLayoutList.get(i).setVoteMark(false);
                             //平票
@@ -3437,7 +3437,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 8, seatNum, o);
+                                            doAction(payload, ACTION_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3463,7 +3463,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 8, seatNum, o);
+                                            doAction(payload, ACTION_VOTE, seatNum, o);
                                         }
                                     });
                                     playerLayoutList.get(i).hideAvatarCover();
@@ -3478,7 +3478,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
                         break;
 
-                    case 12:
+                    case ACTION_GUARD:
                         guardSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3486,7 +3486,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
                         break;
 
-                    case 15:
+                    case ACTION_JINGZHANG_VOTE:
 
                         for (int i = 0; i < o.getPlayers().size(); i++) {
                             playerLayoutList.get(i).setVoteMark(false);
@@ -3507,7 +3507,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 15, seatNum, o);
+                                            doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3526,7 +3526,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 15, seatNum, o);
+                                            doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3541,7 +3541,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
 
                         break;
-                    case 18:
+                    case ACTION_ZIBAO:
                         MobclickAgent.onEvent(GameRoomActivity.this, BuriedointPUtil.狼人自爆);
 
                         // The dialog is dismissed only if it is showing; setButtons also closes it
@@ -3551,7 +3551,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
                         break;
 
-                    case 17:
+                    case ACTION_GIVE_JINGHUI:
                         giveJinghuiSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
