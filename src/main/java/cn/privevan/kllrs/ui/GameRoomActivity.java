@@ -363,11 +363,11 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     private Animation wolfAnimation1;
     private Animation wolfAnimation2;
     private Handler giftHandler = new Handler();
-    private Runnable giftRuannable;
+    private Runnable giftRunnable;
     private int lastGiftGroupNum = 0;
     private int lastGiftId = 0;
     private long lastTimeStamp = 0;
-    private int lastGiftCout = 0;
+    private int lastGiftCount = 0;
     private boolean hasMoreGift = false;
     //背景相关
     private boolean isDay = false;
@@ -608,7 +608,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         });
         // Exit step of the gift banner, posted on giftHandler. Keeping it in one field lets a
         // pending exit be found and removed through the same Runnable.
-        giftRuannable = new Runnable() {
+        giftRunnable = new Runnable() {
             @Override
             public void run() {
                 llRoomGift.startAnimation(giftAnimation1);
@@ -626,9 +626,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // giftRuannable is assigned above, before this animation can run, so the post
+                // giftRunnable is assigned above, before this animation can run, so the post
                 // never sees null.
-                giftHandler.postDelayed(giftRuannable, 2000);
+                giftHandler.postDelayed(giftRunnable, 2000);
             }
 
             @Override
@@ -1075,7 +1075,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                                     playerLayoutList.get(getSeatNumById(giftTimBean.getUserInfo().getSenderId(), myRoomInfo.getPlayers()) - 1).setRenqiAndCaifu("caifu", giftTimBean.getUserInfo().getCaifu());
                                     playerLayoutList.get(getSeatNumById(giftTimBean.getUserInfo().getReceiverId(), myRoomInfo.getPlayers()) - 1).setRenqiAndCaifu("renqi", giftTimBean.getUserInfo().getRenqi());
-                                    giftHandler.removeCallbacks(giftRuannable);
+                                    giftHandler.removeCallbacks(giftRunnable);
                                     llRoomGift.setVisibility(View.VISIBLE);
                                     tvGiftSender.setText(giftTimBean.getUserInfo().getSender());
                                     tvGiftReceiver.setText(giftTimBean.getUserInfo().getReceiver());
@@ -1392,7 +1392,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         switch (view.getId()) {
             case R.id.iv_back:
                 MobclickAgent.onEvent(this, BuriedointPUtil.普通开局返回);
-                quiteRoom();
+                quitRoom();
 
                 break;
             case R.id.iv_invite:
@@ -1743,7 +1743,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 playerLayoutList.get(getSeatNumById(userInfoBean.getReceiverId(), myRoomInfo.getPlayers()) - 1)
                         .setRenqiAndCaifu("renqi", userInfoBean.getRenqi());
                 // The same gift with the same count sent again within a second counts as a combo
-                if (lastGiftId == giftBean.getId() && lastGiftCout == giftNum) {
+                if (lastGiftId == giftBean.getId() && lastGiftCount == giftNum) {
 
                     long sysTime = System.currentTimeMillis();
                     if (sysTime - lastTimeStamp < 1000) {
@@ -1757,7 +1757,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     lastGiftGroupNum = 1;
                 }
                 lastGiftId = giftBean.getId();
-                lastGiftCout = giftNum;
+                lastGiftCount = giftNum;
                 // The timestamp is refreshed on every send, not only the first one of a run. So a
                 // chain of sends each under a second apart keeps the combo growing, however long
                 // it lasts.
@@ -1770,10 +1770,10 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // The desc carries the same text for display.
                 timCustomElem.setData(json.getBytes());
                 timMessage.addElement(timCustomElem);
-                // Cancels any pending giftRuannable before the banner is shown again. This way a
+                // Cancels any pending giftRunnable before the banner is shown again. This way a
                 // callback queued for the earlier gift does not act on the one being displayed
                 // now.
-                giftHandler.removeCallbacks(giftRuannable);
+                giftHandler.removeCallbacks(giftRunnable);
                 llRoomGift.setVisibility(View.VISIBLE);
                 tvGiftSender.setText(giftTimBean.getUserInfo().getSender());
                 tvGiftReceiver.setText(giftTimBean.getUserInfo().getReceiver());
@@ -3899,14 +3899,14 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 !"toupiao_yiyan".equals(mePlayer.getPhase()) &&
                 !"wanjia_jingxuan_fayan".equals(mePlayer.getPhase())){
             //停止发言
-            this.clearAllMicSymboles();
+            this.clearAllMicSymbols();
         }
     }
 
     /**
      * 清除所有的麦克风标签
      */
-    public void clearAllMicSymboles() {
+    public void clearAllMicSymbols() {
         for (AvatarLayout avatarLayout : playerLayoutList) {
             avatarLayout.hideMicSymbol();
         }
@@ -3915,7 +3915,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     /**
      * 退出房间
      */
-    public void quiteRoom(){
+    public void quitRoom(){
         cancelRoomDialog.show();
 
         //判断游戏是否已经开始，是否死亡了
@@ -4185,7 +4185,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
     public List<VoteItem> sortEmptyVoteMap(List<PlayerBean> members, String type, RoomDataBean dataBean) {
         List<String> emptyIds = new ArrayList<>();
-        List<VoteItem> resoults = new ArrayList<>();
+        List<VoteItem> results = new ArrayList<>();
         // Only living "langren" players are collected for this type.
         if ("langren_jieguo".equals(type)) {
             for (PlayerBean member : members) {
@@ -4234,8 +4234,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
         voteItem.setVoteAvatarList(avatars);
         voteItem.setVoteSeatNumList(seats);
-        resoults.add(voteItem);
-        return resoults;
+        results.add(voteItem);
+        return results;
     }
 
     /**
@@ -4317,7 +4317,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         // Back does nothing until cancelSeconds reaches 0. super is never called, so back alone
         // never closes the activity.
         if (cancelSeconds <= 0) {
-            quiteRoom();
+            quitRoom();
         }
     }
 
