@@ -513,7 +513,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
     };
 
-    AVAudioCtrl.EnableSpeakerCompleteCallback callback = new AVAudioCtrl.EnableSpeakerCompleteCallback() {
+    AVAudioCtrl.EnableSpeakerCompleteCallback speakerCallback = new AVAudioCtrl.EnableSpeakerCompleteCallback() {
         @Override
         protected void onComplete(boolean bOper, int nCode) {
             super.onComplete(bOper, nCode);
@@ -525,7 +525,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
     };
 
-    AVAudioCtrl.EnableMicCompleteCallback callback2 = new AVAudioCtrl.EnableMicCompleteCallback() {
+    AVAudioCtrl.EnableMicCompleteCallback micCallback = new AVAudioCtrl.EnableMicCompleteCallback() {
         @Override
         protected void onComplete(boolean bOper, int nCode) {
             super.onComplete(bOper, nCode);
@@ -1205,32 +1205,32 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
-    private void Retry(final boolean bEnableSpeaker) {
+    private void retryEnableSpeaker(final boolean bEnableSpeaker) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetEnableSpeaker(bEnableSpeaker);
+                setEnableSpeaker(bEnableSpeaker);
             }
         }, 50);
         Log.d("HandleState Retry!! ,", "bEnableSpeaker=" + bEnableSpeaker);
     }
 
-    private void SetEnableSpeaker(final boolean bEnableSpeaker) {
-        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableSpeaker(bEnableSpeaker, callback);
+    private void setEnableSpeaker(final boolean bEnableSpeaker) {
+        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableSpeaker(bEnableSpeaker, speakerCallback);
         if (bResult) {
             return;
         }
-        int nMicState = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().getSpeakerState();
+        int nSpeakerState = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().getSpeakerState();
 
         // 设置失败时按扬声器当前状态决定是否重试
-        switch (nMicState) {
+        switch (nSpeakerState) {
             case 0:
                 if (bEnableSpeaker == false) {
                     isOpenSpeaker = false;
                     return;
                 } else {
-                    Retry(bEnableSpeaker);
+                    retryEnableSpeaker(bEnableSpeaker);
                 }
                 break;
             case 1:
@@ -1238,28 +1238,28 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenSpeaker = true;
                     return;
                 } else {
-                    Retry(bEnableSpeaker);
+                    retryEnableSpeaker(bEnableSpeaker);
                 }
                 break;
             case 2:
-                Retry(bEnableSpeaker);
+                retryEnableSpeaker(bEnableSpeaker);
                 break;
         }
 
     }
 
-    private void Retry2(final boolean bEnableMic) {
+    private void retryEnableMic(final boolean bEnableMic) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetEnableMic(bEnableMic);
+                setEnableMic(bEnableMic);
             }
         }, 50);
     }
 
-    private void SetEnableMic(final boolean bEnableMic) {
-        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableMic(bEnableMic, callback2);
+    private void setEnableMic(final boolean bEnableMic) {
+        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableMic(bEnableMic, micCallback);
         if (bResult) {
             return;
         }
@@ -1272,7 +1272,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenMic = false;
                     return;
                 } else {
-                    Retry2(bEnableMic);
+                    retryEnableMic(bEnableMic);
                 }
                 break;
             case 1:
@@ -1280,11 +1280,11 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenMic = true;
                     return;
                 } else {
-                    Retry2(bEnableMic);
+                    retryEnableMic(bEnableMic);
                 }
                 break;
             case 2:
-                Retry2(bEnableMic);
+                retryEnableMic(bEnableMic);
                 break;
         }
 
@@ -1363,19 +1363,19 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     }
 
     public void openGCSpeaker() {
-        SetEnableSpeaker(true);
+        setEnableSpeaker(true);
     }
 
     public void closeGCSpeaker() {
-        SetEnableSpeaker(false);
+        setEnableSpeaker(false);
     }
 
     public void openGCMic() {
-        SetEnableMic(true);
+        setEnableMic(true);
     }
 
     public void closeGCMic() {
-        SetEnableMic(false);
+        setEnableMic(false);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_invite, R.id.iv_share,
