@@ -1026,9 +1026,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 List<String> identityList = new ArrayList<>();
-                final List<RoomMessageBean> tmpList = new ArrayList<>();
-                final List<RoomMessageBean> tmpList2 = new ArrayList<>();
-                final List<RoomMessageBean> timpList3 = new ArrayList<>();
+                final List<RoomMessageBean> textMsgList = new ArrayList<>();
+                final List<RoomMessageBean> systemMsgList = new ArrayList<>();
+                final List<RoomMessageBean> tipsMsgList = new ArrayList<>();
 
                 for (TIMMessage msg : list) {
                     if (msg.getConversation().getType() == TIMConversationType.Group &&
@@ -1054,7 +1054,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                             identityList.add(msg.getSender());
                             roomMessageBean.setContext(((TIMTextElem) elem).getText());
                             roomMessageBean.setSubtype(1);
-                            tmpList.add(roomMessageBean);
+                            textMsgList.add(roomMessageBean);
                         } else if (elemType == TIMElemType.Custom) {
                             String data = new String(((TIMCustomElem) elem).getData());
                             try {
@@ -1110,7 +1110,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     roomMessageBean.setType(2);
                                     roomMessageBean.setSubtype(0);
                                     roomMessageBean.setTimId(((TIMGroupTipsElem) elem).getUserList().get(j));
-                                    timpList3.add(roomMessageBean);
+                                    tipsMsgList.add(roomMessageBean);
                                 }
                             } else if (((TIMGroupTipsElem) elem).getTipsType() == TIMGroupTipsType.Kick) {
                                 for (int j = 0; j < ((TIMGroupTipsElem) elem).getUserList().size(); j++) {
@@ -1118,7 +1118,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     roomMessageBean.setType(2);
                                     roomMessageBean.setSubtype(1);
                                     roomMessageBean.setTimId(((TIMGroupTipsElem) elem).getUserList().get(j));
-                                    timpList3.add(roomMessageBean);
+                                    tipsMsgList.add(roomMessageBean);
                                 }
                             }
                         }
@@ -1133,7 +1133,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                 try {
                                     roomMsg.setContext(new String(((TIMGroupSystemElem) elem).getUserData(), "UTF-8"));
 
-                                    tmpList2.add(roomMsg);
+                                    systemMsgList.add(roomMsg);
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -1153,7 +1153,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                             // Profiles are matched by sender id, not by their place in the list.
-                            for (RoomMessageBean bean : tmpList) {
+                            for (RoomMessageBean bean : textMsgList) {
                                 for (TIMUserProfile profile : timUserProfiles) {
                                     if (profile.getIdentifier().equals(bean.getTimId())) {
                                         bean.setAvatar(profile.getFaceUrl());
@@ -1161,23 +1161,23 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     }
                                 }
                             }
-                            roomMsgList.addAll(tmpList);
+                            roomMsgList.addAll(textMsgList);
                             roomChatAdapter.notifyDataSetChanged();
                             rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                         }
                     });
                 }
-                if (tmpList2.size() > 0) {
-                    roomMsgList.addAll(tmpList2);
+                if (systemMsgList.size() > 0) {
+                    roomMsgList.addAll(systemMsgList);
                     roomChatAdapter.notifyDataSetChanged();
                     rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                 }
-                if (timpList3.size() > 0) {
-                    List<String> identityList2 = new ArrayList<>();
-                    for (RoomMessageBean bean : timpList3) {
-                        identityList2.add(bean.getTimId());
+                if (tipsMsgList.size() > 0) {
+                    List<String> tipsIdentityList = new ArrayList<>();
+                    for (RoomMessageBean bean : tipsMsgList) {
+                        tipsIdentityList.add(bean.getTimId());
                     }
-                    TIMFriendshipManager.getInstance().getUsersProfile(identityList2, new TIMValueCallBack<List<TIMUserProfile>>() {
+                    TIMFriendshipManager.getInstance().getUsersProfile(tipsIdentityList, new TIMValueCallBack<List<TIMUserProfile>>() {
                         @Override
                         public void onError(int i, String s) {
                             ShowToast.shortTime("获取群成员资料错误", MyToast.ToastType.ERROR);
@@ -1186,14 +1186,14 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                            for (RoomMessageBean bean : timpList3) {
+                            for (RoomMessageBean bean : tipsMsgList) {
                                 for (TIMUserProfile profile : timUserProfiles) {
                                     if (profile.getIdentifier().equals(bean.getTimId())) {
                                         bean.setNick(profile.getNickName());
                                     }
                                 }
                             }
-                            roomMsgList.addAll(timpList3);
+                            roomMsgList.addAll(tipsMsgList);
                             roomChatAdapter.notifyDataSetChanged();
                             rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                         }
@@ -4291,15 +4291,15 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     }
 
     public int getJingzhangSeat(List<PlayerBean> members) {
-        int JZ = 0;
+        int jingzhangSeat = 0;
         // There is no break, so if several players are flagged the last one's seat wins. Returns 0
         // when none is flagged.
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).is_jingzhang()) {
-                JZ = i + 1;
+                jingzhangSeat = i + 1;
             }
         }
-        return JZ;
+        return jingzhangSeat;
     }
 
     public List<String> getKeysByValue(Map<String, String> map, String value) {
