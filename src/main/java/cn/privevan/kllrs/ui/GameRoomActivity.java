@@ -1987,7 +1987,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 			// index.
 			playerLayoutList.get(curSpeakingNum-1).setSpeakingShow(true);
 			// The remaining seconds are narrowed to int for the speaking progress.
-			playerLayoutList.get(curSpeakingNum-1).setSpeakingProgress(new Long(seconds).intValue());
+			playerLayoutList.get(curSpeakingNum-1).setSpeakingProgress((int) seconds);
 			for (int i = 0; i < roomData.getPlayers().size(); i++) {
 				// Every avatar except the current speaker's has its speaking display turned off,
 				// so only one speaking avatar shows at a time.
