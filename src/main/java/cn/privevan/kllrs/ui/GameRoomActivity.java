@@ -126,14 +126,11 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Game room screen: binds the twelve seats and controls, polls room data, and plays the gift, day
- * and wolf animations. It also receives updates as an Observer.
+ * and wolf animations. It also receives updates as an Observer, refreshing each seat's avatar view
+ * from player data and showing the buttons and speaking controls for the current state.
  *
- * Screen for one game room: routes button taps into game actions sent through doAction, and opens
- * the invite, self-explode, gift and help screens.
- *
- * Game room screen. Refreshes a seat's avatar view from player data, dispatches
- * server actions with their per-action UI updates, and shows the buttons and
- * speaking controls for the current state.
+ * Button taps become game actions sent through doAction, each with its own UI update once the
+ * server answers. The screen also opens the invite, self-explode, gift and help screens.
  *
  * 房间 游戏界面
  */
@@ -463,7 +460,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     if (cancelSeconds > 0) {
                         ivBack.setEnabled(false);
                         // The half alpha (128 of 255) greys out the icon while it is disabled. It
-                        // is restored to full alpha at 338.
+                        // is restored to full alpha below, once the countdown ends.
                         ivBack.getDrawable().setAlpha(128);
                         tvCancelSecond.setVisibility(View.VISIBLE);
                         tvCancelSecond.setText("" + cancelSeconds);
