@@ -43,7 +43,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -251,7 +250,7 @@ public class GameResultActivity extends BaseActivity {
                 // Each entry's points are its count times the per-id score. For example, a count
                 // of 2 on an id worth 5 adds 10. The entries' maps hold Integer values for "count"
                 // and "id".
-                scoreAdditems[i] = (Integer) ((Map) roomData.getBt_integrators().get(i)).get("count") * gameResultUtil.getScoreById((Integer) ((Map) roomData.getBt_integrators().get(i)).get("id"));
+                scoreAdditems[i] = roomData.getBt_integrators().get(i).get("count") * gameResultUtil.getScoreById(roomData.getBt_integrators().get(i).get("id"));
             }
         }
 
@@ -400,7 +399,7 @@ public class GameResultActivity extends BaseActivity {
             // 60 gives a 20 ms period. The division is on integers, so it truncates, and the
             // period is kept at 1 ms or more, as Timer takes no 0. A missing list counts as no
             // entries. Without any given experience, the period defaults to 100 ms.
-            v = Math.max(1, ((long) (roomData.getBt_integrators() == null ? 0 : roomData.getBt_integrators().size()) * 400) / (long) roomData.getGiven_exp());
+            v = Math.max(1, ((long) (roomData.getBt_integrators() == null ? 0 : roomData.getBt_integrators().size()) * 400) / roomData.getGiven_exp());
         }
         timer2.schedule(new TimerTask() {
             @Override
