@@ -183,9 +183,9 @@ public class GameResultActivity extends BaseActivity {
         // If building or loading the level-logo URL throws, it is only logged, so the rest of the
         // screen still sets up.
         try {
-            String url_imagedata = "https://res.game.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel(roomData.getLevel()) + ".png";
+            String levelLogoUrl = "https://res.game.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel(roomData.getLevel()) + ".png";
             Glide.with(GameResultActivity.this)
-                    .load(gameResultUtil.toUtf8String(url_imagedata))
+                    .load(gameResultUtil.toUtf8String(levelLogoUrl))
                     .centerCrop()
                     .into(imgLevellogo);
         } catch (Exception e) {
@@ -337,8 +337,8 @@ public class GameResultActivity extends BaseActivity {
 
                     // Keeps index within the 12-slot scoreAdditems array.
                     if (index < size) {
-                        currentAddSCore += scoreAdditems[index];
-                        tvScoreAdd.setText("+" + currentAddSCore);
+                        currentAddScore += scoreAdditems[index];
+                        tvScoreAdd.setText("+" + currentAddScore);
                         index++;
                     }
                     break;
@@ -364,7 +364,7 @@ public class GameResultActivity extends BaseActivity {
     };
     int index = 0;
     int[] scoreAdditems = new int[12];
-    int currentAddSCore = 0;
+    int currentAddScore = 0;
 
     public void changeScoreAdd() {
         // A new Timer and thread are created on each call. The timer cancels itself when done.
@@ -392,14 +392,14 @@ public class GameResultActivity extends BaseActivity {
         // The timer2 task checks its stop condition before sending, so the final tick sends no
         // message.
         final Timer timer2 = new Timer();
-        long v = 100;
+        long period = 100;
         if (roomData.getGiven_exp() > 0) {
             // Spreads the experience animation over the same time as the score-add ticks, which
             // run every 400 ms per entry. For example, 3 entries give 1200 ms, and a given_exp of
             // 60 gives a 20 ms period. The division is on integers, so it truncates, and the
             // period is kept at 1 ms or more, as Timer takes no 0. A missing list counts as no
             // entries. Without any given experience, the period defaults to 100 ms.
-            v = Math.max(1, ((long) (roomData.getBt_integrators() == null ? 0 : roomData.getBt_integrators().size()) * 400) / roomData.getGiven_exp());
+            period = Math.max(1, ((long) (roomData.getBt_integrators() == null ? 0 : roomData.getBt_integrators().size()) * 400) / roomData.getGiven_exp());
         }
         timer2.schedule(new TimerTask() {
             @Override
@@ -409,9 +409,9 @@ public class GameResultActivity extends BaseActivity {
                 // the animation.
                 if (givenScore > roomData.getGiven_exp()) {
                     try {
-                        String url_imagedata = "https://res.game.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel(roomData.getLevel()) + ".png";
+                        String levelLogoUrl = "https://res.game.example/mix/level/android/" + gameResultUtil.getUserLevelnameByLevel(roomData.getLevel()) + ".png";
                         Glide.with(GameResultActivity.this)
-                                .load(gameResultUtil.toUtf8String(url_imagedata))
+                                .load(gameResultUtil.toUtf8String(levelLogoUrl))
                                 .centerCrop()
                                 .into(imgLevellogo);
                     } catch (Exception e) {
@@ -425,7 +425,7 @@ public class GameResultActivity extends BaseActivity {
                 handler.sendMessage(msg);
                 givenScore++;
             }
-        }, 300, v);
+        }, 300, period);
     }
 
     /**
