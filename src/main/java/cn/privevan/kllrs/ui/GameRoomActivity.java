@@ -114,7 +114,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -126,14 +125,11 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Game room screen: binds the twelve seats and controls, polls room data, and plays the gift, day
- * and wolf animations. It also receives updates as an Observer.
+ * and wolf animations. It also receives updates as an Observer, refreshing each seat's avatar view
+ * from player data and showing the buttons and speaking controls for the current state.
  *
- * Screen for one game room: routes button taps into game actions sent through doAction, and opens
- * the invite, self-explode, gift and help screens.
- *
- * Game room screen. Refreshes a seat's avatar view from player data, dispatches
- * server actions with their per-action UI updates, and shows the buttons and
- * speaking controls for the current state.
+ * Button taps become game actions sent through doAction, each with its own UI update once the
+ * server answers. The screen also opens the invite, self-explode, gift and help screens.
  *
  * 房间 游戏界面
  */
@@ -363,11 +359,11 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     private Animation wolfAnimation1;
     private Animation wolfAnimation2;
     private Handler giftHandler = new Handler();
-    private Runnable giftRuannable;
+    private Runnable giftRunnable;
     private int lastGiftGroupNum = 0;
     private int lastGiftId = 0;
     private long lastTimeStamp = 0;
-    private int lastGiftCout = 0;
+    private int lastGiftCount = 0;
     private boolean hasMoreGift = false;
     //背景相关
     private boolean isDay = false;
@@ -463,7 +459,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     if (cancelSeconds > 0) {
                         ivBack.setEnabled(false);
                         // The half alpha (128 of 255) greys out the icon while it is disabled. It
-                        // is restored to full alpha at 338.
+                        // is restored to full alpha below, once the countdown ends.
                         ivBack.getDrawable().setAlpha(128);
                         tvCancelSecond.setVisibility(View.VISIBLE);
                         tvCancelSecond.setText("" + cancelSeconds);
@@ -513,7 +509,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
     };
 
-    AVAudioCtrl.EnableSpeakerCompleteCallback callback = new AVAudioCtrl.EnableSpeakerCompleteCallback() {
+    AVAudioCtrl.EnableSpeakerCompleteCallback speakerCallback = new AVAudioCtrl.EnableSpeakerCompleteCallback() {
         @Override
         protected void onComplete(boolean bOper, int nCode) {
             super.onComplete(bOper, nCode);
@@ -525,7 +521,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
     };
 
-    AVAudioCtrl.EnableMicCompleteCallback callback2 = new AVAudioCtrl.EnableMicCompleteCallback() {
+    AVAudioCtrl.EnableMicCompleteCallback micCallback = new AVAudioCtrl.EnableMicCompleteCallback() {
         @Override
         protected void onComplete(boolean bOper, int nCode) {
             super.onComplete(bOper, nCode);
@@ -608,7 +604,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         });
         // Exit step of the gift banner, posted on giftHandler. Keeping it in one field lets a
         // pending exit be found and removed through the same Runnable.
-        giftRuannable = new Runnable() {
+        giftRunnable = new Runnable() {
             @Override
             public void run() {
                 llRoomGift.startAnimation(giftAnimation1);
@@ -626,9 +622,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // giftRuannable is assigned above, before this animation can run, so the post
+                // giftRunnable is assigned above, before this animation can run, so the post
                 // never sees null.
-                giftHandler.postDelayed(giftRuannable, 2000);
+                giftHandler.postDelayed(giftRunnable, 2000);
             }
 
             @Override
@@ -728,7 +724,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 payload.setParams(paramsBean);
                 // Tapping the guide sends the same "zhunbei" (ready) action as a normal ready,
                 // with empty params.
-                doAction(payload, 0, 0, myRoomInfo);
+                doAction(payload, ACTION_READY, 0, myRoomInfo);
             }
         });
 
@@ -896,39 +892,39 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         speakingDialog = new SpeakingDialog(this, R.style.Dialog2);
         qiangDialog = new QiangDialog(this, R.style.Dialog);
         identityDialog = new IdentityDialog(this, R.style.Dialog_Fullscreen);
-        wolfSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 1);
+        wolfSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_WOLF);
         // Every skill or vote GodSkillDialog hides llCenter while it is shown and restores it on
         // dismiss. Result dialogs leave llCenter as it is.
         wolfSkillDialog.setOnShowListener(new SkillDialogShowListener());
         wolfSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         wolfVoteDialog = new VoteResultDialog(this, R.style.Dialog, 1);
-        guardSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 6);
+        guardSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_GUARD);
         guardSkillDialog.setOnShowListener(new SkillDialogShowListener());
         guardSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
-        prophetSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 3);
+        prophetSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_PROPHET);
         prophetSkillDialog.setOnShowListener(new SkillDialogShowListener());
         prophetSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         prophetResultDialog = new ResultDialog(this, R.style.Dialog2, 1);
-        witchSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 2);
+        witchSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_WITCH);
         witchSkillDialog.setOnShowListener(new SkillDialogShowListener());
         witchSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         deadResultDialog = new ResultDialog(this, R.style.Dialog2, 2);
-        hunterSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 4);
+        hunterSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_HUNTER);
         hunterSkillDialog.setOnShowListener(new SkillDialogShowListener());
         hunterSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
-        voteDialog = new GodSkillDialog(this, R.style.Dialog2, 5);
+        voteDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_VOTE);
         voteDialog.setOnShowListener(new SkillDialogShowListener());
         voteDialog.setOnDismissListener(new SkillDialogDismissListener());
         voteResultDialog = new VoteResultDialog(this, R.style.Dialog, 2);
         safeNightDialog = new SafeNightDialog(this, R.style.Dialog2);
-        jingxuanSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 7);
+        jingxuanSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_JINGXUAN);
         jingxuanSkillDialog.setOnShowListener(new SkillDialogShowListener());
         jingxuanSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         jingxuanResultDialog = new VoteResultDialog(this, R.style.Dialog, 3);
-        jingzhangOrderSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 8);
+        jingzhangOrderSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYEP_JINGZHANG_FAYAN_ORDER);
         jingzhangOrderSkillDialog.setOnShowListener(new SkillDialogShowListener());
         jingzhangOrderSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
-        giveJinghuiSkillDialog = new GodSkillDialog(this, R.style.Dialog2, 9);
+        giveJinghuiSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_GIVE_JINGHUI);
         giveJinghuiSkillDialog.setOnShowListener(new SkillDialogShowListener());
         giveJinghuiSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         hunterResultDialog = new ResultDialog(this, R.style.Dialog2, 4);
@@ -1026,9 +1022,9 @@ public class GameRoomActivity extends BaseActivity implements Observer {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 List<String> identityList = new ArrayList<>();
-                final List<RoomMessageBean> tmpList = new ArrayList<>();
-                final List<RoomMessageBean> tmpList2 = new ArrayList<>();
-                final List<RoomMessageBean> timpList3 = new ArrayList<>();
+                final List<RoomMessageBean> textMsgList = new ArrayList<>();
+                final List<RoomMessageBean> systemMsgList = new ArrayList<>();
+                final List<RoomMessageBean> tipsMsgList = new ArrayList<>();
 
                 for (TIMMessage msg : list) {
                     if (msg.getConversation().getType() == TIMConversationType.Group &&
@@ -1054,7 +1050,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                             identityList.add(msg.getSender());
                             roomMessageBean.setContext(((TIMTextElem) elem).getText());
                             roomMessageBean.setSubtype(1);
-                            tmpList.add(roomMessageBean);
+                            textMsgList.add(roomMessageBean);
                         } else if (elemType == TIMElemType.Custom) {
                             String data = new String(((TIMCustomElem) elem).getData());
                             try {
@@ -1075,7 +1071,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                                     playerLayoutList.get(getSeatNumById(giftTimBean.getUserInfo().getSenderId(), myRoomInfo.getPlayers()) - 1).setRenqiAndCaifu("caifu", giftTimBean.getUserInfo().getCaifu());
                                     playerLayoutList.get(getSeatNumById(giftTimBean.getUserInfo().getReceiverId(), myRoomInfo.getPlayers()) - 1).setRenqiAndCaifu("renqi", giftTimBean.getUserInfo().getRenqi());
-                                    giftHandler.removeCallbacks(giftRuannable);
+                                    giftHandler.removeCallbacks(giftRunnable);
                                     llRoomGift.setVisibility(View.VISIBLE);
                                     tvGiftSender.setText(giftTimBean.getUserInfo().getSender());
                                     tvGiftReceiver.setText(giftTimBean.getUserInfo().getReceiver());
@@ -1110,7 +1106,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     roomMessageBean.setType(2);
                                     roomMessageBean.setSubtype(0);
                                     roomMessageBean.setTimId(((TIMGroupTipsElem) elem).getUserList().get(j));
-                                    timpList3.add(roomMessageBean);
+                                    tipsMsgList.add(roomMessageBean);
                                 }
                             } else if (((TIMGroupTipsElem) elem).getTipsType() == TIMGroupTipsType.Kick) {
                                 for (int j = 0; j < ((TIMGroupTipsElem) elem).getUserList().size(); j++) {
@@ -1118,7 +1114,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     roomMessageBean.setType(2);
                                     roomMessageBean.setSubtype(1);
                                     roomMessageBean.setTimId(((TIMGroupTipsElem) elem).getUserList().get(j));
-                                    timpList3.add(roomMessageBean);
+                                    tipsMsgList.add(roomMessageBean);
                                 }
                             }
                         }
@@ -1133,7 +1129,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                 try {
                                     roomMsg.setContext(new String(((TIMGroupSystemElem) elem).getUserData(), "UTF-8"));
 
-                                    tmpList2.add(roomMsg);
+                                    systemMsgList.add(roomMsg);
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -1153,7 +1149,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                             // Profiles are matched by sender id, not by their place in the list.
-                            for (RoomMessageBean bean : tmpList) {
+                            for (RoomMessageBean bean : textMsgList) {
                                 for (TIMUserProfile profile : timUserProfiles) {
                                     if (profile.getIdentifier().equals(bean.getTimId())) {
                                         bean.setAvatar(profile.getFaceUrl());
@@ -1161,23 +1157,23 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     }
                                 }
                             }
-                            roomMsgList.addAll(tmpList);
+                            roomMsgList.addAll(textMsgList);
                             roomChatAdapter.notifyDataSetChanged();
                             rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                         }
                     });
                 }
-                if (tmpList2.size() > 0) {
-                    roomMsgList.addAll(tmpList2);
+                if (systemMsgList.size() > 0) {
+                    roomMsgList.addAll(systemMsgList);
                     roomChatAdapter.notifyDataSetChanged();
                     rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                 }
-                if (timpList3.size() > 0) {
-                    List<String> identityList2 = new ArrayList<>();
-                    for (RoomMessageBean bean : timpList3) {
-                        identityList2.add(bean.getTimId());
+                if (tipsMsgList.size() > 0) {
+                    List<String> tipsIdentityList = new ArrayList<>();
+                    for (RoomMessageBean bean : tipsMsgList) {
+                        tipsIdentityList.add(bean.getTimId());
                     }
-                    TIMFriendshipManager.getInstance().getUsersProfile(identityList2, new TIMValueCallBack<List<TIMUserProfile>>() {
+                    TIMFriendshipManager.getInstance().getUsersProfile(tipsIdentityList, new TIMValueCallBack<List<TIMUserProfile>>() {
                         @Override
                         public void onError(int i, String s) {
                             ShowToast.shortTime("获取群成员资料错误", MyToast.ToastType.ERROR);
@@ -1186,14 +1182,14 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                            for (RoomMessageBean bean : timpList3) {
+                            for (RoomMessageBean bean : tipsMsgList) {
                                 for (TIMUserProfile profile : timUserProfiles) {
                                     if (profile.getIdentifier().equals(bean.getTimId())) {
                                         bean.setNick(profile.getNickName());
                                     }
                                 }
                             }
-                            roomMsgList.addAll(timpList3);
+                            roomMsgList.addAll(tipsMsgList);
                             roomChatAdapter.notifyDataSetChanged();
                             rvChat.scrollToPosition(roomChatAdapter.getItemCount() - 1);
                         }
@@ -1205,32 +1201,32 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
-    private void Retry(final boolean bEnableSpeaker) {
+    private void retryEnableSpeaker(final boolean bEnableSpeaker) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetEnableSpeaker(bEnableSpeaker);
+                setEnableSpeaker(bEnableSpeaker);
             }
         }, 50);
         Log.d("HandleState Retry!! ,", "bEnableSpeaker=" + bEnableSpeaker);
     }
 
-    private void SetEnableSpeaker(final boolean bEnableSpeaker) {
-        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableSpeaker(bEnableSpeaker, callback);
+    private void setEnableSpeaker(final boolean bEnableSpeaker) {
+        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableSpeaker(bEnableSpeaker, speakerCallback);
         if (bResult) {
             return;
         }
-        int nMicState = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().getSpeakerState();
+        int nSpeakerState = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().getSpeakerState();
 
         // 设置失败时按扬声器当前状态决定是否重试
-        switch (nMicState) {
+        switch (nSpeakerState) {
             case 0:
                 if (bEnableSpeaker == false) {
                     isOpenSpeaker = false;
                     return;
                 } else {
-                    Retry(bEnableSpeaker);
+                    retryEnableSpeaker(bEnableSpeaker);
                 }
                 break;
             case 1:
@@ -1238,28 +1234,28 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenSpeaker = true;
                     return;
                 } else {
-                    Retry(bEnableSpeaker);
+                    retryEnableSpeaker(bEnableSpeaker);
                 }
                 break;
             case 2:
-                Retry(bEnableSpeaker);
+                retryEnableSpeaker(bEnableSpeaker);
                 break;
         }
 
     }
 
-    private void Retry2(final boolean bEnableMic) {
+    private void retryEnableMic(final boolean bEnableMic) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetEnableMic(bEnableMic);
+                setEnableMic(bEnableMic);
             }
         }, 50);
     }
 
-    private void SetEnableMic(final boolean bEnableMic) {
-        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableMic(bEnableMic, callback2);
+    private void setEnableMic(final boolean bEnableMic) {
+        boolean bResult = AVManager.getInstance(GameRoomActivity.this).getAVContext().getAudioCtrl().enableMic(bEnableMic, micCallback);
         if (bResult) {
             return;
         }
@@ -1272,7 +1268,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenMic = false;
                     return;
                 } else {
-                    Retry2(bEnableMic);
+                    retryEnableMic(bEnableMic);
                 }
                 break;
             case 1:
@@ -1280,11 +1276,11 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     isOpenMic = true;
                     return;
                 } else {
-                    Retry2(bEnableMic);
+                    retryEnableMic(bEnableMic);
                 }
                 break;
             case 2:
-                Retry2(bEnableMic);
+                retryEnableMic(bEnableMic);
                 break;
         }
 
@@ -1363,19 +1359,19 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     }
 
     public void openGCSpeaker() {
-        SetEnableSpeaker(true);
+        setEnableSpeaker(true);
     }
 
     public void closeGCSpeaker() {
-        SetEnableSpeaker(false);
+        setEnableSpeaker(false);
     }
 
     public void openGCMic() {
-        SetEnableMic(true);
+        setEnableMic(true);
     }
 
     public void closeGCMic() {
-        SetEnableMic(false);
+        setEnableMic(false);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_invite, R.id.iv_share,
@@ -1392,7 +1388,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         switch (view.getId()) {
             case R.id.iv_back:
                 MobclickAgent.onEvent(this, BuriedPointUtil.普通开局返回);
-                quiteRoom();
+                quitRoom();
 
                 break;
             case R.id.iv_invite:
@@ -1411,7 +1407,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 payload.setType("jingzhang_jingxuanjushou");
                 Payload.ParamsBean params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 13, 0, myRoomInfo);
+                doAction(payload, ACTION_JINGXUAN, 0, myRoomInfo);
                 break;
             case R.id.btn_zibao:
                 // The listener is set again on every tap, replacing any earlier one, so the dialog
@@ -1426,7 +1422,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         payload.setType("zibao");
                         Payload.ParamsBean params = new Payload.ParamsBean();
                         payload.setParams(params);
-                        doAction(payload, 18, 0, myRoomInfo);
+                        doAction(payload, ACTION_ZIBAO, 0, myRoomInfo);
                     }
 
                     @Override
@@ -1447,7 +1443,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     payload.setType("zhunbei");
                     params = new Payload.ParamsBean();
                     payload.setParams(params);
-                    doAction(payload, 0, 0, myRoomInfo);
+                    doAction(payload, ACTION_READY, 0, myRoomInfo);
                     isLiandian = true;
                     // The delay is in milliseconds, so 1000 gives a one-second lock. A second tap
                     // at 0.4 s shows the toast once, and a third at 0.8 s shows nothing.
@@ -1465,7 +1461,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     payload.setType("quxiaozhunbei");
                     params = new Payload.ParamsBean();
                     payload.setParams(params);
-                    doAction(payload, 1, 0, myRoomInfo);
+                    doAction(payload, ACTION_CANCEL_READY, 0, myRoomInfo);
                     isLiandian = true;
                     pbCdHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
@@ -1475,21 +1471,21 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     }
                 }
                 break;
-            // This abort button sends the same "jieshu" type and code 9 as the end-speech button
+            // This abort button sends the same "jieshu" type and ACTION_END as the end-speech button
             // below. Only the analytics event differs between the two.
             case R.id.btn_abort:
                 payload = new Payload();
                 payload.setType("jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 9, 0, myRoomInfo);
+                doAction(payload, ACTION_END, 0, myRoomInfo);
                 break;
             case R.id.btn_abort_jingxuan:
                 payload = new Payload();
                 payload.setType("tuichu_jingxuan");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 14, 0, myRoomInfo);
+                doAction(payload, ACTION_ABORT_JINGXUAN, 0, myRoomInfo);
 
                 break;
             case R.id.btn_jinyan:
@@ -1498,23 +1494,23 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
                 MobclickAgent.onEvent(this, BuriedPointUtil.禁他人麦);
-                doAction(payload, 10, 0, myRoomInfo);
+                doAction(payload, ACTION_JINMAI, 0, myRoomInfo);
                 break;
             case R.id.btn_cancel_jinyan:
                 payload = new Payload();
                 payload.setType("jinmai_jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 11, 0, myRoomInfo);
+                doAction(payload, ACTION_JINMAI_END, 0, myRoomInfo);
                 break;
-            // Ending a speech logs an event first, then sends type "jieshu" with code 9.
+            // Ending a speech logs an event first, then sends type "jieshu" with ACTION_END.
             case R.id.btn_jieshu:
                 MobclickAgent.onEvent(this, BuriedPointUtil.结束发言);
                 payload = new Payload();
                 payload.setType("jieshu");
                 params = new Payload.ParamsBean();
                 payload.setParams(params);
-                doAction(payload, 9, 0, myRoomInfo);
+                doAction(payload, ACTION_END, 0, myRoomInfo);
                 break;
 
             // The keyboard is hidden before the typing bar is removed, so no open input is left
@@ -1743,7 +1739,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 playerLayoutList.get(getSeatNumById(userInfoBean.getReceiverId(), myRoomInfo.getPlayers()) - 1)
                         .setRenqiAndCaifu("renqi", userInfoBean.getRenqi());
                 // The same gift with the same count sent again within a second counts as a combo
-                if (lastGiftId == giftBean.getId() && lastGiftCout == giftNum) {
+                if (lastGiftId == giftBean.getId() && lastGiftCount == giftNum) {
 
                     long sysTime = System.currentTimeMillis();
                     if (sysTime - lastTimeStamp < 1000) {
@@ -1757,7 +1753,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                     lastGiftGroupNum = 1;
                 }
                 lastGiftId = giftBean.getId();
-                lastGiftCout = giftNum;
+                lastGiftCount = giftNum;
                 // The timestamp is refreshed on every send, not only the first one of a run. So a
                 // chain of sends each under a second apart keeps the combo growing, however long
                 // it lasts.
@@ -1770,10 +1766,10 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 // The desc carries the same text for display.
                 timCustomElem.setData(json.getBytes());
                 timMessage.addElement(timCustomElem);
-                // Cancels any pending giftRuannable before the banner is shown again. This way a
+                // Cancels any pending giftRunnable before the banner is shown again. This way a
                 // callback queued for the earlier gift does not act on the one being displayed
                 // now.
-                giftHandler.removeCallbacks(giftRuannable);
+                giftHandler.removeCallbacks(giftRunnable);
                 llRoomGift.setVisibility(View.VISIBLE);
                 tvGiftSender.setText(giftTimBean.getUserInfo().getSender());
                 tvGiftReceiver.setText(giftTimBean.getUserInfo().getReceiver());
@@ -1987,7 +1983,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 			// index.
 			playerLayoutList.get(curSpeakingNum-1).setSpeakingShow(true);
 			// The remaining seconds are narrowed to int for the speaking progress.
-			playerLayoutList.get(curSpeakingNum-1).setSpeakingProgress(new Long(seconds).intValue());
+			playerLayoutList.get(curSpeakingNum-1).setSpeakingProgress((int) seconds);
 			for (int i = 0; i < roomData.getPlayers().size(); i++) {
 				// Every avatar except the current speaker's has its speaking display turned off,
 				// so only one speaking avatar shows at a time.
@@ -2165,7 +2161,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean1 = new ParamsBean();
 							paramsBean1.setType(identity.getType());
 							payload1.setParams(paramsBean1);
-							doAction(payload1, 2,0,roomData);
+							doAction(payload1, ACTION_QIANG,0,roomData);
 						}else if(identity.getDiamond()>0 && userInfo.getDiamond() < identity.getDiamond()){
 							ShowToast.shortTime("钻石余额不足", MyToast.ToastType.ERROR);
 						}
@@ -2175,7 +2171,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean2 = new ParamsBean();
 							paramsBean2.setType(identity.getType());
 							payload2.setParams(paramsBean2);
-							doAction(payload2, 2,0,roomData);
+							doAction(payload2, ACTION_QIANG,0,roomData);
 						}else if(identity.getGold()>0 && userInfo.getGold() < identity.getGold()){
 							ShowToast.shortTime("金币余额不足", MyToast.ToastType.ERROR);
 						}
@@ -2306,7 +2302,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									// seatNum-1.
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 3,seatNum,roomData);
+									doAction(payload, ACTION_KILL,seatNum,roomData);
 								}
 							});
 						}else {
@@ -2396,7 +2392,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 17,seatNum,roomData);
+									doAction(payload, ACTION_GIVE_JINGHUI,seatNum,roomData);
 								}
 							});
 						}
@@ -2438,7 +2434,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 12,seatNum,roomData);
+									doAction(payload, ACTION_GUARD,seatNum,roomData);
 								}
 							});
 						}
@@ -2483,7 +2479,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 4, seatNum, roomData);
+									doAction(payload, ACTION_PROPHET, seatNum, roomData);
 								}
 							});
 						}else {
@@ -2538,7 +2534,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("duyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 5, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_KILL, seatNum, roomData);
 									}
 								});
 							}
@@ -2564,7 +2560,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("jieyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 6, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_SAVE, seatNum, roomData);
 									}
 								});
 							}
@@ -2584,7 +2580,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										paramsBean1.setItem("jieyao");
 										payload1.setParams(paramsBean1);
 
-										doAction(payload1, 6, seatNum, roomData);
+										doAction(payload1, ACTION_WITCH_SAVE, seatNum, roomData);
 									}
 								});
 							}
@@ -2701,7 +2697,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean = new ParamsBean();
 							paramsBean.setSequence("left");
 							payload.setParams(paramsBean);
-							doAction(payload, 16, 0, roomData);
+							doAction(payload, ACTION_JINGZHANG_ORDER, 0, roomData);
 						}
 
 						@Override
@@ -2711,7 +2707,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 							ParamsBean paramsBean = new ParamsBean();
 							paramsBean.setSequence("right");
 							payload.setParams(paramsBean);
-							doAction(payload, 16, 0, roomData);
+							doAction(payload, ACTION_JINGZHANG_ORDER, 0, roomData);
 						}
 					});
 				}
@@ -2817,7 +2813,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 7, seatNum, roomData);
+									doAction(payload, ACTION_HUNTER, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3000,7 +2996,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 15, seatNum, roomData);
+									doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3016,7 +3012,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 									ParamsBean paramsBean = new ParamsBean();
 									paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 									payload.setParams(paramsBean);
-									doAction(payload, 15, seatNum, roomData);
+									doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, roomData);
 								}
 							});
 						}else {
@@ -3067,7 +3063,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										ParamsBean paramsBean = new ParamsBean();
 										paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 										payload.setParams(paramsBean);
-										doAction(payload, 8, seatNum,roomData);
+										doAction(payload, ACTION_VOTE, seatNum,roomData);
 									}
 								});
 							}else {
@@ -3085,7 +3081,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 										ParamsBean paramsBean = new ParamsBean();
 										paramsBean.setPlayer_id(roomData.getPlayers().get(seatNum-1).getId());
 										payload.setParams(paramsBean);
-										doAction(payload, 8, seatNum,roomData);
+										doAction(payload, ACTION_VOTE, seatNum,roomData);
 									}
 								});
 							}else {
@@ -3302,8 +3298,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
      *
      * @param payload 携带所需参数
      */
-    public void doAction(final Payload payload, final int acitonType, final int seatNum, final RoomInfoBean preRoomData) {
-        // The payload is sent as a JSON body; acitonType only picks which UI cleanup runs after
+    public void doAction(final Payload payload, final int actionType, final int seatNum, final RoomInfoBean preRoomData) {
+        // The payload is sent as a JSON body; actionType only picks which UI cleanup runs after
         // the server answers and is never sent to the server.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(payload));
         new ResponseProcess<RoomInfoBean>(this, true) {
@@ -3315,8 +3311,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 roomDataAdapter.setData(o);
                 roomDataAdapter.notifyDataChange();
 
-                switch (acitonType) {
-                    case 2: {
+                switch (actionType) {
+                    case ACTION_QIANG: {
                         Map<String, String> map = new HashMap<>();
                         map.put("roleID", payload.getParams().getType());
                         MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.抢上报身份ID, map);
@@ -3328,7 +3324,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         });
                         break;
                     }
-                    case 3:
+                    case ACTION_KILL:
 
                         // Seat views are matched to players by index, so playerLayoutList must
                         // hold at least as many entries as o.getPlayers(), in seat order; seat n
@@ -3342,7 +3338,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                     ) {
 
                                 // Every living seat gets a kill listener again, which lets the
-                                // wolf change the target; each tap re-enters doAction with type 3
+                                // wolf change the target; each tap re-enters doAction with ACTION_KILL
                                 // and the latest room data.
                                 playerLayoutList.get(i).setOnWolfKillListener(new AvatarLayout.OnWolfKillListener() {
                                     @Override
@@ -3359,7 +3355,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                         paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                         payload.setParams(paramsBean);
 
-                                        doAction(payload, 3, seatNum, o);
+                                        doAction(payload, ACTION_KILL, seatNum, o);
                                     }
                                 });
                             }
@@ -3374,7 +3370,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).setOnWolfKillListener(null);
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
                         break;
-                    case 4:
+                    case ACTION_PROPHET:
                         prophetSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3390,8 +3386,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 5:
-                        // Cases 5 and 6 do the same cleanup: after either witch action both the
+                    case ACTION_WITCH_KILL:
+                        // Both witch cases do the same cleanup: after either witch action both the
                         // kill and save listeners are cleared on every seat.
                         witchSkillDialog.dismiss();
 
@@ -3402,7 +3398,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 6:
+                    case ACTION_WITCH_SAVE:
                         witchSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3411,7 +3407,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
 
                         break;
-                    case 7:
+                    case ACTION_HUNTER:
                         hunterSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3420,7 +3416,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
                         break;
 
-                    case 8:
+                    case ACTION_VOTE:
                         for (int i = 0; i < o.getPlayers().size(); i++) {
                             playerLayoutList.get(i).setVoteMark(false);
                             //平票
@@ -3437,7 +3433,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 8, seatNum, o);
+                                            doAction(payload, ACTION_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3463,7 +3459,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 8, seatNum, o);
+                                            doAction(payload, ACTION_VOTE, seatNum, o);
                                         }
                                     });
                                     playerLayoutList.get(i).hideAvatarCover();
@@ -3478,7 +3474,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
                         break;
 
-                    case 12:
+                    case ACTION_GUARD:
                         guardSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3486,7 +3482,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
                         break;
 
-                    case 15:
+                    case ACTION_JINGZHANG_VOTE:
 
                         for (int i = 0; i < o.getPlayers().size(); i++) {
                             playerLayoutList.get(i).setVoteMark(false);
@@ -3507,7 +3503,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 15, seatNum, o);
+                                            doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3526,7 +3522,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                                             paramsBean.setPlayer_id(o.getPlayers().get(seatNum - 1).getId());
                                             payload.setParams(paramsBean);
 
-                                            doAction(payload, 15, seatNum, o);
+                                            doAction(payload, ACTION_JINGZHANG_VOTE, seatNum, o);
                                         }
                                     });
 
@@ -3541,7 +3537,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         playerLayoutList.get(seatNum - 1).hideOperateMark();
 
                         break;
-                    case 18:
+                    case ACTION_ZIBAO:
                         MobclickAgent.onEvent(GameRoomActivity.this, BuriedPointUtil.狼人自爆);
 
                         // The dialog is dismissed only if it is showing; setButtons also closes it
@@ -3551,7 +3547,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                         }
                         break;
 
-                    case 17:
+                    case ACTION_GIVE_JINGHUI:
                         giveJinghuiSkillDialog.dismiss();
 
                         for (AvatarLayout avatarLayout : playerLayoutList) {
@@ -3899,14 +3895,14 @@ public class GameRoomActivity extends BaseActivity implements Observer {
                 !"toupiao_yiyan".equals(mePlayer.getPhase()) &&
                 !"wanjia_jingxuan_fayan".equals(mePlayer.getPhase())){
             //停止发言
-            this.clearAllMicSymboles();
+            this.clearAllMicSymbols();
         }
     }
 
     /**
      * 清除所有的麦克风标签
      */
-    public void clearAllMicSymboles() {
+    public void clearAllMicSymbols() {
         for (AvatarLayout avatarLayout : playerLayoutList) {
             avatarLayout.hideMicSymbol();
         }
@@ -3915,7 +3911,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     /**
      * 退出房间
      */
-    public void quiteRoom(){
+    public void quitRoom(){
         cancelRoomDialog.show();
 
         //判断游戏是否已经开始，是否死亡了
@@ -4185,7 +4181,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
 
     public List<VoteItem> sortEmptyVoteMap(List<PlayerBean> members, String type, RoomDataBean dataBean) {
         List<String> emptyIds = new ArrayList<>();
-        List<VoteItem> resoults = new ArrayList<>();
+        List<VoteItem> results = new ArrayList<>();
         // Only living "langren" players are collected for this type.
         if ("langren_jieguo".equals(type)) {
             for (PlayerBean member : members) {
@@ -4234,8 +4230,8 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         }
         voteItem.setVoteAvatarList(avatars);
         voteItem.setVoteSeatNumList(seats);
-        resoults.add(voteItem);
-        return resoults;
+        results.add(voteItem);
+        return results;
     }
 
     /**
@@ -4291,15 +4287,15 @@ public class GameRoomActivity extends BaseActivity implements Observer {
     }
 
     public int getJingzhangSeat(List<PlayerBean> members) {
-        int JZ = 0;
+        int jingzhangSeat = 0;
         // There is no break, so if several players are flagged the last one's seat wins. Returns 0
         // when none is flagged.
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).is_jingzhang()) {
-                JZ = i + 1;
+                jingzhangSeat = i + 1;
             }
         }
-        return JZ;
+        return jingzhangSeat;
     }
 
     public List<String> getKeysByValue(Map<String, String> map, String value) {
@@ -4317,7 +4313,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         // Back does nothing until cancelSeconds reaches 0. super is never called, so back alone
         // never closes the activity.
         if (cancelSeconds <= 0) {
-            quiteRoom();
+            quitRoom();
         }
     }
 
