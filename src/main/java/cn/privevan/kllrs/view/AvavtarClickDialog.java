@@ -346,7 +346,6 @@ public class AvavtarClickDialog extends Dialog{
     public void show() {
         super.show();
         Window dialogWindow = this.getWindow();
-        dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.dimAmount = 0.8f; // 设置背景透明度
         dialogWindow.setAttributes(p);

@@ -239,7 +239,6 @@ public class CreateRoomDialog extends Dialog {
         // dim behind the dialog takes effect on every show.
         super.show();
         Window window = this.getWindow();
-        window.getWindowManager();
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.dimAmount = 0.8f;
         window.setAttributes(params);

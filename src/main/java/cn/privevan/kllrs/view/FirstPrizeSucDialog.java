@@ -92,7 +92,6 @@ public class FirstPrizeSucDialog extends Dialog {
         // takes effect on screen.
         super.show();
         Window dialogWindow = this.getWindow();
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         p.dimAmount = 0.8f;
         dialogWindow.setAttributes(p);

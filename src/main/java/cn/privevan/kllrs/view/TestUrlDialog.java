@@ -71,7 +71,6 @@ public class TestUrlDialog extends Dialog {
     public void show() {
         super.show();
         Window dialogWindow = getWindow();
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.dimAmount = 0.8f;
         dialogWindow.setAttributes(p);

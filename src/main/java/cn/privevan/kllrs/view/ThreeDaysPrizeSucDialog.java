@@ -81,7 +81,6 @@ public class ThreeDaysPrizeSucDialog extends Dialog {
         // applied.
         super.show();
         Window dialogWindow = this.getWindow();
-        dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // 0.8 dims what lies behind the dialog to 80%.
         p.dimAmount = 0.8f;
