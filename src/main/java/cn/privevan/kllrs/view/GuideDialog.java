@@ -165,7 +165,7 @@ public class GuideDialog extends Dialog {
         //手指缩放动画
         Animation animation = new ScaleAnimation(1.1f, 1f, 1.1f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 1f);
         animation.setDuration(600);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         iv_hands.setAnimation(animation);
         //光圈放大效果
@@ -174,12 +174,12 @@ public class GuideDialog extends Dialog {
         // and then restarts.
         animationInScale = new ScaleAnimation(1.0f, 3.8f, 1.0f, 3.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animationInScale.setDuration(1000);
-        animationInScale.setRepeatCount(-1);
+        animationInScale.setRepeatCount(Animation.INFINITE);
         animationInScale.setRepeatMode(Animation.RESTART);
         animationInScale.setFillAfter(true);
         animationInScale.setInterpolator(new DecelerateInterpolator());
         animationInAlpha = new AlphaAnimation(1, 0.1f);
-        animationInAlpha.setRepeatCount(-1);
+        animationInAlpha.setRepeatCount(Animation.INFINITE);
         animationInAlpha.setDuration(1000);
         animationInAlpha.setRepeatMode(Animation.RESTART);
         animationInAlpha.setFillAfter(true);
@@ -192,12 +192,12 @@ public class GuideDialog extends Dialog {
         animationSetOut = new AnimationSet(getContext(), null);
         ScaleAnimation animationOutScale = new ScaleAnimation(1.0f, 3.8f, 1.0f, 3.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animationOutScale.setDuration(1000);
-        animationOutScale.setRepeatCount(-1);
+        animationOutScale.setRepeatCount(Animation.INFINITE);
         animationOutScale.setRepeatMode(Animation.RESTART);
         animationOutScale.setFillAfter(true);
         animationOutScale.setInterpolator(new DecelerateInterpolator());
         AlphaAnimation animationOutAlpha = new AlphaAnimation(1, 0.1f);
-        animationOutAlpha.setRepeatCount(-1);
+        animationOutAlpha.setRepeatCount(Animation.INFINITE);
         animationOutAlpha.setDuration(1000);
         animationOutAlpha.setRepeatMode(Animation.RESTART);
         animationOutAlpha.setFillAfter(true);
