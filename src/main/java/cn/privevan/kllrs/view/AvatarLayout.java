@@ -175,10 +175,10 @@ public abstract class AvatarLayout extends RelativeLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 R.styleable.AvatarLayout);
         // 初始化属性
-        this.status = ta.getString(0);
-        this.type = ta.getString(1);
-        this.seatNum = ta.getInteger(2, 0);
-        this.roomType = ta.getInteger(3, 0);
+        this.status = ta.getString(R.styleable.AvatarLayout_status);
+        this.type = ta.getString(R.styleable.AvatarLayout_type);
+        this.seatNum = ta.getInteger(R.styleable.AvatarLayout_seatNum, 0);
+        this.roomType = ta.getInteger(R.styleable.AvatarLayout_roomType, 0);
         ta.recycle();
         // The dialog is not created in the layout editor, where the real dialog cannot be built.
         // Clicks only happen at runtime, so the null is never reached there.
