@@ -163,8 +163,8 @@ public class HappyAreaDialog extends Dialog {
      * 使用动画插值器模拟弹簧动画效果
      */
     private void onScaleAnimationBySpringWay() {
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(ivHappy, "scaleX", new float[]{0.8f, 1.0f});
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(ivHappy, "scaleY", new float[]{0.8f, 1.0f});
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(ivHappy, "scaleX", 0.8f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(ivHappy, "scaleY", 0.8f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1200);
         // SpringScaleInterpolator(0.4f) gives the spring-like overshoot over 1200 ms.
@@ -177,8 +177,8 @@ public class HappyAreaDialog extends Dialog {
      * 使用动画插值器模拟弹簧动画效果
      */
     private void onScaleAnimationBySpringWay1() {
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(ivMingpai, "scaleX", new float[]{0.8f, 1.0f});
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(ivMingpai, "scaleY", new float[]{0.8f, 1.0f});
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(ivMingpai, "scaleX", 0.8f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(ivMingpai, "scaleY", 0.8f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1200);
         animatorSet.setInterpolator(new SpringScaleInterpolator(0.4f));
