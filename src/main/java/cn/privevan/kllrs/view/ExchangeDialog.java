@@ -261,7 +261,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
      * Uses the host activity's display metrics, so it depends on fragment being set.
      */
     private int getScreenHeight() {
-        WindowManager wm = (WindowManager)fragment.getActivity().getWindowManager();
+        WindowManager wm = fragment.getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
