@@ -118,11 +118,11 @@ public class InvitDialog extends Dialog {
                     tvNoFriends.setVisibility(View.GONE);
                     // The status service takes ids without the "tls_" prefix that TIM identifiers
                     // carry, e.g. "tls_123" is sent as "123".
-                    String[] scoreAdditems = new String[timUserProfiles.size()];
+                    String[] friendIds = new String[timUserProfiles.size()];
                     for (int i = 0; i < timUserProfiles.size(); i++) {
-                        scoreAdditems[i] = timUserProfiles.get(i).getIdentifier().replace("tls_", "");
+                        friendIds[i] = timUserProfiles.get(i).getIdentifier().replace("tls_", "");
                     }
-                    getOnlineInfo(scoreAdditems, timUserProfiles);
+                    getOnlineInfo(friendIds, timUserProfiles);
                 } else {
                     tvNoFriends.setVisibility(View.VISIBLE);
                 }
