@@ -598,7 +598,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     public interface SendGiftOnSuccessCallBack {
-        void sendGiftOnSuccess(String nickname, String playerId, int count, GiftBean bean, int zhicai, int renqi);
+        void sendGiftOnSuccess(String nickname, String playerId, int count, GiftBean bean, int caifu, int renqi);
 
     }
 
