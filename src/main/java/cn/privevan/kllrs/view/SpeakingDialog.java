@@ -81,10 +81,10 @@ public class SpeakingDialog extends Dialog {
     /**
      * Shows the first N bars for N in 1 to 8; 0 or any other value leaves every bar hidden.
      */
-    protected void setVoiceLevel(int leave) {
+    protected void setVoiceLevel(int level) {
         // Clearing first is needed because a lower level must hide bars a higher level turned on.
         setAllGone();
-        switch (leave) {
+        switch (level) {
 
             case 1:
                 ivPartSpeak1.setVisibility(View.VISIBLE);
