@@ -54,8 +54,8 @@ public class IdentityDialog extends Dialog {
      * Call after onCreate, because imageUtil and ivCard are created there. Unknown roles leave the
      * card unchanged, and a null role throws in the switch.
      */
-    public void setIdentity(String i) {
-        switch (i) {
+    public void setIdentity(String identity) {
+        switch (identity) {
             case "lieren":
                 imageUtil.setImage(context, ivCard, R.mipmap.card_hunter_new);
                 break;
