@@ -142,10 +142,10 @@ public class NewplayerGuideDialog extends Dialog {
 
 
     /**
-     * Polls checkNewRoom until a room is found. seconds is passed to postDelayed, which counts in
+     * Polls checkNewRoom until a room is found. rate is passed to postDelayed, which counts in
      * milliseconds, so a rate of 2000 retries after 2000 ms.
      */
-    public void matchGame(final long seconds) {
+    public void matchGame(final long rate) {
         new TestResponseProcess3<RoomBean>() {
             @Override
             public void onResult(RoomBean o) {
@@ -168,9 +168,9 @@ public class NewplayerGuideDialog extends Dialog {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            matchGame(seconds);
+                            matchGame(rate);
                         }
-                    }, seconds);
+                    }, rate);
                 } else if (errorCode == 2008) {
                     //匹配失败
                     matchLoadingDialog.dismiss();
