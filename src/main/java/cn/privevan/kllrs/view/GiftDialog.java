@@ -328,8 +328,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     /**
      * 赠送礼物
      */
-    public void
-    sendGift(final String nickname, final String playerId, final int giftCount, final GiftBean bean) {
+    public void sendGift(final String nickname, final String playerId, final int giftCount, final GiftBean bean) {
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", bean.getId());
         params.put("count", giftCount);
@@ -380,8 +379,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     /**
      * 东东换金币
      */
-    public void
-    duihuan(int countDiamond) {
+    public void duihuan(int countDiamond) {
         Map<String, Object> params = new HashMap<>();
         params.put("count", countDiamond);
 
