@@ -345,9 +345,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                         @Override
                         public void onUpdate() {
                             aty.refresh();
-                            // l is computed but never used. The gold shown comes from the
-                            // refreshed user info.
-                            long l = giftCount * bean.getGold();
+                            // The gold shown comes from the refreshed user info.
                             long goldNow = aty.userInfo.getGold();
                             tvGold.setText(UserInfoUtil.getUserMoeny(goldNow));
                             // sendGiftOnSuccessCallBack must be set before a send succeeds, or
