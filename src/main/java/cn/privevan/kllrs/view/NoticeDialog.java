@@ -106,11 +106,9 @@ public class NoticeDialog extends Dialog {
         // the backdrop is set, so the image is set here.
         super.show();
 
-        View decorview = rootView;
         // The drawing cache has to be enabled before getDrawingCache returns a bitmap.
-        decorview.setDrawingCacheEnabled(true);
-        Bitmap Bmp = decorview.getDrawingCache();
-        setBitMap(Bmp);
+        rootView.setDrawingCacheEnabled(true);
+        setBitMap(rootView.getDrawingCache());
         iv.setImageBitmap(bitmapWithFilterApplied);
 
     }
