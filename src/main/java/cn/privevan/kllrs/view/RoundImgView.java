@@ -33,7 +33,7 @@ public class RoundImgView extends ImageView {
     public RoundImgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 硬件加速下clipPath从API 18才支持
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         centerPaint.setColor(Color.WHITE);
