@@ -328,8 +328,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     /**
      * 赠送礼物
      */
-    public void
-    sendGift(final String nickname, final String playerId, final int giftCount, final GiftBean bean) {
+    public void sendGift(final String nickname, final String playerId, final int giftCount, final GiftBean bean) {
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", bean.getId());
         params.put("count", giftCount);
@@ -346,9 +345,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
                         @Override
                         public void onUpdate() {
                             aty.refresh();
-                            // l is computed but never used. The gold shown comes from the
-                            // refreshed user info.
-                            long l = giftCount * bean.getGold();
+                            // The gold shown comes from the refreshed user info.
                             long goldNow = aty.userInfo.getGold();
                             tvGold.setText(UserInfoUtil.getUserMoney(goldNow));
                             // sendGiftOnSuccessCallBack must be set before a send succeeds, or
@@ -380,8 +377,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     /**
      * 东东换金币
      */
-    public void
-    duihuan(int countDiamond) {
+    public void duihuan(int countDiamond) {
         Map<String, Object> params = new HashMap<>();
         params.put("count", countDiamond);
 
@@ -598,7 +594,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     public interface SendGiftOnSuccessCallBack {
-        void sendGiftOnSuccess(String nickname, String playerId, int count, GiftBean bean, int zhicai, int renqi);
+        void sendGiftOnSuccess(String nickname, String playerId, int count, GiftBean bean, int caifu, int renqi);
 
     }
 
