@@ -921,7 +921,7 @@ public class GameRoomActivity extends BaseActivity implements Observer {
         jingxuanSkillDialog.setOnShowListener(new SkillDialogShowListener());
         jingxuanSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         jingxuanResultDialog = new VoteResultDialog(this, R.style.Dialog, 3);
-        jingzhangOrderSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYEP_JINGZHANG_FAYAN_ORDER);
+        jingzhangOrderSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_JINGZHANG_FAYAN_ORDER);
         jingzhangOrderSkillDialog.setOnShowListener(new SkillDialogShowListener());
         jingzhangOrderSkillDialog.setOnDismissListener(new SkillDialogDismissListener());
         giveJinghuiSkillDialog = new GodSkillDialog(this, R.style.Dialog2, GodSkillDialog.TYPE_GIVE_JINGHUI);

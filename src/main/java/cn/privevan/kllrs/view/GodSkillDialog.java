@@ -32,7 +32,7 @@ public class GodSkillDialog extends Dialog {
     public static final int TYPE_VOTE = 5;
     public static final int TYPE_GUARD = 6;
     public static final int TYPE_JINGXUAN = 7;
-    public static final int TYEP_JINGZHANG_FAYAN_ORDER = 8;
+    public static final int TYPE_JINGZHANG_FAYAN_ORDER = 8;
     public static final int TYPE_GIVE_JINGHUI = 9;
 
     private Context context;
@@ -138,7 +138,7 @@ public class GodSkillDialog extends Dialog {
                 tvHint.setVisibility(View.VISIBLE);
                 tvHint.setText("警长可指定发言顺序\n有1.5票投票权");
                 break;
-            case TYEP_JINGZHANG_FAYAN_ORDER:
+            case TYPE_JINGZHANG_FAYAN_ORDER:
                 imageUtil.setImage(context,ivIcon,R.mipmap.mark_jingzhang_big);
                 ivLabel.setImageResource(R.mipmap.wenzi_skill_fayan_shunxu);
                 tvHint.setVisibility(View.GONE);
