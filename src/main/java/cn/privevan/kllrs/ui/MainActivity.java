@@ -1353,13 +1353,13 @@ public class MainActivity extends BaseActivity {
                 // response.
                 apiManager.getSTSToken().subscribeOn(Schedulers.immediate()).subscribe(new Action1<BaseResponse<STSTokenBean>>() {
                     @Override
-                    public void call(BaseResponse<STSTokenBean> stsTokenBeanBaseResponse2) {
+                    public void call(BaseResponse<STSTokenBean> response) {
 
                         LogUtil.e("这里是网络获取");
-                        if (stsTokenBeanBaseResponse2.getResult().getCode() != 0) {
+                        if (response.getResult().getCode() != 0) {
                             ossFederationToken = null;
                         } else {
-                            ossFederationToken = new OSSFederationToken(stsTokenBeanBaseResponse2.getResult().getData().getAccess_key_id(), stsTokenBeanBaseResponse2.getResult().getData().getAccess_key_secret(), stsTokenBeanBaseResponse2.getResult().getData().getSecurity_token(), stsTokenBeanBaseResponse2.getResult().getData().getExpiration());
+                            ossFederationToken = new OSSFederationToken(response.getResult().getData().getAccess_key_id(), response.getResult().getData().getAccess_key_secret(), response.getResult().getData().getSecurity_token(), response.getResult().getData().getExpiration());
                         }
                     }
                 });

@@ -223,17 +223,17 @@ public class PersonalSpaceActivity extends BaseActivity{
                 apiManager.getSTSToken().subscribeOn(Schedulers.immediate())
                         .subscribe(new Action1<BaseResponse<STSTokenBean>>() {
                     @Override
-                    public void call(BaseResponse<STSTokenBean> ststokenBeanBaseResponse2) {
+                    public void call(BaseResponse<STSTokenBean> response) {
                         LogUtil.e("这里是网络获取");
                         // A non-zero result code clears the token, so the provider returns null
                         // and the SDK gets no credentials for that request.
-                        if (ststokenBeanBaseResponse2.getResult().getCode() != 0) {
+                        if (response.getResult().getCode() != 0) {
                             ossFederationToken = null;
                         } else {
-                            ossFederationToken = new OSSFederationToken(ststokenBeanBaseResponse2.getResult().getData().getAccess_key_id(),
-                                    ststokenBeanBaseResponse2.getResult().getData().getAccess_key_secret(),
-                                    ststokenBeanBaseResponse2.getResult().getData().getSecurity_token(),
-                                    ststokenBeanBaseResponse2.getResult().getData().getExpiration());
+                            ossFederationToken = new OSSFederationToken(response.getResult().getData().getAccess_key_id(),
+                                    response.getResult().getData().getAccess_key_secret(),
+                                    response.getResult().getData().getSecurity_token(),
+                                    response.getResult().getData().getExpiration());
 
                         }
                     }
